@@ -1,0 +1,52 @@
+/*
+ * Shows a FaceCompareDialog over the given activity and relays its outcome to a caller-supplied
+ * listener. verify builds the dialog only on its first call and reuses it afterwards; captured
+ * face images are passed to onResult and dialog errors to onCancel.
+ */
+package com.telvoto.baselibrary.utils
+
+import com.telvoto.baselibrary.base.BaseActivity
+import com.telvoto.baselibrary.dialog.FaceCompareDialog
+
+import java.util.ArrayList
+
+open class FaceVerifyUtil(val context: BaseActivity) {
+    val instance by lazy(LazyThreadSafetyMode.NONE) { FaceVerifyUtil(context) }
+
+    private var faceDialog: FaceCompareDialog? = null
+
+    private var listener: FaceVerifyListener? = null
+
+    fun verify(listener: FaceVerifyListener) {
+        this.listener = listener
+        // Later calls skip this block and show the existing dialog.
+        if (faceDialog == null) {
+            faceDialog = FaceCompareDialog(context)
+            faceDialog!!.setGetFace(object : FaceCompareDialog.GetFace {
+                override fun getPhoto(faceList: ArrayList<String>) {
+                    listener.onResult(faceList)
+                }
+
+                override fun error(msg: String) {
+                    listener.onCancel(msg)
+                }
+            })
+        }
+        faceDialog!!.show()
+    }
+
+    fun dismiss() {
+        // Does nothing if verify has not yet created a dialog.
+        faceDialog?.dismiss()
+    }
+
+    /**
+     * Implemented by callers: onResult receives the faces captured by the dialog, and onCancel
+     * receives its error message.
+     */
+    interface FaceVerifyListener {
+        fun onResult(faceList: ArrayList<String>)
+
+        fun onCancel(message: String)
+    }
+}

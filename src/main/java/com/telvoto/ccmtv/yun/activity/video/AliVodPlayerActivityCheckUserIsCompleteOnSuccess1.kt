@@ -1,0 +1,35 @@
+package com.telvoto.ccmtv.yun.activity.video
+
+import android.os.Bundle
+import android.widget.TextView
+
+import com.telvoto.baselibrary.base.BaseActivity
+import com.telvoto.ccmtv.yun.R
+import com.telvoto.ccmtv.yun.activity.upload.OneUploadAddAuthorActivity
+import com.telvoto.ccmtv.yun.old.activity.base.BaseCenterPopupView
+
+/**
+ * Prompt shown when the user's profile must be completed before this video can play.
+ */
+internal class AliVodPlayerActivityCheckUserIsCompleteOnSuccess1(private val activity: AliVodPlayerActivity) : BaseCenterPopupView(activity, R.layout.dialog_quit){
+    override fun initPopupContent() {
+        super.initPopupContent()
+        val tvTitle = findViewById<TextView>(R.id.tv_title)
+        val tvConfirm = findViewById<TextView>(R.id.tv_confirm)
+        val tvCanal = findViewById<TextView>(R.id.tv_canal)
+        tvTitle.text = "完善资料后才能观看该视频"
+        tvCanal.text = "去完善"
+        tvConfirm.text = "取消"
+        // tv_confirm is labelled as cancel and only closes the popup.
+        tvConfirm.setOnClickListener {
+            dismiss()
+        }
+        // tv_canal is the action button: it opens profile completion, then closes the popup.
+        tvCanal.setOnClickListener {
+            val bundle = Bundle()
+            bundle.putString("type", "")
+            BaseActivity.runActivity(AliVodPlayerActivity.getMContext(activity), OneUploadAddAuthorActivity::class.java, bundle)
+            dismiss()
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.telvoto.cloudlibrary.activity.medical_examination
+
+class GetDetailsTask(private val examinationInstructions: Examination_instructions) {
+
+    /**
+     * A suspending wrapper that only calls setValue2 on the activity.
+     */
+    suspend fun run() {
+        examinationInstructions.setValue2()
+    }
+}

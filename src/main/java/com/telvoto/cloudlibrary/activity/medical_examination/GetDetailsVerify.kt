@@ -1,0 +1,11 @@
+package com.telvoto.cloudlibrary.activity.medical_examination
+
+class GetDetailsVerify(private val examinationInstructions: Examination_instructions) {
+
+    /**
+     * A suspending wrapper that only calls checkCenterPhoto on the activity.
+     */
+    suspend fun run() {
+        examinationInstructions.checkCenterPhoto()
+    }
+}
