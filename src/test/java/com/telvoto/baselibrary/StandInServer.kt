@@ -1,0 +1,30 @@
+package com.telvoto.baselibrary
+
+import android.os.Looper
+import com.telvoto.stubs.server.ApiServer
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.nio.file.Files
+
+/** The API server stand-in for a test JVM: started once, with Urls pointed at it (the ccmtv.server setting). */
+object StandInServer {
+    val dataDir: File = Files.createTempDirectory("api-data").toFile()
+    val server: ApiServer = ApiServer(dataDir).start()
+
+    init {
+        System.setProperty("ccmtv.server", server.url())
+    }
+
+    /** The stand-in's answer to [act]. */
+    fun answer(act: String, json: String) = File(dataDir, "$act.json").writeText(json)
+
+    /** Runs the main looper until [done] holds (callbacks arrive there from OkHttp's threads). */
+    fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
