@@ -13,11 +13,13 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,6 +28,13 @@ class OkGoUtilsTest {
 
     class PlainActivity : BaseActivity() {
         override fun getContentLayoutId() = 0
+    }
+
+    private var screen: ActivityController<PlainActivity>? = null
+
+    @After
+    fun tearDown() {
+        screen?.destroy()
     }
 
     @Before
@@ -85,7 +94,8 @@ class OkGoUtilsTest {
 
     @Test
     fun anEmptyUidSendsNothingAndAsksForTheLogin() {
-        val activity = Robolectric.buildActivity(PlainActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(PlainActivity::class.java).setup()
+        val activity = screen!!.get()
         var called = false
         OkGoUtils.post(Urls.CCMTVAPPTP, JSONObject().put("act", "getUserInfo").put("uid", "").toString(),
             object : CommonStringLoadingCallback() {
@@ -93,7 +103,7 @@ class OkGoUtilsTest {
                     called = true
                 }
             })
-        StandInServer.idleUntil { false.also { Thread.sleep(200) } }
+        StandInServer.idleUntil { true }
 
         assertTrue(!called)
         assertTrue(server.requests().isEmpty())

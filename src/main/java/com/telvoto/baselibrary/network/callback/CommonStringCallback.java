@@ -26,8 +26,7 @@ public class CommonStringCallback extends StringCallback {
     public void onSuccess(Response<String> response) {
         String body = response.body();
         if (isRefusal(body)) {
-            response.setException(new ServerException(body));
-            onError(response);
+            onError(Response.<String>error(new ServerException(body), response.getRawResponse()));
         } else {
             onSuccess(body);
         }
