@@ -330,7 +330,7 @@ class ProblemJsonAdapter(moshi: Moshi) : JsonAdapter<Problem>() {
       // For parameters 17 and 18, null and 0 are placeholders; their bits are always set, so
       // Problem's defaults replace them. Properties absent from JSON arrive as null or the
       // placeholders above and are likewise defaulted through mask0.
-      return localConstructor.newInstance(
+      return localConstructor!!.newInstance(
         title_serial_number,
         question_type,
         serial_number,
