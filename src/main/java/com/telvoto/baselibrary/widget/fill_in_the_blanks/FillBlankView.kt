@@ -74,7 +74,7 @@ class FillBlankView @JvmOverloads constructor(
             if (problem!!.serial_number.length >= 0) {
                 // Blanks are assumed sorted by start offset. After one blank is edited, only later
                 // indexes are shifted.
-                val rangeList: MutableList<AnswerRange?> = it.rangeList
+                val rangeList: MutableList<AnswerRange> = it.rangeList
                 rangeList?.let {
                     val iterator = rangeList.iterator()
                     var index = 0
@@ -181,7 +181,7 @@ class FillBlankView @JvmOverloads constructor(
                 problem!!.rangeList.set(position, afterShowAnswerRange)
                 problem!!.answerList.set(position, "")
                 tvContent.setText(problem!!.content)
-                val rangeList: MutableList<AnswerRange?> = problem!!.rangeList
+                val rangeList: MutableList<AnswerRange> = problem!!.rangeList
                 for ((index, andTemp) in rangeList.withIndex()) {
                     if (index > position) {
                         val beforeRange = andTemp!!
@@ -243,7 +243,7 @@ class FillBlankView @JvmOverloads constructor(
                 // saved as "abcd".
                 problem!!.answerList.set(position, " ${answer} ".replace(" ", ""))
                 tvContent!!.setText(problem!!.content)
-                val rangeList: MutableList<AnswerRange?> = problem!!.rangeList
+                val rangeList: MutableList<AnswerRange> = problem!!.rangeList
                 for ((index, andTemp) in rangeList.withIndex()) {
                     if (index > position) {
                         val beforeRange = andTemp!!
@@ -375,7 +375,7 @@ class FillBlankView @JvmOverloads constructor(
                 problem!!.rangeList.set(position, afterShowAnswerRange)
                 problem!!.answerList.set(position, "")
                 tvContent.setText(problem!!.content)
-                val rangeList: MutableList<AnswerRange?> = problem!!.rangeList
+                val rangeList: MutableList<AnswerRange> = problem!!.rangeList
                 for ((index, andTemp) in rangeList.withIndex()) {
                     if (index > position) {
                         val beforeRange = andTemp!!
@@ -433,7 +433,7 @@ class FillBlankView @JvmOverloads constructor(
                 // displayed text.
                 problem!!.answerList.set(position, showAnswer.replace(" ", ""))
                 tvContent.setText(problem!!.content)
-                val rangeList: MutableList<AnswerRange?> = problem!!.rangeList
+                val rangeList: MutableList<AnswerRange> = problem!!.rangeList
                 for ((index, andTemp) in rangeList.withIndex()) {
                     if (index > position) {
                         val beforeRange = andTemp!!
