@@ -11,7 +11,9 @@ import com.telvoto.baselibrary.dialog.FaceCompareDialog
 import java.util.ArrayList
 
 open class FaceVerifyUtil(val context: BaseActivity) {
-    val instance by lazy(LazyThreadSafetyMode.NONE) { FaceVerifyUtil(context) }
+    private val instance_ by lazy(LazyThreadSafetyMode.NONE) { FaceVerifyUtil(context) }
+
+    fun getInstance() = instance_
 
     private var faceDialog: FaceCompareDialog? = null
 
