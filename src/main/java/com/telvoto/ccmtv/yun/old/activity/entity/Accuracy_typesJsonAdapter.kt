@@ -79,7 +79,7 @@ class Accuracy_typesJsonAdapter(moshi: Moshi) : JsonAdapter<Accuracy_types>() {
           /* DefaultConstructorMarker */ null
       )
     }
-    return  result
+    return  result!!
   }
 
   override fun toJson(writer: JsonWriter, value_: Accuracy_types?) {

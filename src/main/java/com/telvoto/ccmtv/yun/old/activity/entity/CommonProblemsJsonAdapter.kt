@@ -126,7 +126,7 @@ class CommonProblemsJsonAdapter(moshi: Moshi) : JsonAdapter<CommonProblems>() {
           /* DefaultConstructorMarker */ null
       )
     }
-    return  result
+    return  result!!
   }
 
   override fun toJson(writer: JsonWriter, value_: CommonProblems?) {
