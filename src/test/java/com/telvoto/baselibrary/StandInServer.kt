@@ -19,8 +19,8 @@ object StandInServer {
     fun answer(act: String, json: String) = File(dataDir, "$act.json").writeText(json)
 
     /** Runs the main looper until [done] holds (callbacks arrive there from OkHttp's threads). */
-    fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+    fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -111,6 +111,24 @@ class OkGoUtilsTest {
     }
 
     @Test
+    fun uploadsAFileWithTheRequest() {
+        StandInServer.answer("imgfileupload", """{"code":200,"status":1,"data":{"url":"a.jpg"}}""")
+        val file = java.io.File.createTempFile("face", ".jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        var result: String? = null
+        OkGoUtils.uploadFile(Urls.CCMTVAPPTP, JSONObject().put("act", "imgfileupload").toString(), file,
+            object : CommonStringLoadingCallback() {
+                override fun onSuccess(s: String) {
+                    result = s
+                }
+            })
+        StandInServer.idleUntil { result != null }
+
+        val upload = server.last("imgfileupload").files.single()
+        assertEquals(file.name, upload.fileName)
+        assertEquals(2048L, upload.size)
+    }
+
+    @Test
     fun aJsonPostCarriesTheVerifyTokenInItsHeaders() {
         Utils.saveVerifyToken("""{"uid":"1001","org_id":"9","token":"t0k"}""")
         StandInServer.answer(Urls.CERTIFBASEPHOTO.substringAfterLast('/'), """{"code":200,"data":{"photo":"p.jpg"}}""")
