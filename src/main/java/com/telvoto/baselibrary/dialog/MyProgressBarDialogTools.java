@@ -12,13 +12,19 @@ public class MyProgressBarDialogTools {
 
     public static void show(Context context) {
         hide();
-        dialog = new Dialog(context);
-        dialog.setContentView(new ProgressBar(context));
-        if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
+        dialog = newDialog(context);
         dialog.setCancelable(false);
         dialog.show();
+    }
+
+    /** A waiting dialog: a spinner on a transparent window. */
+    public static Dialog newDialog(Context context) {
+        Dialog waiting = new Dialog(context);
+        waiting.setContentView(new ProgressBar(context));
+        if (waiting.getWindow() != null) {
+            waiting.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        return waiting;
     }
 
     public static void hide() {
