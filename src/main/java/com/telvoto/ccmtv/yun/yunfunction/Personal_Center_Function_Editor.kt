@@ -41,7 +41,7 @@ import org.json.JSONObject
  * can be reordered by dragging in edit mode. Tapping an item in the lower sectioned grid adds it
  * to the top grid while editing.
  */
-class Personal_Center_Function_Editor : BaseActivity() {
+open class Personal_Center_Function_Editor : BaseActivity() {
 
     override fun getContentLayoutId(): Int {
         return R.layout.personal_center_function_editor
@@ -82,7 +82,7 @@ class Personal_Center_Function_Editor : BaseActivity() {
             Utils.saveFunction_Editor(true);
             // Dragging is enabled only while editing. The rebinds refresh both grids so convert()
             // picks up the new is_edit.
-            commonly_used_adapter.draggableModule.setDragEnabled(true);
+            commonly_used_adapter.draggableModule.isDragEnabled = true
             findViewById<FrameLayout>(R.id.top_framelayout1).setVisibility(View.GONE)
             findViewById<FrameLayout>(R.id.top_framelayout2).setVisibility(View.VISIBLE)
             my_recycler_adapter.notifyDataSetChanged()
@@ -95,7 +95,7 @@ class Personal_Center_Function_Editor : BaseActivity() {
         findViewById<TextView>(R.id.close_text).setOnClickListener {
             is_edit = false
             Utils.saveFunction_Editor(false);
-            commonly_used_adapter.draggableModule.setDragEnabled(false)
+            commonly_used_adapter.draggableModule.isDragEnabled = false
             findViewById<FrameLayout>(R.id.top_framelayout2).setVisibility(View.GONE)
             findViewById<FrameLayout>(R.id.top_framelayout1).setVisibility(View.VISIBLE)
             findViewById<TextView>(R.id.text_hint).setVisibility(View.INVISIBLE)
@@ -143,7 +143,7 @@ class Personal_Center_Function_Editor : BaseActivity() {
                 setFunctionClick(mContext, common_tools, "")
             }
         }
-        draggableModule.setDragEnabled(false);
+        draggableModule.isDragEnabled = false
         //绑定拖动事件
         draggableModule.setOnItemDragListener(object : OnItemDragListener {
             override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder, pos: Int) {
@@ -190,7 +190,7 @@ class Personal_Center_Function_Editor : BaseActivity() {
         })
     }
 
-    fun gpRoleList(){
+    open fun gpRoleList(){
         val url = Urls.CCMTVAPP_GpApi;
         val params:JSONObject = JSONObject()
         params.put("act", Urls.gpRoleList);
@@ -272,7 +272,7 @@ class Personal_Center_Function_Editor : BaseActivity() {
                 // After a successful save, the local list already matches what was sent, so edit
                 // mode is left without refetching.
                 is_edit = false
-                commonly_used_adapter.draggableModule.setDragEnabled(false)
+                commonly_used_adapter.draggableModule.isDragEnabled = false
                 Utils.saveFunction_Editor(false);
                 findViewById<TextView>(R.id.text_hint).setVisibility(View.INVISIBLE)
                 findViewById<FrameLayout>(R.id.top_framelayout2).setVisibility(View.GONE)
