@@ -77,6 +77,11 @@ public class CommonTitleBar extends FrameLayout {
         return titleView.getText().toString();
     }
 
+    /** The bar as a screen's own layout holds it: back closes that screen. */
+    public void setDefaultTitlebar(android.app.Activity activity) {
+        setLeftClickListener(v -> activity.finish());
+    }
+
     public void setLeftVisible(boolean visible) {
         leftView.setVisibility(visible ? VISIBLE : INVISIBLE);
     }
