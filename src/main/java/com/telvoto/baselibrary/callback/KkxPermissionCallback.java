@@ -1,9 +1,9 @@
 package com.telvoto.baselibrary.callback;
 
 /** Result of {@code BaseActivity.initPermissionDialog}. */
-public abstract class KkxPermissionCallback {
-    public abstract void success();
+public interface KkxPermissionCallback {
+    void success();
 
-    public void fail() {
+    default void fail() {
     }
 }

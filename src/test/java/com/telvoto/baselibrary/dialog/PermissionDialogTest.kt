@@ -30,7 +30,7 @@ class PermissionDialogTest {
     private val activity = Robolectric.buildActivity(PlainActivity::class.java).setup().get()
     private val app = shadowOf(activity.application)
     private var result: String? = null
-    private val callback = object : KkxPermissionCallback() {
+    private val callback = object : KkxPermissionCallback {
         override fun success() { result = "success" }
         override fun fail() { result = "fail" }
     }

@@ -61,7 +61,7 @@ import com.telvoto.ccmtv.yun.old.config.URLConfig
 import com.telvoto.ccmtv.yun.old.utils.Base64utils
 import com.telvoto.ccmtv.yun.old.utils.SharedPreferencesTools
 import com.telvoto.ccmtv.yun.old.utils.TextToSpeechUtils
-import com.telvoto.ccmtv.yx.activity.medlineLive.bean.LiveShareBean
+import com.telvoto.ccmtv.yun.activity.medlineLive.bean.LiveShareBean
 import com.lxj.xpopup.XPopup
 
 import java.io.File
@@ -260,7 +260,7 @@ class ActivityWebActivity : BaseActivity(),View.OnClickListener {
         progresswebview.setWebViewClient(webViewClient)
         progresswebview.clearHistory()
         progresswebview.loadUrl(url)
-        progresswebview.addJavascriptInterface(JavaScriptinterface(mContext, progresswebview as WebView, IS_NEED_CLAER), "android")
+        //WEB-STEP1 progresswebview.addJavascriptInterface(JavaScriptinterface(mContext, progresswebview as WebView, IS_NEED_CLAER), "android")
         val filter = IntentFilter()
         filter.addAction("video of message")
         registerReceiver(mBroadcastReceiver, filter)
@@ -316,7 +316,7 @@ class ActivityWebActivity : BaseActivity(),View.OnClickListener {
     private val webChromeClient = object : WebChromeClient() {
 
         //扩展浏览器上传文件
-        fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
+        override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
             initPermissionDialog(Manifest.permission.READ_EXTERNAL_STORAGE,"相册","上传图片",object: KkxPermissionCallback {
                 override fun success() {
                     AndPermissionHelper
