@@ -150,12 +150,15 @@ class ActivityWebActivity : BaseActivity(),View.OnClickListener {
         }
         if (bundle != null) {
             if (bundle!!.containsKey("is_close")) {
-                is_close = bundle.getBoolean("is_close", false)
+                is_close = bundle.get("is_close").let { it == true || it == "1" }
             }
         }
         if (bundle != null) {
             if (bundle!!.containsKey("is_title")) {
                 is_title = bundle.getBoolean("is_title", false)
+            }
+            if (bundle.getString("is_showTitle") == "1") {
+                is_title = true
             }
         }
         if (bundle != null) {

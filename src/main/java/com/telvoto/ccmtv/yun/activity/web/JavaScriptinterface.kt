@@ -288,7 +288,7 @@ class JavaScriptinterface      //构造方法用于传入Activity（context）
         LogUtil.e("张三jsgoHistory", number.toString())
         (context as Activity).runOnUiThread {
             if (number == 0) {
-                if ((context as ActivityWebActivity).is_amin() == "1") {
+                if ((context as ActivityWebActivity).is_amin == "1") {
                     context.startActivity(Intent(context, MainActivity2::class.java).apply {
                         putExtra("uri", "0")
                         putExtra("is_search_patch", (context as ActivityWebActivity).intent.getStringExtra("is_search_patch"))
@@ -314,7 +314,7 @@ class JavaScriptinterface      //构造方法用于传入Activity（context）
             val bundle = Bundle()
             bundle.putString("pack_id", pack_id)
             bundle.putString("pack_title", "")
-            context.startActivity(Intent(context, LearningPackageActivity::class.java), bundle)
+            context.startActivity(Intent(context, LearningPackageActivity::class.java).putExtras(bundle))
         } else {
             val intent = Intent(context, Home_LearningPackageActivity::class.java)
             context.startActivity(intent)
@@ -375,7 +375,7 @@ class JavaScriptinterface      //构造方法用于传入Activity（context）
     fun jump_integral_mall() {
         val intent = Intent(context, IntegralMallActivity::class.java)
         if (TextUtils.isEmpty(Utils.getUid())) {
-            val c = Class.forName("com.telvoto.ccmtv.yx.activity.account.LoginActivity")
+            val c = Class.forName("com.telvoto.ccmtv.yun.activity.account.LoginActivity")
             context.startActivity(Intent(context, c))
         } else {
             (context as Activity).startActivityForResult(intent, 999)
@@ -387,7 +387,7 @@ class JavaScriptinterface      //构造方法用于传入Activity（context）
     fun jump_integral_mallDetail(id: String = "") {
         val intent = Intent(context, PurchaseDetailsActivity::class.java)
         if (TextUtils.isEmpty(Utils.getUid())) {
-            val c = Class.forName("com.telvoto.ccmtv.yx.activity.account.LoginActivity")
+            val c = Class.forName("com.telvoto.ccmtv.yun.activity.account.LoginActivity")
             context.startActivity(Intent(context, c))
         } else {
             intent.putExtra("ID_KEY", id)
@@ -794,7 +794,7 @@ class JavaScriptinterface      //构造方法用于传入Activity（context）
                 AndPermissionHelper.getInstance()
                         .init(context as ActivityWebActivity)
                         .permission(*Permission.Group.STORAGE)
-                        .callback(DownloadImgCallback(this@JavaScriptinterface, url)
+                        .callback(JavaScriptinterfaceDownloadImageSuccess(this@JavaScriptinterface, url.orEmpty())
                         ).apply()
             }
 
@@ -808,7 +808,7 @@ class JavaScriptinterface      //构造方法用于传入Activity（context）
     @JavascriptInterface
     fun downloadFile(url: String?, fileName: String?, type: Int = 0) {
         LogUtil.e("张三h5", "downloadFile" + url);
-        (context as BaseActivity).initPermissionDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE, "下载保存相关", "保存到本地", DownloadFileCallback(type, this, url, fileName));
+        (context as BaseActivity).initPermissionDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE, "下载保存相关", "保存到本地", JavaScriptinterfaceDownloadPermissionCallback(type, this, url.orEmpty(), fileName.orEmpty()));
     }
 
     private fun openFile(file: File) {
@@ -861,7 +861,7 @@ class JavaScriptinterface      //构造方法用于传入Activity（context）
                     AndPermissionHelper.getInstance()
                             .init(context as Activity)
                             .permission(Manifest.permission.CAMERA)
-                            .callback(FaceVerificationCallback(this@JavaScriptinterface, minSimilarityScore))
+                            .callback(JavaScriptinterfaceFaceVerificationSuccess(this@JavaScriptinterface, minSimilarityScore))
                             .apply()
                 }
 
@@ -932,13 +932,13 @@ class JavaScriptinterface      //构造方法用于传入Activity（context）
     private fun beforeExamDescribeVerifyToken() {
         (context as ActivityWebActivity).runOnUiThread {
             val faceVerifyUtil = FaceVerifyUtil(context as BaseActivity).getInstance()
-            faceVerifyUtil.verify(FaceVerifyCallback(this, faceVerifyUtil))
+            faceVerifyUtil.verify(JavaScriptinterfaceBeforeExamVerifyListener(this, faceVerifyUtil))
         }
     }
 
     fun authentication(faceList: ArrayList<String>, instance: FaceVerifyUtil) {
         val util = FaceCompareUtil.getInstance()
-        util.compare(faceList, FaceCompareCallback(instance, this))
+        util.compare(faceList, JavaScriptinterfaceAuthenticationListener(instance, this))
     }
 
 
@@ -948,7 +948,7 @@ class JavaScriptinterface      //构造方法用于传入Activity（context）
     @JavascriptInterface
     fun stopAssistantLocation() {
         //关闭高德辅助定位
-        val client = (context as ActivityWebActivity).getLocationClient()
+        val client = (context as ActivityWebActivity).locationClient
         if (client != null) {
             client.stopAssistantLocation()
         }
@@ -1001,7 +1001,7 @@ class JavaScriptinterface      //构造方法用于传入Activity（context）
         var context = context
         val intent = Intent(context, ActivityWebActivity::class.java)
         intent.putExtra("title", title)
-        intent.putExtra("aid", url)
+        intent.putExtra("url", url)
         intent.putExtra("is_share", false)
         intent.putExtra("is_close", true)
         context.startActivity(intent)
@@ -1013,7 +1013,7 @@ class JavaScriptinterface      //构造方法用于传入Activity（context）
      * */
     @JavascriptInterface
     fun uploadLoading(show: String) {
-        (context as ActivityWebActivity).setUploadingShow(show == "1")
+        (context as ActivityWebActivity).isUploadingShow = show == "1"
     }
 
     /**

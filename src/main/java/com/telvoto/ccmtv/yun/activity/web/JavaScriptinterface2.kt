@@ -181,7 +181,7 @@ class JavaScriptinterface2(val context: Context, val webView: WebView, var IS_NE
     fun goHistory(number: Int) {
         (context as Activity).runOnUiThread {
             if (number == 0) {
-                if ((context as ActivityWebActivity).is_amin() == "1") {
+                if ((context as ActivityWebActivity).is_amin == "1") {
                     val intent = Intent(context, MainActivity2::class.java)
                     intent.putExtra("uri", "0")
                     intent.putExtra("is_search_patch", (context as ActivityWebActivity).intent.getStringExtra("is_search_patch"))
@@ -204,7 +204,7 @@ class JavaScriptinterface2(val context: Context, val webView: WebView, var IS_NE
             val bundle = Bundle()
             bundle.putString("pack_id", pack_id)
             bundle.putString("pack_title", "")
-            context.startActivity(Intent(context, LearningPackageActivity::class.java),bundle)
+            context.startActivity(Intent(context, LearningPackageActivity::class.java).putExtras(bundle))
         } else {
             val intent = Intent(context, Home_LearningPackageActivity::class.java)
             context.startActivity(intent)
