@@ -1,10 +1,10 @@
 package com.telvoto.ccmtv.yun.activity.face
 
 import com.telvoto.baselibrary.base.BaseActivity
+import com.telvoto.ccmtv.yun.R
 
 class Face_verification : BaseActivity(){
     override fun getContentLayoutId(): Int {
-        TODO("Not yet implemented")
-
+        return R.layout.activity_face_verification
     }
 }
