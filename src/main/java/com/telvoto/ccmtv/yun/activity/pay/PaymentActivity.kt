@@ -96,12 +96,8 @@ class PaymentActivity : BaseActivity() {
     private fun onAlipayResult(answer: String?) {
         when (PayResult(answer).resultStatus) {
             "9000" -> Thread {
-                val reply = try {
-                    HttpClientUtils.sendPost(mContext, Urls.CCMTVAPP, JSONObject().put("uid", Utils.getUid())
-                            .put("out_trade_no", out_trade_no).put("act", Urls.completePayment).toString())
-                } catch (e: Exception) {
-                    null
-                }
+                val reply = HttpClientUtils.sendPost(mContext, Urls.CCMTVAPP, JSONObject().put("uid", Utils.getUid())
+                        .put("out_trade_no", out_trade_no).put("act", Urls.completePayment).toString())
                 Handler(Looper.getMainLooper()).post {
                     if (JSONObject(reply ?: "{}").optInt("status") == 1) paid() else UIToast.showMessage("支付宝支付失败")
                 }
