@@ -9,16 +9,17 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telvoto.baselibrary.model.ChildrenModel
 import com.telvoto.ccmtv.yun.R
 
-internal class AliVodPlayerActivityInitCommentListConvert2(private val activity: AliVodPlayerActivity) : BaseQuickAdapter<ChildrenModel, BaseViewHolder>(R.layout.item_video_menu_comment_text, null) {
+/** A comment's reply rows: "username回复p_username:content". */
+class CommetReplyAdapter : BaseQuickAdapter<ChildrenModel, BaseViewHolder>(R.layout.item_video_menu_comment_text, null) {
 
     /**
      * Text is built as username + "回复" + p_username + ":" + content.
      */
     override fun convert(helper: BaseViewHolder, item: ChildrenModel) {
         val spanText = SpannableString(item.getUsername() + "回复" + item.getP_username() + ":" + item.getContent())
-        val span1 = ForegroundColorSpan(activity.getResources().getColor(R.color.app_Text_color_999))
-        val span2 = ForegroundColorSpan(activity.getResources().getColor(R.color.app_Text_color_333))
-        val span3 = ForegroundColorSpan(activity.getResources().getColor(R.color.app_Text_color_999))
+        val span1 = ForegroundColorSpan(context.resources.getColor(R.color.app_Text_color_999))
+        val span2 = ForegroundColorSpan(context.resources.getColor(R.color.app_Text_color_333))
+        val span3 = ForegroundColorSpan(context.resources.getColor(R.color.app_Text_color_999))
         // Span offsets assume the two-character "回复" joiner. For example, with username "Ann" and
         // p_username "Bo", spans cover 0..3, 3..5 and 5..7. The colon and content keep the default
         // colour.
