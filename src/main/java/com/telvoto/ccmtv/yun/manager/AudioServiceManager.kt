@@ -7,7 +7,7 @@ import com.telvoto.ccmtv.yun.service.audio.MusicService
  * set, so callers must handle null.
  */
 object AudioServiceManager{
-    private var mMusicBind: MusicService.MusicBind?=null
+    var bind: MusicService.MusicBind?=null
     private var mMusicService: MusicService?=null
 
     fun setService(service: MusicService) {
@@ -16,14 +16,6 @@ object AudioServiceManager{
 
     fun getService(): MusicService? {
         return mMusicService
-    }
-
-    fun setBind(bind: MusicService.MusicBind) {
-        mMusicBind=bind
-    }
-
-    fun getBind(): MusicService.MusicBind? {
-        return mMusicBind
     }
 
 }

@@ -8,7 +8,7 @@ import com.telvoto.ccmtv.yun.service.video.DownLoadVideoService
  */
 object DownLoadServiceManager{
     private var mDownLoadVideoService: DownLoadVideoService?=null
-    private var mVideoBind: DownLoadVideoService.VideoBind?=null
+    var bind: DownLoadVideoService.VideoBind?=null
 
     fun setService(service: DownLoadVideoService) {
         mDownLoadVideoService=service
@@ -16,14 +16,6 @@ object DownLoadServiceManager{
 
     fun getService(): DownLoadVideoService? {
         return mDownLoadVideoService
-    }
-
-    fun setBind(bind: DownLoadVideoService.VideoBind) {
-        mVideoBind=bind
-    }
-
-    fun getBind(): DownLoadVideoService.VideoBind? {
-        return mVideoBind
     }
 
 }

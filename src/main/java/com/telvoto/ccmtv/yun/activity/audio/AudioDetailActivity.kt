@@ -24,7 +24,7 @@ import com.telvoto.baselibrary.utils.Utils
 import com.telvoto.ccmtv.yun.R
 import com.telvoto.ccmtv.yun.activity.video.AliVodPlayerActivity
 import com.telvoto.ccmtv.yun.manager.AudioServiceManager
-import com.telvoto.ccmtv.yun.old.utils.toast.UIToast
+import com.telvoto.baselibrary.toast.UIToast
 import com.telvoto.ccmtv.yun.service.audio.MusicService
 
 import kotlinx.android.synthetic.main.activity_audio_detail.*
@@ -76,7 +76,7 @@ class AudioDetailActivity : BaseActivity(), View.OnClickListener, PlatformAction
         Glide.with(mContext).load(service.homeVideoInfo.picurl).error(R.mipmap.ys).placeholder(R.mipmap.ys).into(float_img)
         iv_collection.setImageResource(if (service.homeVideoInfo.collectionflg == "1") R.mipmap.video_paly3_20 else R.mipmap.video_paly3_07)
 
-        val serviceBind = AudioServiceManager.getBind() ?: return
+        val serviceBind = AudioServiceManager.bind ?: return
         // The floating window stays hidden while this screen is open. onBackPressed shows it
         // again.
         serviceBind.closeFloatWindow()
@@ -98,13 +98,13 @@ class AudioDetailActivity : BaseActivity(), View.OnClickListener, PlatformAction
         when (v?.id) {
             R.id.close_icon -> onBackPressed()
             R.id.iv_play -> {
-                if (AudioServiceManager.getBind()?.isPlaying()!!) {
+                if (AudioServiceManager.bind?.isPlaying()!!) {
                     // The icon is flipped at once rather than waiting for a status broadcast.
                     // MyReceiver sets it again when one arrives.
-                    AudioServiceManager.getBind()?.pauseWithoutFloatWindow()
+                    AudioServiceManager.bind?.pauseWithoutFloatWindow()
                     iv_play.setImageResource(R.mipmap.float_07)
                 } else {
-                    AudioServiceManager.getBind()?.startWithoutFloatWindow()
+                    AudioServiceManager.bind?.startWithoutFloatWindow()
                     iv_play.setImageResource(R.mipmap.float_16)
                 }
             }
@@ -222,7 +222,7 @@ class AudioDetailActivity : BaseActivity(), View.OnClickListener, PlatformAction
 
     override fun onBackPressed() {
         // Counterpart of closeFloatWindow in initWidget.
-        AudioServiceManager.getBind()?.showFloatWindow()
+        AudioServiceManager.bind?.showFloatWindow()
         finish()
         super.onBackPressed()
     }
@@ -239,7 +239,7 @@ class AudioDetailActivity : BaseActivity(), View.OnClickListener, PlatformAction
         override fun onReceive(context: Context?, intent: Intent?) {
             // The intent's contents are ignored. The state is read from the bind, and nothing
             // changes when the bind is null.
-            val bind = AudioServiceManager.getBind()
+            val bind = AudioServiceManager.bind
             if (bind != null) {
                 if (bind.isPlaying()) {
                     iv_play.setImageResource(R.mipmap.float_16)

@@ -85,7 +85,7 @@ class VideoPlayerActivity : BaseActivity() {
         this.hideTitleBar()
 
         //获取课程音频服务,销毁
-        AudioServiceManager.getBind()?.close()
+        AudioServiceManager.bind?.close()
 
         // ALIVID_KEY alone chooses the mode; with it, all three credential extras must be present,
         // and without it VIDEOPATH must be, or the !! throws.
