@@ -19,4 +19,16 @@ public class VodInfo {
     public void setCateId(Integer cateId) {
         this.cateId = cateId;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public Integer getCateId() {
+        return cateId;
+    }
 }
