@@ -230,6 +230,7 @@ class ExpiredFragment : BaseFragment() {
                     homeListBean.is_miss = jsonObject.getString("is_miss")
                     homeListBean.complete = jsonObject.getString("complete")
                     homeListBean.is_qualified = jsonObject.getString("is_qualified")
+                    homeListBean.task_info_url = jsonObject.optString("task_info_url")
                     data.add(homeListBean)
                 }
                 // With `needClear`, notifying waits until the follow-up pages below are requested,

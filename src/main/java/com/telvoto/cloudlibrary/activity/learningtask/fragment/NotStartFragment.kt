@@ -74,7 +74,7 @@ class NotStartFragment : BaseFragment() {
                 val start_time_dt = filter_time.timeInMillis
 
                 // The schedule control reflects whether a reminder is stored for this task id.
-                if (DBFlowHelper.findCalendarReminder(context, item.tid) == null) {
+                if (DBFlowHelper.findCalendarReminder(context, item.tid).id == -1) {
                     holder.setBackgroundResource(R.id.schedule_layout, R.drawable.anniu36)
                     holder.setText(R.id.schedule, "  加入日程")
                     holder.setTextColor(R.id.schedule, Color.parseColor("#F79801"))
@@ -218,6 +218,7 @@ class NotStartFragment : BaseFragment() {
                     ongoingBean.ongoing = objectInfo.getString("ongoing")
                     ongoingBean.msg_title = objectInfo.getString("msg_title")
                     ongoingBean.msg_content = objectInfo.getString("msg_content")
+                    ongoingBean.task_info_url = objectInfo.optString("task_info_url")
                     data.add(ongoingBean)
                 }
                 // When clearing, the notify is left to the block below: page 1 notifies directly,

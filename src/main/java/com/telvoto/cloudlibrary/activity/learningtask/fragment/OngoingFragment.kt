@@ -84,19 +84,19 @@ class OngoingFragment : BaseFragment() {
                     }
                 }
                 // is_look must be a numeric string, or toInt throws.
-                if (item.is_look().toInt() > 0) {
+                if (item.is_look.toInt() > 0) {
                     holder.setGone(R.id.is_look, false)
                 } else {
                     holder.setGone(R.id.is_look, true)
                 }
                 // Only "0", "1" and "2" set the badge. Other values leave its visibility
                 // unchanged.
-                if (item.is_qualified() == "0") {
+                if (item.is_qualified == "0") {
                     holder.setGone(R.id.is_qualified, true)
-                } else if (item.is_qualified() == "1") {//考试未合格
+                } else if (item.is_qualified == "1") {//考试未合格
                     holder.setGone(R.id.is_qualified, false)
                     holder.setImageResource(R.id.is_qualified, R.mipmap.ic_learning_unqualified)
-                } else if (item.is_qualified() == "2") {//考试已合格
+                } else if (item.is_qualified == "2") {//考试已合格
                     holder.setGone(R.id.is_qualified, false)
                     holder.setImageResource(R.id.is_qualified, R.mipmap.ic_learning_qualified)
                 }
@@ -230,12 +230,13 @@ class OngoingFragment : BaseFragment() {
                         homeList.endtime = job.getString("endtime")
                         homeList.tid = job.getString("tid")
                         homeList.cid = job.getString("cid")
-                        homeList.set_look(job.getString("is_look"))
+                        homeList.is_look = job.getString("is_look")
                         homeList.rate_of_progress = job.getInt("rate_of_progress")
                         homeList.ongoing = job.getString("ongoing")
-                        homeList.set_miss(job.getString("is_miss"))
+                        homeList.is_miss = job.getString("is_miss")
                         homeList.complete = job.getString("complete")
-                        homeList.set_qualified(job.getString("is_qualified"))
+                        homeList.is_qualified = job.getString("is_qualified")
+                        homeList.task_info_url = job.optString("task_info_url")
                         data.add(homeList)
                     }
                     // A clearing reload skips this notify, because the step below takes care of
