@@ -109,7 +109,7 @@ class Formal_examination_text : BaseActivity() {
     fun showCard() {
         // Kept in xpopup so a card click can dismiss it.
         xpopup = XPopup.Builder(mContext).offsetY(50).hasShadowBg(false).hasStatusBarShadow(false).asCustom(
-            CardPopup(
+            ShowCardPopup(
                 this,
                 mContext
             )
@@ -136,7 +136,7 @@ class Formal_examination_text : BaseActivity() {
                 .dismissOnTouchOutside(false)
                 .hasShadowBg(false)
                 .hasStatusBarShadow(false)
-                .asCustom(ForcePopup(this, mContext))
+                .asCustom(ExaminationInstructionsTimingPopup(this, mContext))
 
         if (unlock_code?.isShow == true) {
             unlock_code!!.dismiss()
@@ -149,7 +149,7 @@ class Formal_examination_text : BaseActivity() {
     }
 
     val card_adapter: BaseSectionQuickAdapter<Answer_sheet, BaseViewHolder> =
-        CardAdapter(this, R.layout.card_adapter_1, R.layout.card_adapter_2)
+        FormalCardAdapter(this, R.layout.card_adapter_1, R.layout.card_adapter_2)
         .apply {
             // Closes the card popup, then scrolls the question list to the index stored in the
             // answer sheet entry.
@@ -167,7 +167,7 @@ class Formal_examination_text : BaseActivity() {
      * Property initializers run at construction, before initWidget, so these are ready when the
      * RecyclerView is wired up.
      */
-    val adapter: BaseMultiItemQuickAdapter<Problem, BaseViewHolder> = ProblemAdapter(this)
+    val adapter: BaseMultiItemQuickAdapter<Problem, BaseViewHolder> = Formal_examination_text_adapter(this)
 
     fun doPaperStarts() {
         showLoadingDialog(false)
@@ -217,29 +217,10 @@ class Formal_examination_text : BaseActivity() {
                     val moshi = Moshi.Builder().build()
                     val jsonAdapter = moshi.adapter(Examination_paper::class.java)
                     examination_paper = jsonAdapter.fromJson(json.toString())!!
-                    // A Problem with all-null fields and zero counts is appended after parsing, so
+                    // An empty Problem is appended after parsing, so
                     // the adapter at 248 gets one more item than the server returned.
                     examination_paper.problems.add(
-                        Problem(
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            0,
-                            0, null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            0, null, null, null, null, false
-                        )
+                        Problem(itemType = 0)
                     )
                     // q_types is optional, so an empty object is passed to initData when it is
                     // absent.
@@ -258,11 +239,11 @@ class Formal_examination_text : BaseActivity() {
                     // Dispatchers.Main dispatches the launch, so these bodies start only after
                     // this callback returns, after the adapters below are filled.
                     coroutineScope.launch {
-                        loadPaperQuestions()
+                        delHtmlRefresh1()
                     }
 
                     coroutineScope.launch {
-                        loadPaperAnswers()
+                        delHtmlRefresh2()
                     }
 
                     card_adapter.addData(examination_paper.answer_sheet)
@@ -403,13 +384,10 @@ class Formal_examination_text : BaseActivity() {
 
 
     /**
-     * Starts as a placeholder with all-null fields, so error_Section is never null.
+     * Starts as an empty placeholder, so error_Section is never null.
      */
     var error_Section: Problem =
-        Problem(null, null, null, null, null, null, null,
-            null, null, null, null, 0, 0,
-            null, null, null, null, null,
-            0, null, null, null, null, false)
+        Problem(itemType = 0)
 
     /**
      * Back never leaves directly and always asks whether to hand in the paper first.

@@ -27,12 +27,13 @@ class HandInPapersPopup(private val content: String, private val type: String, p
             view_center.visibility = View.VISIBLE
         }
         tv_cancle.setOnClickListener { dismiss() }
-        // For "0", confirm closes the exam screen; otherwise it calls examination_script1. The
-        // popup is not dismissed here.
+        // For "0", confirm closes the exam screen; otherwise it closes the popup and calls
+        // examination_script1.
         tv_confirm.setOnClickListener {
             if (type == "0") {
                 host.finish()
             } else {
+                dismiss()
                 host.examination_script1()
             }
         }

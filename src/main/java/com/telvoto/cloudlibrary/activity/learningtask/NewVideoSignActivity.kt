@@ -565,7 +565,7 @@ class NewVideoSignActivity : BaseActivity() {
         }
 
         findViewById<GridView>(R.id.bonus_sign_recy).numColumns = sign_beans.size
-        baseListAdapter1 = SignRecyclerAdapter(
+        baseListAdapter1 = SignBeanAdapter(
             this,
             findViewById<GridView>(R.id.bonus_sign_recy),
             sign_beans,
@@ -827,7 +827,7 @@ class NewVideoSignActivity : BaseActivity() {
     private fun Sign_Dialog(sign_dot: Long, key: String, curr_seconds: Long) {
         // No dialog is built for the key held in dotKey, even when popupView is null.
         if (key != dotKey) {
-            popupView = SignDialog(
+            popupView = SignDialogPopup(
                 this,
                 key,
                 sign_dot,

@@ -414,7 +414,6 @@ class TXTSignActivity : BaseActivity(), TbsReaderView.ReaderCallback{
     }
 
     override fun onCallBackAction(action: Int?, data: Any?, extra: Any?) {
-        TODO("Not yet implemented")
     }
 
     private fun Sign_Dialog(key: String) {
