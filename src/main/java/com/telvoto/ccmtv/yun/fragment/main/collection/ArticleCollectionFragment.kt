@@ -29,7 +29,7 @@ import com.telvoto.baselibrary.widget.glide.GlideRoundTransform
 import com.telvoto.ccmtv.yun.R
 import com.telvoto.ccmtv.yun.activity.medlineData.Article_details
 import com.telvoto.ccmtv.yun.activity.medlineData.Medical_database_Main
-import com.telvoto.ccmtv.yun.old.widget.ActionSheetDialog
+import com.telvoto.baselibrary.widget.dialog.ActionSheetDialog
 import com.lzy.okgo.model.Response
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -165,8 +165,8 @@ class ArticleCollectionFragment : BaseFragment(), OnRefreshListener, OnLoadmoreL
 
     override fun onResume() {
         super.onResume()
-        // Re-requests the list each time the fragment resumes, using whatever pageIndex currently
-        // holds.
+        // Every return reloads from page 1, so pages already shown are not appended again.
+        pageIndex = 1
         pulldata()
     }
 

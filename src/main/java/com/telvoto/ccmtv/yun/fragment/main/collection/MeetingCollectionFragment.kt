@@ -24,7 +24,7 @@ import com.telvoto.baselibrary.widget.glide.GlideRoundTransform
 import com.telvoto.ccmtv.yun.R
 import com.telvoto.ccmtv.yun.activity.conference.ConferenceDetailActivity
 import com.telvoto.ccmtv.yun.activity.conference.ConferenceMainActivity
-import com.telvoto.ccmtv.yun.old.widget.ActionSheetDialog
+import com.telvoto.baselibrary.widget.dialog.ActionSheetDialog
 import com.lzy.okgo.model.Response
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
@@ -130,8 +130,8 @@ class MeetingCollectionFragment : BaseFragment(), OnRefreshListener, OnLoadmoreL
 
     override fun onResume() {
         super.onResume()
-        // Reloads each time the fragment returns to the foreground, using whatever pageIndex
-        // currently holds.
+        // Every return reloads from page 1, so pages already shown are not appended again.
+        pageIndex = 1
         pulldata()
     }
 

@@ -24,7 +24,7 @@ import com.telvoto.baselibrary.widget.glide.GlideRoundTransform
 import com.telvoto.ccmtv.yun.R
 import com.telvoto.ccmtv.yun.activity.main.MainActivity2
 import com.telvoto.ccmtv.yun.activity.web.ActivityWebActivity
-import com.telvoto.ccmtv.yun.old.widget.ActionSheetDialog
+import com.telvoto.baselibrary.widget.dialog.ActionSheetDialog
 import com.lzy.okgo.model.Response
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -193,7 +193,8 @@ class StudyPackageCollectionFragment : BaseFragment(), OnRefreshListener, OnLoad
 
     override fun onResume() {
         super.onResume()
-        // This pulls data again on every return to the fragment, using the current pageIndex.
+        // Every return reloads from page 1, so pages already shown are not appended again.
+        pageIndex = 1
         pulldata()
     }
 

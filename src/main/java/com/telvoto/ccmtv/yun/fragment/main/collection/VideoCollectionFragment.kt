@@ -21,7 +21,7 @@ import com.telvoto.baselibrary.widget.itemView.VideoCard
 import com.telvoto.ccmtv.yun.R
 import com.telvoto.ccmtv.yun.activity.search.CustomActivity
 import com.telvoto.ccmtv.yun.activity.video.AliVodPlayerActivity
-import com.telvoto.ccmtv.yun.old.widget.ActionSheetDialog
+import com.telvoto.baselibrary.widget.dialog.ActionSheetDialog
 import com.lzy.okgo.model.Response
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
@@ -116,7 +116,8 @@ class VideoCollectionFragment : BaseFragment(), OnRefreshListener, OnLoadmoreLis
 
     override fun onResume() {
         super.onResume()
-        // Fetches on every return to this screen, using whatever pageIndex currently holds.
+        // Every return reloads from page 1, so pages already shown are not appended again.
+        pageIndex = 1
         pulldata()
     }
 

@@ -88,7 +88,8 @@ class MyDocumentFragment : BaseFragment(), OnRefreshListener,
 
     override fun onResume() {
         super.onResume()
-        // Fetches on every resume, the first one included.
+        // Every return reloads from page 1, so pages already shown are not appended again.
+        pageIndex = 1
         pullData()
     }
 

@@ -158,7 +158,8 @@ class MyExcellentCourseFragment : BaseFragment(), OnRefreshListener, OnLoadmoreL
 
     override fun onResume() {
         super.onResume()
-        // Reloads the current pageIndex every time the fragment resumes.
+        // Every return reloads from page 1, so pages already shown are not appended again.
+        pageIndex = 1
         pullData()
     }
 
@@ -168,10 +169,10 @@ class MyExcellentCourseFragment : BaseFragment(), OnRefreshListener, OnLoadmoreL
         // value sends no uid.
         when (from) {
             "FROM_USER" -> obj.put("uid", Utils.getUid())
-            "FROM_OTHER" -> obj.put("uid", (activity as UserHomesActivity).uidOrAid)
+            "FROM_OTHER" -> obj.put("uid", (activity as UserHomesActivity).getUidOrAid())
             "FROM_EXPERT" -> {
                 obj.put("uid", Utils.getUid())
-                obj.put("aid", (activity as UserHomesActivity).uidOrAid)
+                obj.put("aid", (activity as UserHomesActivity).getUidOrAid())
             }
         }
         obj.put("act", Urls.getuserdocumentation)

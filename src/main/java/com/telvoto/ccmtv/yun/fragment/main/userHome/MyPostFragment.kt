@@ -105,8 +105,8 @@ class MyPostFragment : BaseFragment(), OnRefreshListener, OnLoadmoreListener {
 
     override fun onResume() {
         super.onResume()
-        // Every resume re-requests whatever page pageIndex currently holds, not necessarily page
-        // 1.
+        // Every return reloads from page 1, so pages already shown are not appended again.
+        pageIndex = 1
         pullData()
     }
 

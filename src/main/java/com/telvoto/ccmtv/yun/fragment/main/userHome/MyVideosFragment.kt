@@ -97,8 +97,8 @@ class MyVideosFragment : BaseFragment(), OnRefreshListener, OnLoadmoreListener {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume with the current pageIndex, which is not reset here; only page 1
-        // clears videoList, so any later page is appended.
+        // Every return reloads from page 1, so pages already shown are not appended again.
+        pageIndex = 1
         pullData()
     }
 
@@ -108,10 +108,10 @@ class MyVideosFragment : BaseFragment(), OnRefreshListener, OnLoadmoreListener {
         // to be UserHomesActivity, or the cast throws.
         when (from) {
             "FROM_USER" -> obj.put("uid", Utils.getUid())
-            "FROM_OTHER" -> obj.put("uid", (activity as UserHomesActivity).uidOrAid)
+            "FROM_OTHER" -> obj.put("uid", (activity as UserHomesActivity).getUidOrAid())
             "FROM_EXPERT" -> {
                 obj.put("uid", Utils.getUid())
-                obj.put("aid", (activity as UserHomesActivity).uidOrAid)
+                obj.put("aid", (activity as UserHomesActivity).getUidOrAid())
             }
         }
         obj.put("act", Urls.getuserdocumentation)
