@@ -177,7 +177,7 @@ fun setFunctionClick(mContext : Context , common_tools: Common_tools, isunion:St
                 b.putString("is_close", "0")
                 b.putString("is_share", "0")
                 b.putString("is_amin", "0")
-                b.putString("aid", common_tools.getUrl())
+                b.putString("url", common_tools.getUrl())
                 runActivity(mContext, ActivityWebActivity::class.java, b)
             }
             else -> {
