@@ -56,6 +56,11 @@ public class BaseApplication extends Application {
         ARouter.init(this);
     }
 
+    /** The push service (account binding for pushed messages). */
+    public static com.alibaba.sdk.android.push.CloudPushService getCloudPushService() {
+        return com.alibaba.sdk.android.push.noonesdk.PushServiceFactory.getCloudPushService();
+    }
+
     /** Sends a logged-out user to the login screen. */
     public void showAccountView(Activity activity) {
         try {
