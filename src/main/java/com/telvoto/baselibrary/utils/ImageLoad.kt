@@ -34,3 +34,8 @@ fun loadImage(view: ImageView, url: String, cache: Boolean) {
 fun ImageView.loadCircleImage(url: String, placeholder: Int) {
     Glide.with(this).load(url).apply(RequestOptions.circleCropTransform().placeholder(placeholder).error(placeholder)).into(this)
 }
+
+/** Loads a picture (an address, or a resource id) into this view, with the placeholder while loading and on error. */
+fun ImageView.loadImage(model: Any?) {
+    Glide.with(this).load(model).placeholder(R.mipmap.img_default2).error(R.mipmap.img_default2).into(this)
+}
