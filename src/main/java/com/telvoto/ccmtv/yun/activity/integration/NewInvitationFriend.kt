@@ -180,6 +180,23 @@ class NewInvitationFriend : BaseActivity() {
         madapter!!.setOnItemClickListener { adapter, view, position ->
             val id = listdata.get(position).id
             val shareHelper = ShareHelper()
+            // Each share outcome (complete, error, cancel) is reported only by a toast.
+            shareHelper.initConfig(object : PlatformActionListener {
+                override fun onComplete(platform: Platform, i: Int, hashMap: HashMap<String, Any>) {
+                    UIToast.showMessage("分享成功")
+                }
+
+                override fun onError(platform: Platform, i: Int, throwable: Throwable) {
+                    UIToast.showMessage("分享失败")
+
+                }
+
+
+                override fun onCancel(platform: Platform, i: Int) {
+                    UIToast.showMessage("取消分享")
+
+                }
+            }, context)
             when (id) {
                 "0" -> {
                     // The share image is taken from the ll_save_img card as it is currently drawn,
@@ -222,23 +239,6 @@ class NewInvitationFriend : BaseActivity() {
 
             }
 
-            // Each share outcome (complete, error, cancel) is reported only by a toast.
-            shareHelper.initConfig(object : PlatformActionListener {
-                override fun onComplete(platform: Platform, i: Int, hashMap: HashMap<String, Any>) {
-                    UIToast.showMessage("分享成功")
-                }
-
-                override fun onError(platform: Platform, i: Int, throwable: Throwable) {
-                    UIToast.showMessage("分享失败")
-
-                }
-
-
-                override fun onCancel(platform: Platform, i: Int) {
-                    UIToast.showMessage("取消分享")
-
-                }
-            }, context)
         }
     }
 
@@ -353,7 +353,7 @@ class NewInvitationFriend : BaseActivity() {
         // Storage permission is requested first. Every write happens inside onSuccess.
         AndPermissionHelper.getInstance()
             .init(this)
-            .permission(arrayOf(Permission.Group.STORAGE))
+            .permission(*arrayOf(Permission.Group.STORAGE))
             .callback(object : PermissionWithOutFinishCallBack() {
                 override fun onSuccess() {
                     // mkdir creates only this one folder under the external storage root.
@@ -395,7 +395,7 @@ class NewInvitationFriend : BaseActivity() {
                     context.sendBroadcast(
                         Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                            Uri.parse("file://7791")
+                            Uri.fromFile(imgFile)
                         )
                     )
                     UIToast.showMessage("图片已保存到相册")

@@ -94,7 +94,7 @@ public class NoticeFragment extends BaseFragment {
         messageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Utils.saveEvent_details_status(view.getTag().toString());
+                Utils.saveEvent_details_status(view.findViewById(R.id._item_view).getTag().toString());
                 Intent intent = new Intent(getActivity(), Message_details.class);
                 intent.putExtra("master_id", listData.get(position).get("master_id").toString());
                 intent.putExtra("slave_id", listData.get(position).get("slave_id").toString());
