@@ -38,6 +38,11 @@ public class EmptyView extends AppCompatTextView {
         bindView = view;
     }
 
+    /** The list this one stands in for, inside its pull-to-refresh layout, which stays so a pull still reloads. */
+    public void bind(View view, View refreshLayout) {
+        bind(view);
+    }
+
     public void setEmptyText(String text) {
         emptyText = text;
         setText(text);

@@ -37,6 +37,16 @@ open class BaseShapeTextView @JvmOverloads constructor(
         }
     }
 
+    /** Answer card of a marked paper, by judge_status: "1" right (green), "2" wrong (red), "4" being marked (orange), else not answered. */
+    fun setFormal_textColor4(judge_status: String) {
+        when (judge_status) {
+            "1" -> paint(R.color.cloud_option_right, R.color.cloud_option_right, R.color.cloud_option_chosen_text)
+            "2" -> paint(R.color.cloud_option_wrong, R.color.cloud_option_wrong, R.color.cloud_option_chosen_text)
+            "4" -> paint(R.color.cloud_option_marking, R.color.cloud_option_marking, R.color.cloud_option_chosen_text)
+            else -> plain()
+        }
+    }
+
     private fun plain() {
         paint(R.color.cloud_option_plain, R.color.cloud_option_plain_stroke, R.color.cloud_option_plain_text)
     }

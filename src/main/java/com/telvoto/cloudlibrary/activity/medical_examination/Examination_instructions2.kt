@@ -291,11 +291,11 @@ class Examination_instructions2 : BaseActivity() {
             if (is_Face) {
                 helper.setText(
                     R.id.length_of_examination8,
-                    if (item.is_cheat() == "0") R.string.label_medical_examination_36 else R.string.label_medical_examination_37
+                    if (item.is_cheat == "0") R.string.label_medical_examination_36 else R.string.label_medical_examination_37
                 )
                 helper.setTextColorRes(
                     R.id.length_of_examination8,
-                    if (item.is_cheat() == "0") R.color.app_Text_color_333 else R.color.app_Emphasis_colro_FF2B2A
+                    if (item.is_cheat == "0") R.color.app_Text_color_333 else R.color.app_Emphasis_colro_FF2B2A
                 )
             }
             helper.setGone(R.id.length_of_examination8, !is_Face)

@@ -154,16 +154,16 @@ class My_exams_Fragment : BaseFragment() {
             helper.setGone(R.id.calendar_new, false)
           }
           helper.setGone(R.id.exams_type3, item.status != "1");
-          helper.setGone(R.id.exams_type2, item.is_exercise() != "1")
-          helper.setGone(R.id.exams_type1, item.is_exercise() == "1")
-          helper.setGone(R.id.leantextview, item.is_cheat() != "1")
+          helper.setGone(R.id.exams_type2, item.is_exercise != "1")
+          helper.setGone(R.id.exams_type1, item.is_exercise == "1")
+          helper.setGone(R.id.leantextview, item.is_cheat != "1")
           helper.setGone(R.id.fraction_layout1, item.score_show != "1")
           helper.setGone(R.id.fraction2, item.score_show == "1")
         }
         3 -> {//已完成的试卷
           // A finished paper with score_status "0" that is not flagged for cheating shows
           // fraction3 in place of both score views.
-          if (item.score_status == "0" && item.is_cheat() != "1") {
+          if (item.score_status == "0" && item.is_cheat != "1") {
             helper.setGone(R.id.fraction_layout1, true)
             helper.setGone(R.id.fraction2, true)
             helper.setGone(R.id.fraction3, false)
@@ -178,17 +178,17 @@ class My_exams_Fragment : BaseFragment() {
           helper.setGone(R.id.schedule_layout, true)
           helper.setGone(R.id.calendar_new, true)
           helper.setGone(R.id.exams_type3, item.status != "1");
-          helper.setGone(R.id.exams_type2, item.is_exercise() != "1")
-          helper.setGone(R.id.exams_type1, item.is_exercise() == "1")
-          helper.setGone(R.id.leantextview, item.is_cheat() != "1")
+          helper.setGone(R.id.exams_type2, item.is_exercise != "1")
+          helper.setGone(R.id.exams_type1, item.is_exercise == "1")
+          helper.setGone(R.id.leantextview, item.is_cheat != "1")
         }
         2 -> {
           helper.setGone(R.id.schedule_layout, false)
           helper.setGone(R.id.fraction_layout, true)
           helper.setGone(R.id.calendar_new, item.show_type.toInt() <= 0)
           helper.setGone(R.id.exams_type3, item.status != "1");
-          helper.setGone(R.id.exams_type2, item.is_exercise() != "1")
-          helper.setGone(R.id.exams_type1, item.is_exercise() == "1")
+          helper.setGone(R.id.exams_type2, item.is_exercise != "1")
+          helper.setGone(R.id.exams_type1, item.is_exercise == "1")
           helper.setGone(R.id.leantextview, true)
           if (DBFlowHelper.findCalendarReminder(mContext, item.pid).id == -1) {
             helper.setBackgroundResource(R.id.schedule_layout, R.drawable.anniu72)
