@@ -443,6 +443,7 @@ class TXTSignActivity : BaseActivity(), TbsReaderView.ReaderCallback{
                     tv_care.visibility = View.VISIBLE
                     ___this.timer.stop()
                     ___this.isPause = true
+                    ___this.mhandle.removeCallbacks(___this.timeRunable)
                 } else {
                     ll_sign_warn.visibility = View.VISIBLE
                     tv_care.visibility = View.GONE
@@ -462,7 +463,7 @@ class TXTSignActivity : BaseActivity(), TbsReaderView.ReaderCallback{
                                         // were made. Earlier misses only close the dialog.
                                         if (key.toInt() == ___this.sign_num.toInt() && sign_number < ___this.sign_num.toInt()) {
                                             ___this.isshowPrompt()
-                                            ___this.findViewById<TextView>(R.id.tv_content).setText("您有签到点漏签，是否重新开始学习此任务？")
+                                            __this.findViewById<TextView>(R.id.tv_content).setText("您有签到点漏签，是否重新开始学习此任务？")
                                         } else {
                                             __this.dismiss()
                                             ___this.cancleDialog()
@@ -471,11 +472,11 @@ class TXTSignActivity : BaseActivity(), TbsReaderView.ReaderCallback{
                                         // Any other is_miss value treats every missed point as a
                                         // reason to restart.
                                         ___this.isshowPrompt()
-                                        ___this.findViewById<TextView>(R.id.tv_content).setText("您错过了第" + key + "次签到，是否重新开始学习此任务？")
+                                        __this.findViewById<TextView>(R.id.tv_content).setText("您错过了第" + key + "次签到，是否重新开始学习此任务？")
                                     }
                                 } else if (___this.task_sign == "2") {
                                     ___this.isshowPrompt()
-                                    ___this.findViewById<TextView>(R.id.tv_content).setText("您有签到点漏签，是否重新开始学习此任务？")
+                                    __this.findViewById<TextView>(R.id.tv_content).setText("您有签到点漏签，是否重新开始学习此任务？")
                                 }
                                 ___this.cancleTime()
                             }
@@ -534,8 +535,8 @@ class TXTSignActivity : BaseActivity(), TbsReaderView.ReaderCallback{
     fun isshowPrompt() {
         timer.stop()
         isPause = true
-        ll_about_sign.visibility = View.GONE
-        ll_about_prompt.visibility = View.VISIBLE
+        popupView?.findViewById<LinearLayout>(R.id.ll_about_sign)?.visibility = View.GONE
+        popupView?.findViewById<LinearLayout>(R.id.ll_about_prompt)?.visibility = View.VISIBLE
 
     }
 
@@ -765,8 +766,8 @@ class TXTSignActivity : BaseActivity(), TbsReaderView.ReaderCallback{
     // Ticks every second and opens the sign dialog when a sign point's time is reached
     var timeRunable: Runnable = object : Runnable {
         override fun run() {
-            // This runnable never checks isPause. Only removeCallbacks in isReStart and onDestroy
-            // stops it, and each of those also stops the rescheduling at the end of run().
+            // This runnable never checks isPause. removeCallbacks (on a paused sign dialog, in
+            // isReStart and in onDestroy) stops it, and the rescheduling at the end of run() with it.
             currentSecond += 1000
             for (i in slist.indices) {
                 val singleMap = slist[i]

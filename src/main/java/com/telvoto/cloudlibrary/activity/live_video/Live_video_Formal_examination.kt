@@ -720,6 +720,7 @@ class Live_video_Formal_examination : BaseActivity() {
         OkGoUtils.post(Urls.GpApplyfordelay, params.toString(), object : CommonStringLoadingCallback()
         {
             override fun onSuccess(s: String) {
+                Browse_files.open_file(JSONObject(s).getJSONObject("data").getJSONObject("data").getString("url"), item.name, mContext)
             }
         })
     }

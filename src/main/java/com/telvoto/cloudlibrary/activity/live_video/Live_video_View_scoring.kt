@@ -110,7 +110,7 @@ class Live_video_View_scoring : BaseActivity() {
                 //需设置webChromeClient,否则onHideCustomView方法回调不到
                 mWebView.setWebChromeClient(xWebChromeClient(this@Live_video_View_scoring, findViewById(R.id.video_view)))
 
-                mWebView.loadDataWithBaseURL(null, appendHtml(HtmlFormat.getNewContent(model.comment) + " <script>  document.body.style.lineHeight = 1.5< /script> \\n</body>< /html>"), "text/html", "utf-8", null)
+                mWebView.loadDataWithBaseURL(null, appendHtml(HtmlFormat.getNewContent(model.comment) + " <script>  document.body.style.lineHeight = 1.5</script> \n</body></html>"), "text/html", "utf-8", null)
                 // The scripts injected in onPageFinished call window.imagelistner.openImage, so
                 // this registration name and that script must stay in step.
                 mWebView.addJavascriptInterface(JavaScriptInterface(mWebView.getContext()), "imagelistner")
@@ -363,7 +363,7 @@ class Live_video_View_scoring : BaseActivity() {
                         "for(var i=0;i<objs.length;i++)  {" +
                         "    objs[i].onclick=function() " +
                         "     { " +
-                        "         window.alistner.openHref(this.href,this.title);    " +
+                        "         window.imagelistner.openHref(this.href,this.title);    " +
                         "  }  " +
                         "}" +
                         "})()"
