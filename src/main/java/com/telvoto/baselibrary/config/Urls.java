@@ -55,6 +55,7 @@ public class Urls {
     public static String uregister = "uregister";
 
     // ---------------- act ----------------
+    public static String activitiesAdd = "activitiesAdd";
     public static String activitiesCode = "activitiesCode";
     public static String activitiesFileOssJudge = "activitiesFileOssJudge";
     public static String activitiesGetLocationList = "activitiesGetLocationList";

@@ -324,7 +324,7 @@ class BaseMapActivity : BaseActivity(), TextWatcher, Inputtips.InputtipsListener
             inputTips.requestInputtipsAsyn()
         } else {
             if (null != mIntipAdapter) {
-                mIntipAdapter!!.getData().clear()
+                mIntipAdapter!!.data.clear()
                 mIntipAdapter!!.notifyDataSetChanged()
             }
         }

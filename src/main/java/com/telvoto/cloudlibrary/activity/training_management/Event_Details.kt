@@ -206,7 +206,7 @@ class Event_Details:BaseActivity() {
                 putInt("category",0)
                 // The courseware screen receives type "1" only when is_upload_files is "1"; every
                 // other value, empty included, gives "2".
-                putString("type",if (is_upload_files!="1") "2" else"1")
+                putString("type",if (is_upload_files!="1") "2" else "1")
             })
         }
         photo_layout.setOnClickListener {
@@ -359,14 +359,14 @@ class Event_Details:BaseActivity() {
         XPopup.Builder(mContext)
             .hasShadowBg(true)
             .hasStatusBarShadow(false)
-            .asCustom(DeleteLayoutPopup(this,mContext))
+            .asCustom(Event_DetailsDeletePopup(this,mContext))
             .show()
 
     }
 
     fun showIntroduction(){
         XPopup.Builder(mContext)
-            .asCustom(IntroductionPopup(this,mContext))
+            .asCustom(Event_DetailsIntroductionPopup(this,mContext))
             .show()
 
     }
@@ -394,7 +394,7 @@ class Event_Details:BaseActivity() {
         submit_xpopup= XPopup.Builder(mContext)
             .hasShadowBg(true)
             .hasStatusBarShadow(false)
-            .asCustom(SubmitLayoutPopup(this,mContext))
+            .asCustom(Event_DetailsSubmitPopup(this,mContext))
             .show()
 
     }
@@ -419,7 +419,7 @@ class Event_Details:BaseActivity() {
                         super.onDismiss(popupView)
                     }
                 })
-                .asCustom(QrCodeLayoutPopup(this,mContext))
+                .asCustom(Event_DetailsQrCodePopup(this,mContext))
                 .show()
         }
     }

@@ -210,7 +210,7 @@ class Select_staff : BaseActivity() {
                                 // from the last session don't linger.
                                 select_expandables.select_expandable = null
                                 select_expandables.select_expandables.clear()
-                                for (baseNode1 in baseNode.getChildNode()) {
+                                for (baseNode1 in baseNode.childNode) {
                                     var select_expandables_child = baseNode1 as Expandable_child_model
                                     select_expandables_child.preliminary_selection = select_expandables_child.is_select
 
@@ -288,7 +288,7 @@ class Select_staff : BaseActivity() {
                         for (baseNode in select_staff_type_adapter.data) {
                             if (baseNode is Expandable_model) {
                                 if(baseNode?.single_choice.equals("1")){
-                                    for (baseNode1 in baseNode.getChildNode()) {
+                                    for (baseNode1 in baseNode.childNode) {
                                         var select_expandables_child = baseNode1 as Expandable_child_model
                                         if(baseNode.select_expandables.contains(baseNode1)){
                                             select_expandables_child.is_select = true
@@ -299,7 +299,7 @@ class Select_staff : BaseActivity() {
                                         }
                                     }
                                 }else {
-                                    for (baseNode1 in baseNode.getChildNode()) {
+                                    for (baseNode1 in baseNode.childNode) {
                                         var select_expandables_child = baseNode1 as Expandable_child_model
                                         // Children are matched by id here, but the list branch
                                         // matches by contains(). With no single draft every child

@@ -160,7 +160,7 @@ class Training_management2 : BaseActivity() {
             var item = adapter.getItem(position) as Training_model
             // Rows open details with is_sign "0" and the is_location from the latest page-1
             // response.
-            runActivity(this@Training_management2.mContext, Event_Details2::class.java, Bundle().apply {
+            runActivity(this@Training_management2.mContext, Event_Details::class.java, Bundle().apply {
                 putString("id", item.id)
                 putString("fid", fid)
                 putString("is_location", is_location)
@@ -578,7 +578,7 @@ class Training_management2 : BaseActivity() {
                         "0"
                     }
                     training_adapter
-                            .setNewInstance(Moshi.Builder().build().adapter(Types.newParameterizedType(List::class.java, Training_model::class.java))
+                            .setNewInstance(Moshi.Builder().build().adapter<MutableList<Training_model>>(Types.newParameterizedType(List::class.java, Training_model::class.java))
                                     .fromJson(obj.getJSONArray("list").toString()))
                 } else
                     training_adapter.addData(Moshi.Builder().build().adapter<List<Training_model>>(Types.newParameterizedType(List::class.java, Training_model::class.java))
@@ -602,7 +602,7 @@ class Training_management2 : BaseActivity() {
             override fun onSuccess(response: String) {
                 var obj = JSONObject(response)
                 val dataList = obj.getJSONObject("data").getJSONArray("dataList")
-                training_type_adapter.setNewInstance(Moshi.Builder().build().adapter(Types.newParameterizedType(List::class.java, Training_type_model::class.java))
+                training_type_adapter.setNewInstance(Moshi.Builder().build().adapter<MutableList<Training_type_model>>(Types.newParameterizedType(List::class.java, Training_type_model::class.java))
                         .fromJson(dataList.toString()))
 
             }
@@ -658,7 +658,7 @@ class Training_management2 : BaseActivity() {
                         findViewById<ImageView>(R.id.time_to_screen_icon).setImageResource(R.mipmap.training_08)
                     }
                 })
-                .asCustom(AuditListType(this, mContext)).show()
+                .asCustom(AuditListTypePopup(this, mContext)).show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -708,7 +708,7 @@ class Training_management2 : BaseActivity() {
                 // This flag makes onResume reload page 1 with the current-month filter when the
                 // user comes back from the details page.
                 Event_utils.is_new_teaching_activities = true
-                runActivity(this@Training_management2.mContext, Event_Details2::class.java, Bundle().apply {
+                runActivity(this@Training_management2.mContext, Event_Details::class.java, Bundle().apply {
                     putString("id", obj.getJSONObject("dataList").getString("id"))
                     putString("fid", fid)
                     putString("is_location", is_location)
@@ -784,13 +784,13 @@ class Training_management2 : BaseActivity() {
         XPopup.Builder(this@Training_management2.mContext)
                 .hasShadowBg(true)
                 .hasStatusBarShadow(false)
-                .asCustom(SignErr(err, this@Training_management2.mContext)).show()
+                .asCustom(SignErrPopup(err, this@Training_management2.mContext)).show()
     }
 
     fun showSign_err2_Lyout() {
         XPopup.Builder(this@Training_management2.mContext)
                 .hasShadowBg(true)
                 .hasStatusBarShadow(false)
-                .asCustom(SignErr2(this@Training_management2.mContext)).show()
+                .asCustom(SignErr2Popup(this@Training_management2.mContext)).show()
     }
 }

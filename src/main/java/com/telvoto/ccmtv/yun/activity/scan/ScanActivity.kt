@@ -28,7 +28,7 @@ import com.telvoto.ccmtv.yun.activity.video.AliVodPlayerActivity
 import com.telvoto.ccmtv.yun.activity.video.RecordAudioForVideoActivity
 import com.telvoto.ccmtv.yun.activity.web.ActivityWebActivity
 import com.telvoto.cloudlibrary.activity.medical_examination.Examination_instructions
-import com.telvoto.cloudlibrary.activity.training_management.Event_Details2
+import com.telvoto.cloudlibrary.activity.training_management.Event_Details
 import com.telvoto.cloudlibrary.activity.training_management.Event_utils
 import com.telvoto.cloudlibrary.fragment.learningtask.scan.ZxingCaptureFragment
 import com.lzy.okgo.model.Response
@@ -284,7 +284,7 @@ class ScanActivity : BaseActivity() {
                 val url = if (dataObj.has("url")) dataObj.getString("url") else ""
 
                 if (TextUtils.isEmpty(url)) {
-                    val intent = Intent(mContext, Event_Details2::class.java)
+                    val intent = Intent(mContext, Event_Details::class.java)
                     intent.putExtra("id", id)
                     intent.putExtra("fid", fid)
                     intent.putExtra("is_sign", "0")
