@@ -29,7 +29,8 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return groups.get(groupPosition).getSubclass().size();
+        // the list asks for group 0 when told to open it before any group has come
+        return groupPosition < groups.size() ? groups.get(groupPosition).getSubclass().size() : 0;
     }
 
     @Override

@@ -823,7 +823,7 @@ class Event_Details:BaseActivity() {
                     }
                     // The photo count is refreshed here only when the key exists; onResume
                     // recounts it from the shared list in every case.
-                    photo_num.text=String.format(getString(R.string.label_training_85),Event_utils.photos.size.toString())
+                    photo_num.text=String.format(getString(R.string.label_training_127),Event_utils.photos.size.toString())
                 }
                 Event_utils.hands.clear()
                 if (dataJson.has("hand")){
@@ -1011,8 +1011,7 @@ class Event_Details:BaseActivity() {
         super.onBackPressed()
     }
     /**
-     * Returns true for every key code, so no key reaches the default handling; the back key also
-     * stops the timer and finishes.
+     * The back key stops the timer and finishes; other keys get the default handling.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -1024,7 +1023,7 @@ class Event_Details:BaseActivity() {
             }
             finish()
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
     }
 
     /**

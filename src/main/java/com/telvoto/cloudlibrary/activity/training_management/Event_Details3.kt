@@ -762,6 +762,7 @@ class Event_Details3 : BaseActivity() {
                     (Event_utils.lecturer_data.size).toString()
                 )
                 //助教
+                Event_utils.teaching_data.clear()
                 if (dataList.has("is_teachers") && dataList.getString("is_teachers") == "1") {
                     if (dataList.has("teachers")) {
                         for (i in 0 until dataList.getJSONArray("teachers").length()) {

@@ -65,7 +65,7 @@ class My_Participant_Fragment : BaseFragment() {
             holder.setText(R.id.item_ls_training_years, String.format(getString(R.string.label_training_87),item.ls_enrollment_year))
             holder.setText(R.id._item_phone, String.format(getString(R.string.label_training_88),item.mobphone))
             holder.setText(R.id.item_basename, String.format(getString(R.string.label_training_89),item.base_name))
-            holder.setText(R.id.item_plan_name, String.format(getString(R.string.label_training_89),item.plan_name))
+            holder.setText(R.id.item_plan_name, String.format(getString(R.string.label_training_90),item.plan_name))
             // The evaluate button shows only for is_temp "2"; the click handler checks the same
             // value again.
             holder.setGone(R.id._item_evaluate,item.is_temp!="2")

@@ -759,7 +759,7 @@ class Training_management2 : BaseActivity() {
                     != PackageManager.PERMISSION_GRANTED) {
                 //如果没有权限就动态申请，有就直接定位
                 Log.e("BRG", "没有权限")
-                ActivityCompat.requestPermissions(this@Training_management2, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION), LOCATION_CODE)
+                ActivityCompat.requestPermissions(this@Training_management2, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), LOCATION_CODE)
             } else {
                 //开始定位
                 startLocation()

@@ -417,7 +417,9 @@ class Training_management3 : BaseActivity() {
                 lecturer_isshow = if (dataList.has("is_speaker")) dataList.getString("is_speaker") else "2"
                 is_teachers = if (dataList.has("is_teachers")) dataList.getString("is_teachers") else "2"
 
-                training_adapter.setNewInstance(Moshi.Builder().build().adapter<MutableList<Training_model>>(Types.newParameterizedType(MutableList::class.java, Training_model::class.java)).fromJson(array.toString()))
+                val rows = Moshi.Builder().build().adapter<MutableList<Training_model>>(Types.newParameterizedType(MutableList::class.java, Training_model::class.java)).fromJson(array.toString())!!
+                // Later pages are appended to the first.
+                if (page == 1) training_adapter.setNewInstance(rows) else training_adapter.addData(rows)
 
                 // Shows the empty view only when no rows remain.
                 emptyView.triggerOkOrEmpty(training_adapter.data.size > 0)
