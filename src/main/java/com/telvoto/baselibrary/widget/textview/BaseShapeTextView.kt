@@ -37,6 +37,13 @@ open class BaseShapeTextView @JvmOverloads constructor(
         }
     }
 
+    /** Answer card while answering: an answered question (true) is white on blue, another plain. */
+    var formal_textColor2: Boolean = false
+        set(value) {
+            field = value
+            if (value) setFormal_textColor("1") else plain()
+        }
+
     /** Answer card of a marked paper, by judge_status: "1" right (green), "2" wrong (red), "4" being marked (orange), else not answered. */
     fun setFormal_textColor4(judge_status: String) {
         when (judge_status) {

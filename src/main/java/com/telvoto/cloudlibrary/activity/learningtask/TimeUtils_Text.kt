@@ -103,15 +103,15 @@ class TimeUtils_Text {
         var minute = 0
         var hour = 0
         // For example, 125 gives "02:05" and 3725 gives "01:02:05".
-        if (second > 60) {
+        if (second >= 60) {
             minute = second / 60         //取整
             second %= 60         //取余
         }
-        if (minute > 60) {
+        if (minute >= 60) {
             hour = minute / 60
             minute %= 60
         }
-        return "" + (if (hour > 0) if (hour > 9) ("$hour")
+        return "" + (if (hour > 0) if (hour > 9) ("$hour:")
         else "0$hour" + ":" else "") +
                 (if (minute > 0) if (minute > 9)
                     minute
