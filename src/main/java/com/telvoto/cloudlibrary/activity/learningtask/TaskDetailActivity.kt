@@ -1,5 +1,6 @@
 package com.telvoto.cloudlibrary.activity.learningtask
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -46,6 +47,7 @@ class TaskDetailActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.task_detail_top).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.task_detail_top).adapter = TaskDetailTopViewAdapter(R.layout.adapter_top_label, topInfos)
         itemAdapter = TaskDetailItemAudioAdapter(this, R.layout.item_task_detail_video, items)
+        itemAdapter.setOnItemClickListener { _, _, position -> open(items[position]) }
         findViewById<RecyclerView>(R.id.task_detail_items).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.task_detail_items).adapter = itemAdapter
         findViewById<RecyclerView>(R.id.task_detail_files).layoutManager = LinearLayoutManager(this)
@@ -55,6 +57,24 @@ class TaskDetailActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         getTaskInfo()
+    }
+
+    /**
+     * An audio task opens the audio screen; a document task the document screen (pptid is the
+     * item's aid). Video tasks (cid "1") wait for the video screen, which is not in the build yet.
+     */
+    private fun open(item: DetailsBean) {
+        val screen = when (cid) {
+            "1" -> return
+            "6" -> AudioSignActivity::class.java
+            else -> TXTSignActivity::class.java
+        }
+        val intent = Intent(this, screen)
+        intent.putExtra("tid", tid)
+        intent.putExtra("aid", item.aid)
+        intent.putExtra("pptid", item.aid)
+        intent.putExtra("expired", this.intent.getStringExtra("expired"))
+        startActivity(intent)
     }
 
     private fun getTaskInfo() {
