@@ -2,9 +2,11 @@
 
 package com.telvoto.baselibrary.utils
 
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.telvoto.baselibrary.R
 
@@ -35,7 +37,7 @@ fun ImageView.loadCircleImage(url: String, placeholder: Int) {
     Glide.with(this).load(url).apply(RequestOptions.circleCropTransform().placeholder(placeholder).error(placeholder)).into(this)
 }
 
-/** Loads a picture (an address, or a resource id) into this view, with the placeholder while loading and on error. */
-fun ImageView.loadImage(model: Any?) {
-    Glide.with(this).load(model).placeholder(R.mipmap.img_default2).error(R.mipmap.img_default2).into(this)
+/** Shows the picture at url and tells listener whether it loaded. */
+fun ImageView.loadImage(url: String, listener: RequestListener<Drawable>) {
+    Glide.with(this).load(url).listener(listener).into(this)
 }
