@@ -7,9 +7,9 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.alibaba.android.arouter.launcher.ARouter
 import com.telvoto.baselibrary.base.BaseActivity
 import com.telvoto.ccmtv.yun.R
+import com.telvoto.ccmtv.yun.activity.web.ActivityWebActivity
 
 /**
  * The main screen: the tab fragments in main_content above a bottom bar, home (0) and "my" (4).
@@ -70,8 +70,8 @@ class MainActivity2 : BaseActivity() {
         if (intent.getStringExtra("type") == "tohome") curr_num = 0
         val pushUrl = intent.getStringExtra("push_url")
         if (!pushUrl.isNullOrEmpty()) {
-            ARouter.getInstance().build("/ccmtv/webactivity").withString("url", pushUrl)
-                .withString("title", intent.getStringExtra("message")).navigation(this)
+            startActivity(Intent(this, ActivityWebActivity::class.java).putExtra("url", pushUrl)
+                .putExtra("title", intent.getStringExtra("message")))
         }
     }
 

@@ -19,8 +19,8 @@ import com.telvoto.baselibrary.utils.Utils
 import com.telvoto.ccmtv.yun.R
 import com.telvoto.ccmtv.yun.activity.account.LoginActivity
 import com.telvoto.ccmtv.yun.activity.main.MainActivity2
+import com.telvoto.ccmtv.yun.activity.web.ActivityWebActivity
 import com.lxj.xpopup.XPopup
-import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Entry screen. It shows the privacy dialog until the user has agreed once, and routes straight on
@@ -77,10 +77,10 @@ class SplashActivity : AppCompatActivity() {
                     LogUtil.e("长度",lastIndexOf.toString())
                     val clickableSpan = object : ClickableSpan() {
                         override fun onClick(widget: View) {
-                            ARouter.getInstance().build("/ccmtv/webactivity")
-                                .withString("title", this@SplashActivity.getString(R.string.label_setting_15))
-                                .withString("url", Urls.userprivacy)
-                                .navigation(this@SplashActivity)
+                            val intent = Intent(this@SplashActivity, ActivityWebActivity::class.java)
+                            intent.putExtra("title", this@SplashActivity.getString(R.string.label_setting_15))
+                            intent.putExtra("url", Urls.userprivacy)
+                            startActivity(intent)
                         }
 
                         override fun updateDrawState(ds: TextPaint) {//修改颜色和下划线
@@ -91,14 +91,14 @@ class SplashActivity : AppCompatActivity() {
                     }
                     val clickableSpan1 = object : ClickableSpan() {
                         override fun onClick(widget: View) {
-                            ARouter.getInstance().build("/ccmtv/webactivity")
-                                .withString("title", "隐私政策")
-                                .withString("url", Urls.privacy)
-                                .withString("is_amin", "0")
-                                // Only the second link passes is_amin and is_search_patch; the first
-                                // sends just title and url.
-                                .withString("is_search_patch", is_search_patch)
-                                .navigation(this@SplashActivity)
+                            val intent = Intent(this@SplashActivity, ActivityWebActivity::class.java)
+                            intent.putExtra("title", "隐私政策")
+                            intent.putExtra("url", Urls.privacy)
+                            intent.putExtra("is_amin", "0")
+                            // Only the second link passes is_amin and is_search_patch; the first
+                            // sends just title and url.
+                            intent.putExtra("is_search_patch", is_search_patch)
+                            startActivity(intent)
                         }
 
                         override fun updateDrawState(ds: TextPaint) {//修改颜色和下划线

@@ -176,7 +176,7 @@ class YunFragment : BaseFragment(), SimpleImmersionOwner {
      */
     private fun open_scan() {
         (activity as BaseActivity).initPermissionDialog(Manifest.permission.CAMERA, "相机", "扫码",
-            object : KkxPermissionCallback() {
+            object : KkxPermissionCallback {
 
                 override fun success() {
 //                    跳转
