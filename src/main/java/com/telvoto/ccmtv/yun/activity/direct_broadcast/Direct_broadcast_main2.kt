@@ -33,8 +33,8 @@ class Direct_broadcast_main2 : BaseActivity() {
      */
     var param = Param()
 
-    // Logs in to Vhall once, on first access, and opens the watch screen on success
-    val vall by lazy {
+    // Logs in to Vhall on each access and opens the watch screen on success
+    val vall: Unit get() {
         // The name field is passed as both the third-party id and the nickname.
         VhallSDK.loginByThirdId(
             findViewById<EditText>(R.id.name_ed).text.toString(),

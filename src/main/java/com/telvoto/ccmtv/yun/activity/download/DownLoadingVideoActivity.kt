@@ -298,13 +298,13 @@ class DownLoadingVideoActivity : BaseActivity() {
                             }
                             Progress.FINISH -> {
                                 val bundle = Bundle()
-                                bundle.putString("videoPath", task.progress.url)
+                                bundle.putString("videoPath", task.progress.filePath)
                                 runActivity(mContext, VideoPlayerActivity::class.java, bundle)
                             }
                             Progress.ERROR -> {
                                 if (task.progress.currentSize == task.progress.totalSize) {
                                     val bundle = Bundle()
-                                    bundle.putString("videoPath", task.progress.url)
+                                    bundle.putString("videoPath", task.progress.filePath)
                                     runActivity(mContext, VideoPlayerActivity::class.java, bundle)
                                 } else {
                                     LogUtil.e("ProgressERROR", task.progress.toString())

@@ -225,7 +225,7 @@ class ManuscriptManagementActivity : BaseActivity() {
             val menuPosition = menuBridge.position
             // only the right-side menu holds the delete item
             if (direction == SwipeRecyclerView.RIGHT_DIRECTION && BaseActivity.fastClick()) {
-                deleteItem(listData[menuPosition].id!!, menuPosition)
+                deleteItem(listData[adapterPosition].id!!, adapterPosition)
 
             }
         }

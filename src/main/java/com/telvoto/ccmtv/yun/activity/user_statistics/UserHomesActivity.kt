@@ -174,7 +174,7 @@ class UserHomesActivity : BaseActivity() {
 
     ll_share.setOnClickListener {
       shareInfo?.let{
-        share(this@UserHomesActivity, title = it.title, img = it.picurl, describe = it.description, url = it.linkurl
+        share(title = it.title, picurl = it.picurl, content = it.description, linkurl = it.linkurl
           )
              { isSuccess -> if (isSuccess) shareSuccess(it.title, it.linkurl) }
       }
@@ -350,7 +350,7 @@ class UserHomesActivity : BaseActivity() {
         // SHOW_SHARE "1". A broadcast refresh never triggers it.
         if(show_share=="1"&& from== FROM_USER){
           shareInfo?.let {
-            share(this@UserHomesActivity, title = it.title, img = it.picurl, describe = it.description, url = it.linkurl
+            share(title = it.title, picurl = it.picurl, content = it.description, linkurl = it.linkurl
             )
             { isSuccess -> if (isSuccess) shareSuccess(it.title, it.linkurl) }
           }

@@ -232,6 +232,7 @@ class DownLoadVideoService : Service() {
                     // Strips the last extension and adds a leading space, e.g. "lesson.mp4"
                     // becomes " lesson"; a null file throws here.
                     Utils.FixFileName(file!!.absolutePath," "+file.name.replace("[.][^.]+$".toRegex(),""))
+                    progress?.filePath = File(file.parentFile, " " + file.name).absolutePath
                     LogUtil.e("=====下载视频====", "下载完成视频-->${file.absoluteFile}")
                     val downloadIntent = Intent().apply {
                         action = ActionEnum.ACTION_CCMTV_VIDEO_DOWNLOAD_COMPLETE.action

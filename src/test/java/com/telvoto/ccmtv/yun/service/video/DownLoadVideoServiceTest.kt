@@ -30,11 +30,13 @@ class DownLoadVideoServiceTest {
         assertSame(service, DownLoadServiceManager.getService())
         val bind = service.onBind(Intent()) as DownLoadVideoService.VideoBind
 
-        bind.downLoad(StandInServer.server.url() + "files/lesson1", "Lesson.mp4", DownloadVideoModel())
+        val url = StandInServer.server.url() + "files/lesson1"
+        bind.downLoad(url, "Lesson.mp4", DownloadVideoModel())
 
         val done = File(folder, " Lesson.mp4")
         StandInServer.idleUntil { done.isFile }
         assertEquals("video bytes", done.readText())
+        assertEquals(done.absolutePath, OkDownload.getInstance().getTask(url)!!.progress.filePath)
         val app = shadowOf(RuntimeEnvironment.getApplication())
         assertTrue(app.broadcastIntents.any { it.action == ActionEnum.ACTION_CCMTV_VIDEO_DOWNLOAD_COMPLETE.action })
     }
