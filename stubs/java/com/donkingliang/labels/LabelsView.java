@@ -1,18 +1,18 @@
-// Stand-in for donkingliang's LabelsView (not served): only what the app calls. The labels are
-// TextViews in a wrapping row; selected ones are setSelected(true).
+// Stand-in for the LabelsView library (com.donkingliang.labels), written for this project from
+// the app's calls: a wrapping row of text labels, single selection.
 package com.donkingliang.labels;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zhy.view.flowlayout.FlowLayout;
-
-import java.util.ArrayList;
 import java.util.List;
 
-/** Tappable text labels; the app marks the chosen ones with setSelects. */
-public class LabelsView extends FlowLayout {
+public class LabelsView extends LinearLayout {
+
     public interface OnLabelClickListener {
         void onLabelClick(TextView label, Object data, int position);
     }
@@ -20,55 +20,46 @@ public class LabelsView extends FlowLayout {
     private OnLabelClickListener listener;
 
     public LabelsView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LabelsView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(HORIZONTAL);
     }
 
     public void setLabels(List<String> labels) {
         removeAllViews();
         for (int i = 0; i < labels.size(); i++) {
-            TextView label = new TextView(getContext());
-            label.setText(labels.get(i));
-            label.setPadding(24, 12, 24, 12);
             final int position = i;
-            final String data = labels.get(i);
+            final String text = labels.get(i);
+            TextView label = new TextView(getContext());
+            label.setText(text);
+            label.setPadding(16, 8, 16, 8);
             label.setOnClickListener(v -> {
+                setSelects(position);
                 if (listener != null) {
-                    listener.onLabelClick(label, data, position);
+                    listener.onLabelClick((TextView) v, text, position);
                 }
             });
-            addView(label);
-        }
-    }
-
-    public void setOnLabelClickListener(OnLabelClickListener listener) {
-        this.listener = listener;
-    }
-
-    public void setSelects(List<Integer> positions) {
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setSelected(positions.contains(i));
+            addView(label, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 
     public void setSelects(int... positions) {
-        List<Integer> list = new ArrayList<>();
-        for (int p : positions) {
-            list.add(p);
-        }
-        setSelects(list);
-    }
-
-    public List<Integer> getSelectLabels() {
-        List<Integer> list = new ArrayList<>();
         for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i).isSelected()) {
-                list.add(i);
+            getChildAt(i).setSelected(false);
+            ((TextView) getChildAt(i)).setTextColor(Color.parseColor("#666666"));
+        }
+        for (int p : positions) {
+            if (p >= 0 && p < getChildCount()) {
+                getChildAt(p).setSelected(true);
+                ((TextView) getChildAt(p)).setTextColor(Color.parseColor("#3897F9"));
             }
         }
-        return list;
+    }
+
+    public void setOnLabelClickListener(OnLabelClickListener l) {
+        listener = l;
     }
 }
