@@ -15,6 +15,7 @@ public class DownloadVideoModel implements Serializable {
     private String videoPath = "";
     private String videoTime = "";
     private String videoSize = "";
+    private String currentSize = "";
     private String iconUrl = "";
     private String videoUrl = "";
     private boolean isChecked;
@@ -33,6 +34,8 @@ public class DownloadVideoModel implements Serializable {
 
     public String getVideoSize() { return videoSize; }
     public void setVideoSize(String videoSize) { this.videoSize = videoSize; }
+    public String getCurrentSize() { return currentSize; }
+    public void setCurrentSize(String currentSize) { this.currentSize = currentSize; }
 
     public String getIconUrl() { return iconUrl; }
     public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }

@@ -37,4 +37,13 @@ public class DataCleanManager {
         }
         return new BigDecimal(gb).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
     }
+
+    /** Deletes a file after renaming it, so a new file of the same name is never the one removed. */
+    public static boolean deleteFileSafely(File file) {
+        if (file == null || !file.exists()) {
+            return false;
+        }
+        File renamed = new File(file.getParent(), System.currentTimeMillis() + ".del");
+        return file.renameTo(renamed) ? renamed.delete() : file.delete();
+    }
 }
