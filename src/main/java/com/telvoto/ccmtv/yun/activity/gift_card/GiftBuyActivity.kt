@@ -132,7 +132,7 @@ class GiftBuyActivity : BaseActivity(), View.OnClickListener {
         filter.addAction("gift_card_buy_success")
         // Nothing in this class handles the WeChat Pay result. Completion arrives as this
         // broadcast instead. RECEIVER_NOT_EXPORTED keeps other apps from delivering it.
-        ContextCompat.registerReceiver(this, object : BroadcastReceiver() {
+        registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 if (intent!!.action == "gift_card_buy_success"){
                     if (intent.hasExtra("id")){
@@ -158,7 +158,7 @@ class GiftBuyActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
             }
-        },filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        },filter, Context.RECEIVER_NOT_EXPORTED)
     }
 
     override fun initData() {

@@ -422,7 +422,7 @@ class My_Gift_Card_Fragment : BaseFragment(), PlatformActionListener {
     /**
      * 弹出赠送分享弹窗或其他弹窗
      */
-    private fun showOneButtonDia(layoutId: Int, title: String = "", url: String = "") {
+    fun showOneButtonDia(layoutId: Int, title: String = "", url: String = "") {
         // The share layout uses BottomPopup, which loads gift data from the network on create. Any
         // other layout is inflated into a plain centered popup, and only dialog_gift_card_get
         // closes on an outside touch.
@@ -496,9 +496,9 @@ class My_Gift_Card_Fragment : BaseFragment(), PlatformActionListener {
                                 titleList!![index].isSelect = false
                             }
                             titleList!![selectPosition].isSelect = true
-                            adapter_title.setNewInstance(titleList)
+                            adapter_title.setNewInstance(titleList?.toMutableList())
                         }
-                        adapter!!.setNewInstance(adapterList)
+                        adapter!!.setNewInstance(adapterList?.toMutableList())
                     } else {
                         // An empty appended page adds nothing, and the end-of-list check below
                         // then stops further loading.

@@ -26,7 +26,7 @@ class ShowOneButtonDiaPopup(
     private val fragment: My_Gift_Card_Fragment,
     private val link: String,
     context: Context?
-) : BaseCenterPopupView(context, layoutId) {
+) : BaseCenterPopupView(context!!, layoutId) {
     /**
      * Bound only for dialog_gift_card_get; null for other layouts.
      */

@@ -1,0 +1,93 @@
+package com.telvoto.ccmtv.yun.activity.gift_card
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.telvoto.baselibrary.StandInServer
+import com.telvoto.baselibrary.base.BaseActivity
+import com.telvoto.baselibrary.utils.Utils
+import com.telvoto.baselibrary.widget.viewpager.TitleViewPager
+import com.telvoto.ccmtv.yun.R
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class GiftCardTest {
+    private val card = """{"id":"5","title":"VIP年卡","money":"198","picurl":"","type":"1","vipflg":"v365","validperiod":"365"}"""
+
+    @Before
+    fun setUp() {
+        StandInServer.server.clear()
+        Utils.saveUid("1001")
+    }
+
+    private fun tap(view: View) {
+        ReflectionHelpers.setStaticField(BaseActivity::class.java, "lastClickTime", 0L)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        view.performClick()
+    }
+
+    @Test
+    fun theSquareListsCardsAndOpensOne() {
+        StandInServer.answer("getlistgiftcards", """{"data":{"status":1,"data":{"list":[$card],"navlist":[]}}}""")
+        val screen = Robolectric.buildActivity(Gift_CardActivity::class.java, Intent().putExtra("type", 1)).setup().get()
+        val pager = screen.findViewById<TitleViewPager>(R.id.pager)
+        assertEquals(0, pager.viewPager.currentItem)
+        val square = screen.supportFragmentManager.fragments.first { it.isResumed }.requireView()
+        val list = square.findViewById<RecyclerView>(R.id.recyclerview)
+        StandInServer.idleUntil { list.adapter!!.itemCount == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("VIP年卡", row.findViewById<TextView>(R.id.item_tv_title).text.toString())
+        row.findViewById<View>(R.id.ll_all).performClick()
+        assertEquals("5", shadowOf(screen).nextStartedActivity.getStringExtra("ID_KEY"))
+    }
+
+    @Test
+    fun aCardBoughtFromTheWalletForAFriendGoesToMyCardsWithItsIdAndSalt() {
+        StandInServer.answer("giftcarddetails", """{"data":{"status":1,"data":$card}}""")
+        StandInServer.answer("cashierPayMoney", """{"status":1,"errorMessage":"购买成功","data":{"id":"9","salt":"s9"}}""")
+        val detail = Robolectric.buildActivity(GiftBuyDetailActivity::class.java, Intent().putExtra("ID_KEY", "5")).setup().get()
+        StandInServer.idleUntil { detail.findViewById<TextView>(R.id.tv_money).text.isNotEmpty() }
+        detail.findViewById<View>(R.id.btn_to_friend).performClick()
+
+        val buy = Robolectric.buildActivity(GiftBuyActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        assertEquals("礼品卡类型：VIP卡", buy.findViewById<TextView>(R.id.detail_type).text.toString())
+        buy.findViewById<View>(R.id.pay_cash_check).performClick()
+        tap(buy.findViewById(R.id.tv_buy_now))
+        tap(ShadowDialog.getLatestDialog().findViewById<Button>(R.id.bt_confirm))
+        StandInServer.idleUntil { shadowOf(buy).peekNextStartedActivity() != null }
+
+        assertEquals("v365", JSONObject(StandInServer.server.last("cashierPayMoney").data).getString("vipflg_str"))
+        val mine = shadowOf(buy).nextStartedActivity
+        assertEquals(Gift_CardActivity::class.java.name, mine.component!!.className)
+        assertEquals("9", mine.getStringExtra("id"))
+        assertEquals("s9", mine.getStringExtra("salt"))
+    }
+
+    @Test
+    fun aWeChatPaidCardClosesTheBuyingScreen() {
+        val model = com.squareup.moshi.Moshi.Builder().build().adapter(Gift_CardModel::class.java).fromJson(card)!!
+        val buy = Robolectric.buildActivity(GiftBuyActivity::class.java, Intent().putExtra("giftCardModel", model)).setup().get()
+
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent("gift_card_buy_success").putExtra("id", "9").putExtra("salt", "s9"))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(buy.isFinishing)
+    }
+}
