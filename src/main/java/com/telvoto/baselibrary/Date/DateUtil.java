@@ -11,4 +11,9 @@ public class DateUtil {
     public static Date strToDate(String strDate, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).parse(strDate, new ParsePosition(0));
     }
+
+    /** The current time in pattern (e.g. "yyyy-MM-dd HH:mm:ss"). */
+    public static String getCurrDate(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
+    }
 }

@@ -115,6 +115,8 @@ public class Urls {
     public static String examByQRcode = "examByQRcode";
     public static String examCardDetails = "examCardDetails";
     public static String examDisasterSubmit = "examDisasterSubmit";
+    public static String examStart = "examStart";
+    public static String examSubmit = "examSubmit";
     public static String examDocQualificationDetails = "examDocQualificationDetails";
     public static String examstarcart = "examstarcart";
     public static String examstarcatalogue = "examstarcatalogue";

@@ -2,6 +2,7 @@ package com.telvoto.baselibrary.network.callback;
 
 import android.app.Activity;
 
+import com.lxj.xpopup.core.BasePopupView;
 import com.lzy.okgo.request.base.Request;
 import com.telvoto.baselibrary.base.BaseActivity;
 import com.telvoto.baselibrary.utils.RxActivityUtils;
@@ -13,7 +14,14 @@ public class CommonStringLoadingCallback extends CommonStringCallback {
     @Override
     public void onStart(Request<String, ? extends Request> request) {
         super.onStart(request);
-        activity = showLoading();
+        if (getLoadingView() == null) {
+            activity = showLoading();
+        }
+    }
+
+    /** A popup already on screen that stands for the wait (no loading dialog then); null for the dialog. */
+    public BasePopupView getLoadingView() {
+        return null;
     }
 
     @Override

@@ -61,7 +61,7 @@ class Check_the_answer_sheet :
     override fun initArgs(bundle: Bundle): Boolean {
         // When the extras are missing, `is_mock_exam` defaults to true and the ids default to
         // empty strings.
-        is_mock_exam = bundle.getBoolean("is_mock_exam", true)
+        is_mock_exam = bundle.getString("is_mock_exam", "1") == "1"
         pid = bundle.getString("pid", "")
         my_exams_id = bundle.getString("my_exams_id", "")
         my_exams_eid = bundle.getString("my_exams_eid", "")
@@ -100,7 +100,7 @@ class Check_the_answer_sheet :
             .offsetY(50)
             .hasShadowBg(false)
             .hasStatusBarShadow(false)
-            .asCustom(showCardPopup(this, mContext)).show()
+            .asCustom(AnswerCardPopup(this, mContext)).show()
     }
 
     //查看答案卡
@@ -181,11 +181,11 @@ class Check_the_answer_sheet :
                         .build()
                         .adapter(Examination_paper::class.java)
                         .fromJson(jsonObject.toString())!!
-                    // The extra `Problem(num = 0)` goes in before `initData2` and before
+                    // The extra `Problem(itemType = 0)` goes in before `initData2` and before
                     // `adapter.addData`. That way it is part of whatever `initData2` builds, and
                     // it renders as the last row of the list.
                     examination_paper.problems.add(
-                        Problem(num = 0)
+                        Problem(itemType = 0)
                     )
                     // `q_types` is optional. When it is absent, `initData2` receives an empty
                     // object rather than null.
@@ -204,13 +204,13 @@ class Check_the_answer_sheet :
                     // after the adapters have been filled. If `onDestroy` cancels the scope before
                     // then, neither body runs.
                     coroutineScope.launch {
-                        paperStartsOnSuccess1(this@Check_the_answer_sheet)
+                        this@Check_the_answer_sheet.refreshAfterDelHtml()
                     }
 
-                    // This is a separate launch, so a suspension inside `paperStartsOnSuccess1`
+                    // This is a separate launch, so a suspension inside `refreshAfterDelHtml`
                     // does not hold this one back.
                     coroutineScope.launch {
-                        paperStartsOnSuccess2(this@Check_the_answer_sheet)
+                        this@Check_the_answer_sheet.refreshAfterDelHtml2()
 
                     }
                     // The card sheet is filled from `answer_sheet` exactly as `initData2` left it.
@@ -1114,7 +1114,7 @@ class Check_the_answer_sheet :
             .offsetY(0)
             .hasShadowBg(false)
             .hasStatusBarShadow(false)
-            .asCustom(showErrorProblemPopup(this, error_Section, mContext))
+            .asCustom(ErrorProblemPopup(this, error_Section, mContext))
             .show()
     }
 

@@ -81,7 +81,7 @@ class Examination_notes : BaseActivity() {
                     val data = dataArray.getJSONObject(i)
                     // Each top-level entry becomes a type-1 row. Entries with open "2" are
                     // themselves clickable, so their "problem" array is never expanded.
-                    adapter.addData(Feedback_model(data.getString("name"), data.getString("id"), 1, data.getString("show"), data.getString("open"), null, data.getString("open") == "2"))
+                    adapter.addData(Feedback_model(data.getString("name"), data.getString("id"), 1, data.getString("show"), data.getString("open"), "", data.getString("open") == "2"))
                     if (data.getString("open") == "2")
                         continue
                     if (!data.has("problem"))
@@ -91,7 +91,7 @@ class Examination_notes : BaseActivity() {
                         val data2 = dataArray2.getJSONObject(y)
                         // Problems become type-2 rows placed right after their parent. Their open
                         // is forced to "2" so they also open the detail route.
-                        adapter.addData(Feedback_model(data2.getString("name"), data2.getString("id"), 2, null, "2", data2.getString("name")))
+                        adapter.addData(Feedback_model(data2.getString("name"), data2.getString("id"), 2, "", "2", data2.getString("name")))
                     }
                 }
                 // The empty view shows when the response holds no entries at all.

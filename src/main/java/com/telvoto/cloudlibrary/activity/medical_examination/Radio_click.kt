@@ -8,6 +8,8 @@ import com.telvoto.baselibrary.db.DBFlowHelper
 import com.telvoto.baselibrary.model.Examination_paper
 import com.telvoto.baselibrary.model.Option
 import com.telvoto.baselibrary.model.Problem
+import com.telvoto.cloudlibrary.activity.collegeLearning.exam.Colleage_Common_Answer_adapter
+import com.telvoto.cloudlibrary.activity.collegeLearning.exam.Colleage_Formal_examination2
 
 /**
  * A tap on a choice of a single-choice question: that choice becomes the answer (the others are
@@ -29,7 +31,8 @@ class Radio_click(
 
 /**
  * Stores answer for problem: on the device, in answer_status (an empty answer is no answer), in
- * the problem's row, and on the server (the same post as Common_Answer_adapter's).
+ * the problem's row, and on the server (the same post as Common_Answer_adapter's, the college one
+ * on the college exam screen).
  */
 internal fun saveAnswer(problem: Problem, answer: String, eid: String, adapter: BaseMultiItemQuickAdapter<Problem, BaseViewHolder>, context: Context, examination_paper: Examination_paper) {
     problem.user_answer = answer
@@ -40,5 +43,9 @@ internal fun saveAnswer(problem: Problem, answer: String, eid: String, adapter: 
         examination_paper.answer_status.remove(problem.title_serial_number)
     }
     adapter.notifyItemChanged(adapter.getItemPosition(problem))
-    Common_Answer_adapter(0, problem, eid, adapter, examination_paper).submit_server(problem, examination_paper, answer)
+    if (context is Colleage_Formal_examination2) {
+        Colleage_Common_Answer_adapter(0, problem, eid, adapter, examination_paper).submit_server(problem, examination_paper, answer)
+    } else {
+        Common_Answer_adapter(0, problem, eid, adapter, examination_paper).submit_server(problem, examination_paper, answer)
+    }
 }

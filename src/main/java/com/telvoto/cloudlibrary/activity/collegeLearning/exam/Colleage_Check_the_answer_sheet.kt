@@ -535,7 +535,7 @@ class Colleage_Check_the_answer_sheet : BaseActivity() {
      * Missing keys give empty strings, and is_mock_exam defaults to true.
      */
     override fun initArgs(bundle: Bundle): Boolean {
-        is_mock_exam = bundle.getBoolean("is_mock_exam", true)
+        is_mock_exam = bundle.getString("is_mock_exam", "1") == "1"
         pid = bundle.getString("pid", "")
         my_exams_id = bundle.getString("my_exams_id", "")
         my_exams_eid = bundle.getString("my_exams_eid", "")
@@ -564,28 +564,7 @@ class Colleage_Check_the_answer_sheet : BaseActivity() {
     fun showCard() {
         // The popup's onItemClick below and card_adapter's click listener in init both dismiss
         // xpopup and scroll to answer_sheet.position.
-        xpopup = XPopup.Builder(mContext).offsetY(50).hasShadowBg(false).hasStatusBarShadow(false).asCustom(object : Category_layer_card_popup(mContext) {
-
-            override fun onItemClick(answer_sheet: Answer_sheet) {
-                xpopup?.dismiss()
-                this@Colleage_Check_the_answer_sheet.findViewById<RecyclerView>(R.id.examination_instructions_list).smoothScrollToPosition(answer_sheet.position)
-            }
-
-            // This returns the live answer_sheet list. Before the paper loads it is the empty list
-            // from the initial Examination_paper.
-            override fun showcard(): List<Answer_sheet> {
-                return examination_paper.answer_sheet
-            }
-
-
-            override fun getAdapter2(): BaseSectionQuickAdapter<Answer_sheet, BaseViewHolder> {
-                return card_adapter
-            }
-
-            override fun getImplLayoutId(): Int {
-                return R.layout.category_layer_card_answer_sheet_popup
-            }
-        }).show()
+        xpopup = XPopup.Builder(mContext).offsetY(50).hasShadowBg(false).hasStatusBarShadow(false).asCustom(AnswerCardPopup(this, mContext)).show()
     }
 
     fun doPaperStarts() {
@@ -611,7 +590,7 @@ class Colleage_Check_the_answer_sheet : BaseActivity() {
                 // null makes the !! throw. Neither case is caught inside onSuccess.
                 examination_paper = Moshi.Builder().build().adapter(Examination_paper::class.java).fromJson(json.toString())!!
                 //末尾追加一个空题目
-                examination_paper.problems.add(Problem())
+                examination_paper.problems.add(Problem(itemType = 0))
                 // A missing q_types key is passed on as an empty object.
                 var json2 = if (json.has("q_types")) json.getJSONObject("q_types")!! else JSONObject()
                 examination_paper.initData2(mContext, examination_paper.eid, json2)
@@ -620,10 +599,10 @@ class Colleage_Check_the_answer_sheet : BaseActivity() {
                 // after onSuccess returns. By then both adapters already hold their data from the
                 // addData calls below. Both jobs stop when onDestroy cancels coroutineScope.
                 coroutineScope.launch {
-                    loadSections(this@Colleage_Check_the_answer_sheet)
+                    DelHtmlTask(this@Colleage_Check_the_answer_sheet).run()
                 }
                 coroutineScope.launch {
-                    loadOptions(this@Colleage_Check_the_answer_sheet)
+                    DelHtmlOf2Task(this@Colleage_Check_the_answer_sheet).run()
                 }
                 // answer_sheet is read only after initData2 has run on the new paper.
                 card_adapter.addData(examination_paper.answer_sheet)
@@ -658,11 +637,7 @@ class Colleage_Check_the_answer_sheet : BaseActivity() {
     fun showErrorProblem(error_Section: Problem) {
         val xPopup = XPopup.Builder(mContext)
                 .offsetY(0).hasShadowBg(false).hasStatusBarShadow(false)
-        xPopup.asCustom(object : Problem_Error_Popup(mContext) {
-            override fun questionFeedback(context: String, err1: Boolean, err2: Boolean, err3: Boolean, err4: Boolean, xPopup: BasePopupView) {
-                this@Colleage_Check_the_answer_sheet.questionFeedback(context, err1, err2, err3, err4, xPopup, error_Section)
-            }
-        }).show()
+        xPopup.asCustom(ErrorProblemPopup(this, error_Section, mContext)).show()
     }
 
     /**
@@ -721,7 +696,7 @@ class Colleage_Check_the_answer_sheet : BaseActivity() {
     }
 
     override fun onDestroy() {
-        // Cancelling first stops pending loadSections and loadOptions jobs before the activity is
+        // Cancelling first stops pending DelHtmlTask and DelHtmlOf2Task jobs before the activity is
         // torn down.
         coroutineScope.cancel()
         super.onDestroy()

@@ -22,9 +22,8 @@ import com.telvoto.baselibrary.utils.onclick_img
 import com.telvoto.baselibrary.utils.Utils
 import com.telvoto.baselibrary.widget.fill_in_the_blanks.FillBlankView
 import com.telvoto.cloudlibrary.R
-import com.telvoto.cloudlibrary.activity.medical_examination.Common_Answer_adapter
 import com.telvoto.cloudlibrary.activity.medical_examination.Edit_FocusChange
-import com.telvoto.cloudlibrary.activity.medical_examination.Edit_TextWatcher
+import com.telvoto.cloudlibrary.activity.collegeLearning.Colleage_Edit_TextWatcher
 import com.telvoto.cloudlibrary.activity.medical_examination.Image_adapter
 import com.telvoto.cloudlibrary.activity.medical_examination.Multiple_choice
 import com.telvoto.cloudlibrary.activity.medical_examination.Radio_click
@@ -314,7 +313,7 @@ class Colleage_Formal_examination2Adapter(private val formal_examination: Collea
                     initData(
                         item, 1,
                         formal_examination.findViewById<RecyclerView>(R.id.examination_recycler).adapter as BaseMultiItemQuickAdapter<Problem, BaseViewHolder>,
-                        formal_examination.examination_paper
+                        formal_examination.examination_paper, true
                     )
                     setData()
                 }
@@ -372,7 +371,7 @@ class Colleage_Formal_examination2Adapter(private val formal_examination: Collea
                     //输入框输入监听绑定
                     onFocusChangeListener =
                         Edit_FocusChange(
-                            Edit_TextWatcher(
+                            Colleage_Edit_TextWatcher(
                                 item,
                                 formal_examination.examination_paper.eid,
                                 mContext,
@@ -432,7 +431,7 @@ class Colleage_Formal_examination2Adapter(private val formal_examination: Collea
                     //输入框输入监听绑定
                     onFocusChangeListener =
                         Edit_FocusChange(
-                            Edit_TextWatcher(
+                            Colleage_Edit_TextWatcher(
                                 item,
                                 formal_examination.examination_paper.eid,
                                 mContext,
@@ -532,7 +531,7 @@ class Colleage_Formal_examination2Adapter(private val formal_examination: Collea
                     // list adapter and paper, so answer handling rests with it.
                     layoutManager =
                         GridLayoutManager(mContext, 5)
-                    val adapter = Common_Answer_adapter(
+                    val adapter = Colleage_Common_Answer_adapter(
                         R.layout.item_common_answer,
                         item,
                         formal_examination.examination_paper.eid,
@@ -572,7 +571,7 @@ class Colleage_Formal_examination2Adapter(private val formal_examination: Collea
                     //输入框输入监听绑定
                     onFocusChangeListener =
                         Edit_FocusChange(
-                            Edit_TextWatcher(
+                            Colleage_Edit_TextWatcher(
                                 item,
                                 formal_examination.examination_paper.eid,
                                 mContext,
@@ -634,7 +633,7 @@ class Colleage_Formal_examination2Adapter(private val formal_examination: Collea
                     //输入框输入监听绑定
                     onFocusChangeListener =
                         Edit_FocusChange(
-                            Edit_TextWatcher(
+                            Colleage_Edit_TextWatcher(
                                 item,
                                 formal_examination.examination_paper.eid,
                                 mContext,
@@ -699,7 +698,7 @@ class Colleage_Formal_examination2Adapter(private val formal_examination: Collea
                     //输入框输入监听绑定
                     onFocusChangeListener =
                         Edit_FocusChange(
-                            Edit_TextWatcher(
+                            Colleage_Edit_TextWatcher(
                                 item,
                                 formal_examination.examination_paper.eid,
                                 mContext,

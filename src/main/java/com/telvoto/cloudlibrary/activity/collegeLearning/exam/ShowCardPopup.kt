@@ -1,5 +1,6 @@
 package com.telvoto.cloudlibrary.activity.collegeLearning.exam
 
+import com.telvoto.cloudlibrary.activity.medical_examination.Formal_examination2
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.LinearLayout
@@ -14,7 +15,7 @@ import com.lxj.xpopup.core.PositionPopupView
  * This view takes the exam screen in its constructor and cannot be inflated from XML.
  */
 @SuppressLint("ViewConstructor")
-class ShowCardPopup(private val formal_examination: Colleage_Formal_examination2,context: Context) : PositionPopupView(context) {
+class ShowCardPopup(private val formal_examination: Formal_examination2,context: Context) : PositionPopupView(context) {
     override fun onCreate() {
         super.onCreate()
         val arrow_back2 = findViewById<LinearLayout>(R.id.arrow_back2)

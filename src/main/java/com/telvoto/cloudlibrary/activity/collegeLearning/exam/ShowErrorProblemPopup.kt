@@ -41,8 +41,8 @@ class ShowErrorProblemPopup(private val formal_examination: Colleage_Formal_exam
         var err3_choose = false
         var err4_choose = false
         cancel_ret.setOnClickListener {
-            // Cancel replaces the chosen section with a fresh Problem() before closing.
-            formal_examination.error_Section = Problem()
+            // Cancel replaces the chosen section with a fresh Problem(itemType = 0) before closing.
+            formal_examination.error_Section = Problem(itemType = 0)
             dismiss()
         }
         submint_ret.setOnClickListener {

@@ -44,8 +44,17 @@ import java.util.Random
 import java.util.Timer
 import java.util.TimerTask
 import android.content.pm.PackageManager
+import com.telvoto.baselibrary.network.callback.CommonLoadingCallback
+import com.telvoto.baselibrary.network.callback.CommonStringCallback
+import com.telvoto.baselibrary.permission.andPermission.util.PermissionConstants
+import com.yanzhenjie.permission.AndPermission
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
-class Examination_instructions2 : BaseActivity() {
+class Examination_instructions : BaseActivity() {
     // 需要进行检测的变量
     var isIs_Face: Boolean = false
     // 记录成绩面板展示的属性
@@ -150,16 +159,94 @@ class Examination_instructions2 : BaseActivity() {
 
     var rand_time_face = "3"
 
+    val coroutineScope = CoroutineScope(Dispatchers.Main)
+
+    /** The baseline photo is checked first (it sets face_code), then the exam details are loaded. */
     override fun initData() {
         super.initData()
-        setValue2()
+        coroutineScope.launch {
+            GetDetailsVerify(this@Examination_instructions).run()
+            GetDetailsTask(this@Examination_instructions).run()
+        }
     }
 
         override fun onResume() {
             if (reset > 0){
-                setValue2()
+                coroutineScope.launch {
+                    OnResumeVerify(this@Examination_instructions).run()
+                    OnResumeTask(this@Examination_instructions).run()
+                }
             }
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        coroutineScope.cancel()
+        super.onDestroy()
+    }
+
+    /**
+     * 基准照: the face baseline photo of the verification centre. One there means face_code "1";
+     * otherwise the old baseline interface tells its state (checkOldPhoto).
+     */
+    fun checkCenterPhoto() {
+        val param = JSONObject()
+        param.put("userId", Utils.getUid())
+        param.put("source", Utils.getSource())
+        param.put("channelId", Utils.getChannelId())
+        OkGoUtils.post(Urls.CERTIFBASEPHOTO, param.toString(), object : CommonLoadingCallback() {
+            override fun onSuccess(result: String?) {
+                val json = JSONObject(result ?: "{}")
+                val data = json.optJSONObject("data")
+                if (json.optInt("code") == 200 && data != null && data.optString("photo").isNotEmpty()) {
+                    face_code = "1"
+                } else {
+                    coroutineScope.launch { OldPhotoCheck(this@Examination_instructions).run() }
+                }
+            }
+        })
+    }
+
+    /** The old baseline interface: face_code becomes its data.status ("0" none, "1" ready, "2" in review, "3" refused, "4" expired). */
+    fun checkOldPhoto() {
+        val param = JSONObject()
+        param.put("act", Urls.getBaseFaceStatus)
+        param.put("uid", Utils.getUid())
+        OkGoUtils.post(Urls.Medical_examination, param.toString(), object : CommonStringCallback() {
+            override fun onSuccess(result: String) {
+                val data = JSONObject(result).optJSONObject("data")
+                if (data != null && data.has("status")) {
+                    face_code = data.getString("status")
+                }
+            }
+        })
+    }
+
+    /** Camera first, then storage: each missing group is explained (its PermissionDialog) and asked for; with both the start checks run. */
+    private fun checkPermission() {
+        if (!AndPermission.hasPermissions(this, PermissionConstants.Group.CAMERA)) {
+            CameraPermissionDialog(this).show()
+        } else if (!AndPermission.hasPermissions(this, PermissionConstants.Group.STORAGE)) {
+            StoragePermissionDialog(this).show()
+        } else {
+            permissionCallback.onSuccess()
+        }
+    }
+
+    fun requestPermission(permission: Array<String>) {
+        AndPermissionHelper.getInstance().init(this).permission(permission).callback(object : PermissionWithOutFinishCallBack() {
+            override fun onSuccess() {
+                checkPermission()
+            }
+
+            override fun onCancel() {
+                permissionCallback.onCancel()
+            }
+
+            override fun onFailed(statusCode: Int) {
+                permissionCallback.onFailed(statusCode)
+            }
+        }).apply()
     }
 
     /**
@@ -317,7 +404,7 @@ class Examination_instructions2 : BaseActivity() {
                 bundle.putString("my_exams_id", my_exams_id)
                 bundle.putString("my_exams_eid", Exam_history.eid)
                 // is_mock_exam is "1" only when the paper is an exercise (is_exercise "1").
-                bundle.putString("is_mock_exam", if (paper_type != "1")"0"else "1")
+                bundle.putString("is_mock_exam", if (paper_type != "1") "0" else "1")
                 runActivity(mContext, Check_the_answer_sheet::class.java, bundle)
             }
         }
@@ -336,12 +423,11 @@ class Examination_instructions2 : BaseActivity() {
     var no_back: String  = ""
     private fun enter_the_examination() {
         if (fastClick()) {
-            AndPermissionHelper.getInstance().init(this)
-                .permission(
-                    Manifest.permission.CAMERA,
-                    Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE
-                ).callback(object : PermissionWithOutFinishCallBack() {
+            checkPermission()
+        }
+    }
+
+    private val permissionCallback = object : PermissionWithOutFinishCallBack() {
                     public override fun onSuccess() {
                         // The start button stays disabled from here until an error dialog is
                         // dismissed, the face step fails, or the exam screen has been launched.
@@ -394,9 +480,6 @@ class Examination_instructions2 : BaseActivity() {
                         findViewById<FrameLayout>(R.id.examination_instructions_buttpm_layout).isClickable = true
                     }
                 }
-                ).apply()
-        }
-    }
 
     //  摄像头与存储空间检测
     fun isEnvironmental_Science() {
@@ -515,29 +598,10 @@ class Examination_instructions2 : BaseActivity() {
                     findViewById<ImageView>(R.id.examination_instructions_buttpm_img).setImageResource(R.drawable.base_gray_button)
                     // rand_time_face holds "3", so the best faces are compared about two seconds
                     // after capture. Like the exam countdown, the first tick fires immediately.
-                    var recLenFace = rand_time_face.toInt()
+                    val recLenFace = Ref.IntRef()
+                    recLenFace.element = rand_time_face.toInt()
                     timerFace = Timer()
-                    timerFace!!.schedule(object : TimerTask() {
-                        override fun run() {
-                            // TimerTask runs on a timer thread, so the counter and the views are
-                            // touched only inside runOnUiThread. This keeps every decrement on the
-                            // main thread.
-                            runOnUiThread {
-                                recLenFace--
-                                if (recLenFace < 1) {
-                                    timerFace!!.cancel()
-                                    timerFace = null
-                                    // The lines after this still run on the final tick, so the
-                                    // button label is last set with 0.
-                                    authentication(bestFaceList,faceVerifyUtil)
-                                }
-                                findViewById<FrameLayout>(R.id.examination_instructions_buttpm_layout).isClickable = false
-                                findViewById<ImageView>(R.id.examination_instructions_buttpm_img).setImageResource(R.drawable.base_gray_button)
-                                findViewById<TextView>(R.id.examination_instructions_buttpm).setText(
-                                    String.format(getString(R.string.label_medical_examination_56),recLenFace))
-                            }
-                        }
-                    }, 0, 1000)
+                    timerFace!!.schedule(FaceCountdownTask(this@Examination_instructions, recLenFace, bestFaceList, faceVerifyUtil), 0, 1000)
                 }
             }
 
@@ -547,20 +611,7 @@ class Examination_instructions2 : BaseActivity() {
         })
     }
     fun authentication(bestFaceList:java.util.ArrayList<String>,faceVerifyUtil:FaceVerifyUtil){
-        FaceCompareUtil.getInstance().compare(
-            bestFaceList,
-            object : FaceCompareUtil.FaceCompareListener{
-                override fun onResult(isPassed: Boolean, score: Double) {
-                    // The verify view is dismissed whether or not the comparison passed.
-                    faceVerifyUtil.dismiss()
-                    if (isPassed) {
-                        setValue3()
-                    }else{
-                        RPEventError(getString(R.string.label_medical_examination_55))
-                    }
-                }
-            }
-        )
+        FaceCompareUtil.getInstance().compare(bestFaceList, AuthenticationListener(faceVerifyUtil, this))
     }
     /**
      * An empty error only resets the start button. "close" skips the toast but still stops the
@@ -612,7 +663,7 @@ class Examination_instructions2 : BaseActivity() {
                             // The exam countdown can finish after the user has left. Past this
                             // check, the cheat-status request and the exam screen are started only
                             // while the activity is alive.
-                            if (this@Examination_instructions2.isDestroyed || this@Examination_instructions2.isFinishing) return@runOnUiThread
+                            if (this@Examination_instructions.isDestroyed || this@Examination_instructions.isFinishing) return@runOnUiThread
                             checkCheat()
                         }
                     }
