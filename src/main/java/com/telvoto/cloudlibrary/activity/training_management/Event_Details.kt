@@ -206,7 +206,7 @@ class Event_Details:BaseActivity() {
                 putInt("category",0)
                 // The courseware screen receives type "1" only when is_upload_files is "1"; every
                 // other value, empty included, gives "2".
-                putString("type",if (is_upload_files!="1") "2" else"1")
+                putString("type",if (is_upload_files!="1") "2" else "1")
             })
         }
         photo_layout.setOnClickListener {
@@ -359,14 +359,14 @@ class Event_Details:BaseActivity() {
         XPopup.Builder(mContext)
             .hasShadowBg(true)
             .hasStatusBarShadow(false)
-            .asCustom(DeleteLayoutPopup(this,mContext))
+            .asCustom(Event_DetailsDeletePopup(this,mContext))
             .show()
 
     }
 
     fun showIntroduction(){
         XPopup.Builder(mContext)
-            .asCustom(IntroductionPopup(this,mContext))
+            .asCustom(Event_DetailsIntroductionPopup(this,mContext))
             .show()
 
     }
@@ -394,7 +394,7 @@ class Event_Details:BaseActivity() {
         submit_xpopup= XPopup.Builder(mContext)
             .hasShadowBg(true)
             .hasStatusBarShadow(false)
-            .asCustom(SubmitLayoutPopup(this,mContext))
+            .asCustom(Event_DetailsSubmitPopup(this,mContext))
             .show()
 
     }
@@ -419,7 +419,7 @@ class Event_Details:BaseActivity() {
                         super.onDismiss(popupView)
                     }
                 })
-                .asCustom(QrCodeLayoutPopup(this,mContext))
+                .asCustom(Event_DetailsQrCodePopup(this,mContext))
                 .show()
         }
     }
@@ -823,7 +823,7 @@ class Event_Details:BaseActivity() {
                     }
                     // The photo count is refreshed here only when the key exists; onResume
                     // recounts it from the shared list in every case.
-                    photo_num.text=String.format(getString(R.string.label_training_85),Event_utils.photos.size.toString())
+                    photo_num.text=String.format(getString(R.string.label_training_127),Event_utils.photos.size.toString())
                 }
                 Event_utils.hands.clear()
                 if (dataJson.has("hand")){
@@ -1011,8 +1011,7 @@ class Event_Details:BaseActivity() {
         super.onBackPressed()
     }
     /**
-     * Returns true for every key code, so no key reaches the default handling; the back key also
-     * stops the timer and finishes.
+     * The back key stops the timer and finishes; other keys get the default handling.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -1024,7 +1023,7 @@ class Event_Details:BaseActivity() {
             }
             finish()
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
     }
 
     /**
