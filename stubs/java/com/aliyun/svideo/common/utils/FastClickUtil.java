@@ -1,19 +1,14 @@
-// Stand-in for the video SDK's click/lifecycle helper (SDK not served): whether a screen is gone, and a
-// guard against repeated taps.
+// Stand-in for the Aliyun video player SDK (not rebuilt here): only what the app calls.
 package com.aliyun.svideo.common.utils;
 
 import android.app.Activity;
 import android.os.SystemClock;
 
+/** Tap filtering. */
 public class FastClickUtil {
     private static long lastClick;
 
-    /** true when activity is missing, finishing or destroyed. */
-    public static boolean isDestroy(Activity activity) {
-        return activity == null || activity.isFinishing() || activity.isDestroyed();
-    }
-
-    /** true when at least half a second has passed since the last allowed tap. */
+    /** true when at least 500 ms passed since the last accepted tap. */
     public static boolean fastClick() {
         long now = SystemClock.elapsedRealtime();
         if (now - lastClick < 500) {
@@ -21,5 +16,9 @@ public class FastClickUtil {
         }
         lastClick = now;
         return true;
+    }
+
+    public static boolean isDestroy(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 }
