@@ -44,6 +44,8 @@ class DataBindingTest {
             R.layout.activity_upload_home to ActivityUploadHomeBinding::class.java,
             R.layout.activity_upload_success to ActivityUploadSuccessBinding::class.java,
             R.layout.activity_help_test_buy to ActivityHelpTestBuyBinding::class.java,
+            R.layout.activity_help_test_home to ActivityHelpTestHomeBinding::class.java,
+            R.layout.activity_helptest_about_keshi to ActivityHelptestAboutKeshiBinding::class.java,
             R.layout.activity_real_name to ActivityRealNameBinding::class.java,
             R.layout.activity_one_upload_add_author to ActivityOneUploadAddAuthorBinding::class.java)
         for ((layout, type) in layouts) {

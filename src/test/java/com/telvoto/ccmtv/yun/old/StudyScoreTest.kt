@@ -1,6 +1,9 @@
 package com.telvoto.ccmtv.yun.old
 
 import android.content.Intent
+import android.os.Looper
+import java.io.File
+import java.time.Duration
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -61,6 +64,13 @@ class StudyScoreTest {
         Robolectric.buildActivity(StudyScoreActivity::class.java).setup()
         StandInServer.idleUntil { ShadowToast.getTextOfLatestToast() == "未开通" }
         assertEquals("未开通", ShadowToast.getTextOfLatestToast())
+
+        File(StandInServer.dataDir, "getActivitiesCredit.json").delete()
+        val failed = Robolectric.buildActivity(StudyScoreActivity::class.java).setup().get()
+        StandInServer.idleUntil { server.requests().size == 3 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(0, failed.findViewById<RecyclerView>(R.id.score_recyclerview).adapter!!.itemCount)
+        assertEquals(View.GONE, failed.findViewById<View>(R.id.layout_nodata).visibility)
     }
 
     @Test
