@@ -217,7 +217,7 @@ class HelpTestBuyActivity : BindingBaseActivity(), View.OnClickListener {
                 }
                 2 -> {
                     if (isFastDoubleClick) return@OnClickListener
-                    if (msgApi!!.wXAppSupportAPI >= 570425345) {
+                    if (msgApi!!.wxAppSupportAPI >= 570425345) {
                         wexinpay("0.01", clicked_bean.id)
                     } else {
                         UIToast.showMessage("请安装或升级微信客户端！")
