@@ -39,3 +39,8 @@ fun ImageView.loadCircleImage(url: String, placeholder: Int) {
 fun ImageView.loadImage(model: Any?) {
     Glide.with(this).load(model).placeholder(R.mipmap.img_default2).error(R.mipmap.img_default2).into(this)
 }
+
+/** Loads [url] and tells [listener] whether it loaded. */
+fun ImageView.loadImage(url: String, listener: com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable>) {
+    Glide.with(this).load(url).listener(listener).into(this)
+}

@@ -5,7 +5,12 @@ import android.os.Bundle;
 import com.telvoto.baselibrary.base.BaseActivity;
 import com.telvoto.cloudlibrary.R;
 
-/** The admission record books of one function tile, titled with the tile's name. */
+import java.util.Calendar;
+
+/**
+ * The admission record books of one function tile, titled with the tile's name; "new" opens an
+ * empty record book for this month.
+ */
 public class AdmissionRecordbookListActivity extends BaseActivity {
     private String name = "";
 
@@ -24,5 +29,10 @@ public class AdmissionRecordbookListActivity extends BaseActivity {
     protected void initWidget() {
         super.initWidget();
         titleBar.setTitle(name);
+        findViewById(R.id.add_record).setOnClickListener(v -> {
+            Calendar now = Calendar.getInstance();
+            AdmissionRecordbookDetailsActivity.runActivity(mContext, AdmissionRecordbookDetailsActivity.STATUS_ADD, "",
+                    "0", String.valueOf(now.get(Calendar.YEAR)), String.valueOf(now.get(Calendar.MONTH) + 1));
+        });
     }
 }
