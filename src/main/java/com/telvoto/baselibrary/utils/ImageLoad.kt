@@ -41,8 +41,3 @@ fun ImageView.loadCircleImage(url: String, placeholder: Int) {
 fun ImageView.loadImage(url: String, listener: RequestListener<Drawable>) {
     Glide.with(this).load(url).listener(listener).into(this)
 }
-
-/** Loads [url] and tells [listener] whether it loaded. */
-fun ImageView.loadImage(url: String, listener: com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable>) {
-    Glide.with(this).load(url).listener(listener).into(this)
-}
