@@ -1,0 +1,120 @@
+package com.telvoto.cloudlibrary.activity.training_management
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.RecyclerView
+import com.telvoto.baselibrary.StandInServer
+import com.telvoto.baselibrary.StandInServer.answer
+import com.telvoto.cloudlibrary.R
+import com.telvoto.cloudlibrary.activity.baseline_map.Baseline_map2
+import com.telvoto.cloudlibrary.activity.circulationOptions.AuditCirculationOptionsActivity
+import com.telvoto.cloudlibrary.activity.record_book.AdmissionRecordbookDetailsActivity
+import com.telvoto.cloudlibrary.activity.training_management.TrainingTest.ok
+import com.telvoto.cloudlibrary.activity.training_management.TrainingTest.sent
+import com.telvoto.cloudlibrary.fragment.learningtask.circulationOptions.AuditOptionsChartFragment
+import com.telvoto.cloudlibrary.fragment.learningtask.circulationOptions.AuditOptionsFragment
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class RecordsAndPlacesTest {
+    @Before
+    fun setUp() = TrainingTest.signIn()
+
+    @Test
+    fun aNewRecordBookIsFilledPageByPageAndSubmitted() {
+        answer("getAuxData", """{"code":200,"data":{"status":"1","data":{"nation":[{"id":"1","name":"汉族"}]}}}""")
+        answer("updateMedicalRecord", """{"code":200,"data":{"status":"1","data":{"id":"5"}}}""")
+        val screen = Robolectric.buildActivity(AdmissionRecordbookDetailsActivity::class.java,
+            Intent().putExtra("status", 0).putExtra("year", "2024").putExtra("month", "3")).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val next = screen.findViewById<Button>(R.id.btn_next_step)
+
+        next.performClick()
+        assertEquals("请填写患者姓名", ShadowToast.getTextOfLatestToast())
+        screen.findViewById<EditText>(R.id.record_name).setText("张三")
+        repeat(3) { next.performClick() }
+        assertEquals("提交", next.text.toString())
+        next.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)) // past the repeated-tap guard
+        val confirm = ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithTextCompat("确认")
+        confirm.performClick()
+        StandInServer.idleUntil { screen.isFinishing }
+
+        val posted = sent("updateMedicalRecord")
+        assertEquals(1, posted.getInt("is_submit"))
+        assertEquals("张三", JSONObject(posted.getString("data")).getString("name"))
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun View.findViewsWithTextCompat(text: String): View {
+        val found = ArrayList<View>()
+        findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        return found.last()
+    }
+
+    @Test
+    fun theBaselinePhotoFallsBackToTheOldServiceAndVerifyingAsksForTheCamera() {
+        answer("CERTIFBASEPHOTO", """{"code":200,"data":{}}""")
+        answer("getBaseFaceStatus", ok("""{"status":"0","ImageURL":""}"""))
+        val screen = Robolectric.buildActivity(Baseline_map2::class.java).setup().get()
+        StandInServer.idleUntil { TrainingTest.sentAny("getBaseFaceStatus") }
+
+        assertEquals("1001", TrainingTest.server.last("CERTIFBASEPHOTO").json.let { JSONObject(it).getString("userId") })
+        screen.findViewById<AppCompatTextView>(R.id.status_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowDialog.getLatestDialog() != null)
+    }
+
+    @Test
+    fun workflowOpinionsSwitchBetweenListAndChart() {
+        val screen = Robolectric.buildActivity(AuditCirculationOptionsActivity::class.java,
+            Intent().putExtra("WID_KEY", "w9")).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.supportFragmentManager.findFragmentById(R.id.fl_container) is AuditOptionsFragment)
+        assertEquals("流转意见（w9）", screen.findViewById<TextView>(R.id.audit_options_title).text.toString())
+    }
+
+    @Test
+    fun teacherTrainingDetailsShowTheActivityAndItsLecturers() {
+        answer("getActivitiesDetail", ok("""{"dataList":{"name":"示范教学","type_name":"教学","add_time":"a","end_time":"b",
+            "place":"示教室","keshi":"内科","base_name":"内科基地","is_speaker":"1",
+            "kejian":[{"http":"https://f/","url_name":"课件.pdf","url":"k.pdf"}],
+            "speaker":[{"uid":"55","realname":"王医生","username":"wang"}]}}"""))
+        val screen = Robolectric.buildActivity(Event_Details4::class.java, Intent().putExtra("id", "7").putExtra("fid", "5")).setup().get()
+        StandInServer.idleUntil { screen.findViewById<TextView>(R.id.the_activity_base).text.isNotEmpty() }
+
+        assertEquals("内科基地", screen.findViewById<TextView>(R.id.the_activity_base).text.toString())
+        assertEquals("1人", screen.findViewById<TextView>(R.id.lecturer_num).text.toString())
+        assertEquals("王医生", Event_utils.lecturer_data[0].name)
+        assertEquals("k.pdf", Event_utils.courseware_data[0].file_path)
+    }
+
+    @Test
+    fun aSavedPlaceIsPickedWithItsCoordinates() {
+        answer("activitiesGetLocationList", ok("""{"dataList":[{"id":"1","place":"三楼","range":"100","lat":"31.2","lng":"121.4"}]}"""))
+        val screen = Robolectric.buildActivity(Address_List::class.java).setup().get()
+        StandInServer.idleUntil { screen.address_adapter.itemCount == 1 }
+        screen.address_adapter.getOnItemClickListener()!!.onItemClick(screen.address_adapter, screen.window.decorView, 0)
+
+        val result = shadowOf(screen).resultIntent
+        assertEquals(2, shadowOf(screen).resultCode)
+        assertEquals(121.4, result.getDoubleExtra("lng", 0.0), 0.0)
+        assertEquals("三楼", result.getStringExtra("place"))
+    }
+}
