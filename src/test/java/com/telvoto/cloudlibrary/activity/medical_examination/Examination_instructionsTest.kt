@@ -1,0 +1,96 @@
+package com.telvoto.cloudlibrary.activity.medical_examination
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.telvoto.baselibrary.StandInServer
+import com.telvoto.baselibrary.utils.Utils
+import com.telvoto.cloudlibrary.R
+import org.json.JSONObject
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class Examination_instructionsTest {
+
+    companion object {
+        /** The fast-click guards keep the last click time across tests: each test's clock runs further ahead. */
+        private var ahead = 0L
+    }
+
+    private fun clickLater() {
+        ahead += 60_000
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ahead))
+    }
+
+    private fun details(exercise: String) = """{"status":1,"minSimilarityScore":80,"radar_show":"0","face_recognition":"0",
+        "data":{"pid":"P5","paper_name":"院感考试","paper_descrip":"闭卷","paper_time":"2024-05-01 08:00至2024-06-01 08:00","paper_mins":"30",
+        "total_score":"100","remain_num":"2","code":1,"is_exercise":"$exercise","question_list":[{"type_name":"单选题","type_detail":"每题2分"}],"exam_history":[]}}"""
+
+    @Before
+    fun setUp() {
+        StandInServer.server.clear()
+        Utils.saveUid("1001")
+        StandInServer.answer("CERTIFBASEPHOTO", """{"code":200,"data":{"photo":"http://127.0.0.1/p.jpg"}}""")
+        StandInServer.answer("checkCheat", """{"status":1,"data":{"status":101,"remain":"3"}}""")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    @Test
+    fun myExamsRowOpensTheInstructions() {
+        StandInServer.answer("getPaperList", """{"status":1,"data":[{"paper_name":"院感考试","pid":"P5","show_type":"0","score_status":"1",
+            "exam_score":"90","is_exercise":"0","is_cheat":"0","score_show":"1","status":"1"}]}""")
+        val activity = Robolectric.buildActivity(My_exams_LearningTaskActivity::class.java).setup().get()
+        StandInServer.idleUntil { StandInServer.server.last("getPaperList") != null }
+        val recycler = activity.findViewById<RecyclerView>(R.id.recyclerview)
+        recycler.measure(0, 0); recycler.layout(0, 0, 1080, 1920)
+        val row = recycler.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("编号：P5", row.findViewById<TextView>(R.id.examination_number).text.toString())
+        clickLater()
+        row.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(Examination_instructions::class.java.name, next.component!!.className)
+        assertEquals("P5", next.getStringExtra("my_exams_id"))
+    }
+
+    private fun startExam(exercise: String): Intent {
+        StandInServer.answer("getExamDetails207", details(exercise))
+        val intent = Intent(RuntimeEnvironment.getApplication(), Examination_instructions::class.java).putExtra("my_exams_id", "P5")
+        val activity = Robolectric.buildActivity(Examination_instructions::class.java, intent).setup().get()
+        StandInServer.idleUntil { StandInServer.server.last("getExamDetails207") != null }
+        assertEquals("院感考试", activity.findViewById<TextView>(R.id.examination_instructions_name).text.toString())
+        clickLater()
+        activity.findViewById<FrameLayout>(R.id.examination_instructions_buttpm_layout).performClick()
+        StandInServer.idleUntil(15_000) { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    @Test
+    fun aFormalPaperChecksCheatingBeforeTheExam() {
+        val next = startExam("0")
+        assertEquals(Formal_examination2::class.java.name, next.component!!.className)
+        assertEquals("P5", JSONObject(StandInServer.server.last("checkCheat").data).getString("pid"))
+        assertEquals("0", next.getStringExtra("Lock"))
+        assertEquals("1", next.getStringExtra("is_Lock"))
+        assertEquals("3", next.getStringExtra("Unlock"))
+    }
+
+    @Test
+    fun anExercisePaperOpensTheExamWithoutTheCheatCheck() {
+        val next = startExam("1")
+        assertFalse(next.getBooleanExtra("is_examination", true))
+        assertEquals(null, StandInServer.server.last("checkCheat"))
+    }
+}
