@@ -46,6 +46,12 @@ public class LabelsView extends LinearLayout {
         }
     }
 
+    public void setSelects(List<Integer> positions) {
+        int[] p = new int[positions.size()];
+        for (int i = 0; i < p.length; i++) p[i] = positions.get(i);
+        setSelects(p);
+    }
+
     public void setSelects(int... positions) {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(false);
