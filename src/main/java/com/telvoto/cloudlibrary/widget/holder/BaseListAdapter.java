@@ -19,9 +19,9 @@ public class BaseListAdapter<T> extends BaseAdapter {
     protected final int itemRes;
     protected int position;
 
-    public BaseListAdapter(AbsListView view, ArrayList<T> list, int itemRes) {
+    public BaseListAdapter(AbsListView view, Collection<T> list, int itemRes) {
         this.listView = view;
-        this.data = list == null ? new ArrayList<>() : list;
+        this.data = list instanceof ArrayList ? (ArrayList<T>) list : list == null ? new ArrayList<>() : new ArrayList<>(list);
         this.itemRes = itemRes;
     }
 

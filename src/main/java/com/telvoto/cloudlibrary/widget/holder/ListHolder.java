@@ -23,13 +23,22 @@ public class ListHolder {
         return (V) view;
     }
 
-    public ListHolder setText(int id, String text) {
+    public ListHolder setText(int id, CharSequence text) {
         ((TextView) getView(id)).setText(text);
         return this;
     }
 
     public ListHolder setVisibility(int id, int visibility) {
         getView(id).setVisibility(visibility);
+        return this;
+    }
+
+    public ListHolder setViewVisibility(int id, int visibility) {
+        return setVisibility(id, visibility);
+    }
+
+    public ListHolder setTag(int id, Object tag) {
+        getView(id).setTag(tag);
         return this;
     }
 
