@@ -33,6 +33,10 @@ public class CRoundedButton extends AppCompatTextView {
         setEnabled(enabled);
     }
 
+    public void setTitleText(String text) {
+        setText(text);
+    }
+
     /** Enables the button while every one of {@code fields} holds text. */
     public void onReanButtonListeners(EditText[] fields) {
         TextWatcher watcher = new TextWatcher() {

@@ -253,8 +253,7 @@ class MyFragment2 : BaseFragment(), SimpleImmersionOwner {
                              dot=i.toString()
                     }
                     count =
-                        count.subSequence(0, dot.toInt())
-                            .toString() + count.subSequence(dot.toInt() + 3, count.length)
+                        count.subSequence(0, dot.toInt()).toString()
                 }
                 helper.setText(R.id.item_num, count.toString())
                 helper.setText(R.id.item_title, item.title)
