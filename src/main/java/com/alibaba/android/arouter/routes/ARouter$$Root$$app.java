@@ -14,5 +14,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("ccmtv", ARouter$$Group$$ccmtv.class);
+    routes.put("app", ARouter$$Group$$app.class);
   }
 }

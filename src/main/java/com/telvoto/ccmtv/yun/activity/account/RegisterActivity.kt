@@ -208,10 +208,11 @@ class RegisterActivity : BaseActivity() {
                 var errorMessage = dataObject.getString("errorMessage")
                 UIToast.showMessage(errorMessage)
 
-                // Every successful response moves on with the phone number. finish() removes this
+                // Every successful response moves on with the phone number and code. finish() removes this
                 // screen so Back does not return to it.
                 var bundle = Bundle()
                 bundle.putString("phoneStr", login_phonenumber.text.toString())
+                bundle.putString("verificationCode", pc_1.text.toString())
                 runActivity(mContext, SetPasswordActivity::class.java, bundle)
                 finish()
             }

@@ -201,7 +201,7 @@ class Wechat_login_bindingActivity : BaseActivity() {
         val params = JSONObject()
         params.put("phone", phoneStr)
         params.put("act", Urls.sendMesg)
-        OkGoUtils.post<String>(method, params.toString(), object : CommonStringLoadingCallback() {
+        OkGoUtils.post(method, params.toString(), object : CommonStringLoadingCallback() {
             override fun onSuccess(result: String) {
                 val jsonPrams = JSONObject(result).getJSONObject("data")
                 var msg = jsonPrams.getString("errorMessage")

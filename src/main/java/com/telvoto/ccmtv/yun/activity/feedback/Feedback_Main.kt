@@ -127,7 +127,7 @@ class Feedback_Main : BaseActivity() {
                                     data.getJSONArray("problem").getJSONObject(j).getString("id"),
                                     2,
                                     open = "2",
-                                    problem = data.getJSONArray("problem").getJSONObject(j).getString("name")
+                                    Tname = data.getJSONArray("problem").getJSONObject(j).getString("name")
                                 )
                             )
                         }
@@ -176,8 +176,8 @@ class Feedback_Main : BaseActivity() {
                 when (item.itemType) {
                     1 -> {
                         helper.setText(R.id.item_name, item.name)
-                        helper.setGone(R.id.item_img, !item.is_show())
-                        helper.setGone(R.id.item_view, !item.is_show())
+                        helper.setGone(R.id.item_img, !item.is_show)
+                        helper.setGone(R.id.item_view, !item.is_show)
                     }
 
                     2 -> {
