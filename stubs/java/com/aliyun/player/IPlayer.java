@@ -13,6 +13,10 @@ public interface IPlayer {
         void onError(ErrorInfo errorInfo);
     }
 
+    interface OnPreparedListener {
+        void onPrepared();
+    }
+
     interface OnSeekCompleteListener {
         void onSeekComplete();
     }

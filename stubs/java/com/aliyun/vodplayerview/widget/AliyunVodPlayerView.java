@@ -113,6 +113,8 @@ public class AliyunVodPlayerView extends FrameLayout {
     private IPlayer.OnCompletionListener completionListener;
     private IPlayer.OnErrorListener errorListener;
     private IPlayer.OnSeekCompleteListener seekCompleteListener;
+    private IPlayer.OnPreparedListener preparedListener;
+    private OnRePlayListener rePlayListener;
     private OnSeekStartListener seekStartListener;
     private OnCurrentPositionChangeListener positionListener;
     private OnPlayIconClickListener playIconListener;
@@ -212,6 +214,7 @@ public class AliyunVodPlayerView extends FrameLayout {
         player.setOnPreparedListener(mp -> {
             prepared = true;
             applySpeedAndVolume();
+            if (preparedListener != null) preparedListener.onPrepared();
             if (autoPlay || startWanted) start();
         });
         player.setOnCompletionListener(mp -> {
@@ -251,6 +254,10 @@ public class AliyunVodPlayerView extends FrameLayout {
             player.release();
             player = null;
         }
+    }
+
+    /** Sources are prepared when they are set. */
+    public void prepare() {
     }
 
     public void setAutoPlay(boolean autoPlay) {
@@ -477,6 +484,15 @@ public class AliyunVodPlayerView extends FrameLayout {
 
     public void setOnSeekCompleteListener(IPlayer.OnSeekCompleteListener listener) {
         seekCompleteListener = listener;
+    }
+
+    public void setOnPreparedListener(IPlayer.OnPreparedListener listener) {
+        preparedListener = listener;
+    }
+
+    /** Kept for the replay prompt, which this stand-in does not show. */
+    public void setOnRePlayListener(OnRePlayListener listener) {
+        rePlayListener = listener;
     }
 
     public void setOnSeekStartListener(OnSeekStartListener listener) {

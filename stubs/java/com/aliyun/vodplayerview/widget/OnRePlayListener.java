@@ -1,7 +1,9 @@
 // Stand-in for the Aliyun video player SDK (not rebuilt here): only what the app calls.
 package com.aliyun.vodplayerview.widget;
 
-/** Replay tapped after completion. */
+/** Replay tapped after completion (onRePlay); playback resumed after a replay (onResume). */
 public interface OnRePlayListener {
-    void onReplay();
+    void onRePlay();
+
+    void onResume();
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 /** Shown over an ad clip: skip ("complete") and, when the ad has a page, "details". */
 public class AdView extends TipView {
     public enum ITEM {
-        COMPLETE_CLICK, URL_CLICK
+        COMPLETE_CLICK, URL_CLICK, SKIP_CELL
     }
 
     public interface OnAdvClickListener {
@@ -18,7 +18,11 @@ public class AdView extends TipView {
 
     public AdView(Context context) {
         super(context, "广告");
-        addButton("跳过广告", () -> click(ITEM.COMPLETE_CLICK));
+        // screens name the skip tap COMPLETE_CLICK or SKIP_CELL: both are reported
+        addButton("跳过广告", () -> {
+            click(ITEM.SKIP_CELL);
+            click(ITEM.COMPLETE_CLICK);
+        });
         detail = addButton("了解详情", () -> click(ITEM.URL_CLICK));
     }
 

@@ -383,9 +383,9 @@ class CollegeLearningActivity : BaseActivity() {
             PlayParameter.PLAY_PARAM_VID = aliyunVideoVid
             // In vid/STS mode the credentials come from mCollegeLearningModel and are null when it
             // is null.
-            PlayParameter.PLAY_PARAM_AK_SECRE = mCollegeLearningModel?.accessKeySecret
-            PlayParameter.PLAY_PARAM_AK_ID = mCollegeLearningModel?.accessKeyId
-            PlayParameter.PLAY_PARAM_SCU_TOKEN = mCollegeLearningModel?.securityToken
+            PlayParameter.PLAY_PARAM_AK_SECRE = mCollegeLearningModel?.AccessKeySecret
+            PlayParameter.PLAY_PARAM_AK_ID = mCollegeLearningModel?.AccessKeyId
+            PlayParameter.PLAY_PARAM_SCU_TOKEN = mCollegeLearningModel?.SecurityToken
         }
         this.setPlaySource()
     }

@@ -60,12 +60,12 @@ class TaskDetailActivity : BaseActivity() {
     }
 
     /**
-     * An audio task opens the audio screen; a document task the document screen (pptid is the
-     * item's aid). Video tasks (cid "1") wait for the video screen, which is not in the build yet.
+     * A video task opens the video screen (with the task's breakpoint and the item's is_show), an
+     * audio task the audio screen, a document task the document screen (pptid is the item's aid).
      */
     private fun open(item: DetailsBean) {
         val screen = when (cid) {
-            "1" -> return
+            "1" -> NewVideoSignActivity::class.java
             "6" -> AudioSignActivity::class.java
             else -> TXTSignActivity::class.java
         }
@@ -74,6 +74,8 @@ class TaskDetailActivity : BaseActivity() {
         intent.putExtra("aid", item.aid)
         intent.putExtra("pptid", item.aid)
         intent.putExtra("expired", this.intent.getStringExtra("expired"))
+        intent.putExtra("breakpoint", breakpoint)
+        intent.putExtra("is_show", item.is_show)
         startActivity(intent)
     }
 

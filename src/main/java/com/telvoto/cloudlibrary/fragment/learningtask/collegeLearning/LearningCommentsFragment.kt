@@ -11,6 +11,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -26,6 +27,7 @@ import com.telvoto.baselibrary.network.callback.CommonStringLoadingCallback
 import com.telvoto.baselibrary.toast.UIToast
 import com.telvoto.baselibrary.utils.MoshiHelper
 import com.telvoto.baselibrary.utils.Utils
+import com.telvoto.baselibrary.utils.loadCircleImage
 import com.telvoto.baselibrary.widget.EmptyView
 import com.telvoto.cloudlibrary.R
 import com.telvoto.cloudlibrary.activity.collegeLearning.CollegeLearningActivity
@@ -79,6 +81,10 @@ class LearningCommentsFragment : BaseFragment() {
 		mRecyclerView.layoutManager = LinearLayoutManager(mContext)
 		mAdapter = object : BaseQuickAdapter<CommentsListModel, BaseViewHolder>(R.layout.item_learn_notes_list) {
 			override fun convert(holder: BaseViewHolder, item: CommentsListModel) {
+				holder.getView<ImageView>(R.id.item_iv_portview).loadCircleImage(item.personal_img, R.mipmap.img_default2)
+				holder.setText(R.id.item_tv_title, item.username)
+				holder.setText(R.id.item_tv_date, item.create_time)
+				holder.setText(R.id.item_tv_comment, item.content)
 			}
 		}
 		mRecyclerView.adapter = mAdapter
