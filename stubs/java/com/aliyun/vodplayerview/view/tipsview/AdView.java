@@ -5,8 +5,14 @@ import android.content.Context;
 
 /** Shown over an ad clip: skip ("complete") and, when the ad has a page, "details". */
 public class AdView extends TipView {
-    public enum ITEM {
-        COMPLETE_CLICK, URL_CLICK, SKIP_CELL
+    /** What was tapped on the ad; the screens name the skip tap COMPLETE_CLICK or SKIP_CELL. */
+    public static final class ITEM {
+        public static final ITEM COMPLETE_CLICK = new ITEM();
+        public static final ITEM URL_CLICK = new ITEM();
+        public static final ITEM SKIP_CELL = COMPLETE_CLICK;
+
+        private ITEM() {
+        }
     }
 
     public interface OnAdvClickListener {
@@ -18,11 +24,7 @@ public class AdView extends TipView {
 
     public AdView(Context context) {
         super(context, "广告");
-        // screens name the skip tap COMPLETE_CLICK or SKIP_CELL: both are reported
-        addButton("跳过广告", () -> {
-            click(ITEM.SKIP_CELL);
-            click(ITEM.COMPLETE_CLICK);
-        });
+        addButton("跳过广告", () -> click(ITEM.COMPLETE_CLICK));
         detail = addButton("了解详情", () -> click(ITEM.URL_CLICK));
     }
 
