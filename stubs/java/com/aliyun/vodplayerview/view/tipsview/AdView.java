@@ -5,8 +5,14 @@ import android.content.Context;
 
 /** Shown over an ad clip: skip ("complete") and, when the ad has a page, "details". */
 public class AdView extends TipView {
-    public enum ITEM {
-        COMPLETE_CLICK, URL_CLICK
+    /** What was tapped on the ad; the screens name the skip tap COMPLETE_CLICK or SKIP_CELL. */
+    public static final class ITEM {
+        public static final ITEM COMPLETE_CLICK = new ITEM();
+        public static final ITEM URL_CLICK = new ITEM();
+        public static final ITEM SKIP_CELL = COMPLETE_CLICK;
+
+        private ITEM() {
+        }
     }
 
     public interface OnAdvClickListener {
