@@ -28,7 +28,7 @@ for d in "$aars"/*/; do
   fi
 done
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" \
-  -S "$root/src/main/res" "${args[@]}" -I "$framework" \
+  -S "$root/src/main/res" "${args[@]}" -I "$framework" -A "$root/src/main/assets" \
   -J "$target/generated-sources/r" --extra-packages "$packages" -F "$target/resources.ap_"
 # R2: the same constants under the name ButterKnife's binders use
 for p in ${extra//:/ }; do

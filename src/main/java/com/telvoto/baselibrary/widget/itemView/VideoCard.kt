@@ -31,7 +31,7 @@ class VideoCard @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         }, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
     }
 
-    fun setUp(title: String, label: String, picurl: String, posttime: String, hits: String) {
+    fun setUp(title: String, label: String, picurl: String, posttime: String = "", hits: String = "") {
         this.title.text = title
         this.label.text = label
         info.text = "$posttime  $hits"

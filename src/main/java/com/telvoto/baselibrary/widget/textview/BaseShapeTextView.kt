@@ -58,6 +58,15 @@ open class BaseShapeTextView @JvmOverloads constructor(
         paint(R.color.cloud_option_plain, R.color.cloud_option_plain_stroke, R.color.cloud_option_plain_text)
     }
 
+    /** Fills the rounded shape with [color] (a colour value), text colour unchanged. */
+    fun setDrawShapeColor(color: Int) {
+        background = GradientDrawable().apply {
+            shape = GradientDrawable.RECTANGLE
+            cornerRadius = resources.getDimension(R.dimen.cloud_option_radius)
+            setColor(color)
+        }
+    }
+
     private fun paint(fill: Int, stroke: Int, text: Int) {
         background = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.telvoto.baselibrary.widget.empty.NodataEmptyLayout;
+import com.telvoto.ccmtv.yun.old.widget.NodataEmptyLayout;
 import com.telvoto.ccmtv.yun.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 

@@ -62,11 +62,10 @@ class Learning_pachage : BaseActivity() {
             it.finishRefresh()
         }
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadmoreListener {
-            // More pages are requested only while count / 10 exceeds the current page. For
-            // example, count 25 gives 2, so page 2 loads once and the next pull shows
-            // label_training_29. Any count under 10 never pages.
+            // More pages are requested while the page count (count / 10, rounded up) exceeds the
+            // current page. For example, count 25 gives 3 pages. Any count under 10 never pages.
             if (count > 9) {
-                var i = count / 10
+                var i = (count + 9) / 10
                 if (i > page) {
                     page += 1
                     trainStudy()

@@ -311,7 +311,7 @@ class ExchangeGoodsDetailActivity : BaseActivity() {
         // The three lists are parallel: options2Items[i] holds the cities of province
         // options1Items[i], and options3Items[i][c] holds the areas of city c in that province.
         // The picker relies on this alignment.
-        pvOptions.setPicker(options1Items as List<Any>, options2Items as List<Any>, options3Items as List<Any>)//三级选择器
+        pvOptions.setPicker(options1Items, options2Items, options3Items)//三级选择器
         pvOptions.show()
     }
 
@@ -330,6 +330,8 @@ class ExchangeGoodsDetailActivity : BaseActivity() {
          * PickerView会通过getPickerViewText方法获取字符串显示出来。
          */
         options1Items = jsonBean
+        options2Items.clear()
+        options3Items.clear()
         for (i in jsonBean.indices) {//遍历省份
             val CityList = ArrayList<String>()//该省的城市列表（第二级）
             val Province_AreaList = ArrayList<ArrayList<String>>()//该省的所有地区列表（第三极）

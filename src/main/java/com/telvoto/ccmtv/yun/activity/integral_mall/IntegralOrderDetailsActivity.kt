@@ -96,10 +96,10 @@ class IntegralOrderDetailsActivity : BaseActivity() {
          item_tv_totalPrice.text = "总价："+logisticsModel.total_points+"积分"
 
         //用户账号
-        tv_user_account.text = "用户账号：WVERFREW"
+        tv_user_account.text = "用户账号："+logisticsModel.username
 
         //交易时间
-        tv_buy_date.text = "交易时间：2021-05-12 10:02:10"
+        tv_buy_date.text = "交易时间："+logisticsModel.created_at
 
         //商品名
         tv_goods_name.text = "${logisticsModel.name}"
@@ -167,6 +167,7 @@ class IntegralOrderDetailsActivity : BaseActivity() {
                  // The response must nest the order object under data.data; any other shape throws
                  // a JSONException inside the callback.
                  val logisticsModel =  MoshiHelper.getInstance().convertObj(LogisticsModel::class.java, JSONObject(data).getJSONObject("data").getJSONObject("data").toString()) as LogisticsModel
+                logisticsModels.add(logisticsModel)
                 updateUI(logisticsModel)
 
             }

@@ -46,9 +46,9 @@ class Latest_goods : BaseFragment() {
         setOnItemClickListener { adapter, view, position ->
             val data = adapter.getItem(position) as Commodity
             val bundle = Bundle()
-            bundle.putString("id", data.id)
-            // The detail screen receives only the commodity id, under "id".
-            BaseActivity.runActivity(this@Latest_goods.mContext, Commodity_introduction::class.java, bundle)
+            bundle.putString(PurchaseDetailsActivity.ID_KEY, data.id)
+            // The goods detail screen receives only the commodity id.
+            BaseActivity.runActivity(this@Latest_goods.mContext, PurchaseDetailsActivity::class.java, bundle)
         }
     }
 
@@ -91,7 +91,7 @@ class Latest_goods : BaseFragment() {
                 // getJSONArray throws a JSONException when the reply has no "data" array.
                 val array = `object`.getJSONArray("data")
                 // Replaces the whole list rather than appending to it.
-                adapter.setNewInstance(Moshi.Builder().build().adapter<List<Commodity?>?>(
+                adapter.setNewInstance(Moshi.Builder().build().adapter<MutableList<Commodity>?>(
                     Types.newParameterizedType(MutableList::class.java,
                         Commodity::class.java) as Type?).fromJson(array.toString()))
                 // Shows content when at least one commodity came back, otherwise the empty state.
