@@ -1,5 +1,8 @@
 package com.telvoto.baselibrary.utils;
 
+import android.content.Context;
+import android.net.Uri;
+
 import com.telvoto.baselibrary.model.FormetFile;
 
 import java.io.File;
@@ -7,6 +10,11 @@ import java.util.Locale;
 
 /** File sizes. */
 public class RxFileUtils {
+
+    /** The file path of a file or content Uri (as GetPathFromUri4kitkat gives it). */
+    public static String getRealFilePath(Context context, Uri uri) {
+        return GetPathFromUri4kitkat.getPath(context, uri);
+    }
 
     /** The size in bytes of a file, or of everything under a folder; 0 when there is nothing. */
     public static long getFileAllSize(String path) {

@@ -53,7 +53,6 @@ import com.telvoto.baselibrary.model.VoiceListModel
 import com.telvoto.baselibrary.network.OkGoUtils
 import com.telvoto.baselibrary.network.callback.CommonStringLoadingCallback
 import com.telvoto.baselibrary.permission.andPermission.AndPermissionHelper
-import com.telvoto.baselibrary.permission.andPermission.callback.AbsCallBack
 import com.telvoto.baselibrary.toast.UIToast
 import com.telvoto.baselibrary.utils.LogUtil
 import com.telvoto.baselibrary.utils.RxFileUtils
@@ -90,15 +89,15 @@ class RecordAudioForVideoActivity : BaseActivity(), OnLoadmoreListener, OnRefres
 
     override fun initArgs(bundle: Bundle?): Boolean {
         if (bundle != null) {
-            // A missing key gives a null here, and toString turns that into the text "null", not
-            // an empty string. The vid and the three credentials are overwritten later by
-            // parseVideo when the list response holds them.
-            aid = bundle.getString(AID_KEY).toString()
-            alivid = bundle.getString(ALIVID_KEY).toString()
-            AccessKeySecret = bundle.getString(ACCESSKEYSECRET_KEY).toString()
-            AccessKeyId = bundle.getString(ACCESSKEYID_KEY).toString()
-            SecurityToken = bundle.getString(SECURITYTOKEN_KEY).toString()
-            coverUrl = bundle.getString(COVERURL_KEY).toString()
+            // A missing key gives an empty string (the scanner passes only the aid). The vid and
+            // the three credentials are overwritten later by parseVideo when the list response
+            // holds them.
+            aid = bundle.getString(AID_KEY).orEmpty()
+            alivid = bundle.getString(ALIVID_KEY).orEmpty()
+            AccessKeySecret = bundle.getString(ACCESSKEYSECRET_KEY).orEmpty()
+            AccessKeyId = bundle.getString(ACCESSKEYID_KEY).orEmpty()
+            SecurityToken = bundle.getString(SECURITYTOKEN_KEY).orEmpty()
+            coverUrl = bundle.getString(COVERURL_KEY).orEmpty()
         }
         return super.initArgs(bundle)
     }
@@ -109,7 +108,7 @@ class RecordAudioForVideoActivity : BaseActivity(), OnLoadmoreListener, OnRefres
     private var SecurityToken = ""
     private var readPlayUrl = ""
     private var coverUrl = ""
-    private lateinit var mAdapter: BaseQuickAdapter<VoiceListModel, BaseViewHolder>
+    lateinit var mAdapter: BaseQuickAdapter<VoiceListModel, BaseViewHolder>
     var voiceList: MutableList<VoiceListModel> = ArrayList()
     var page = 1
 
@@ -119,15 +118,7 @@ class RecordAudioForVideoActivity : BaseActivity(), OnLoadmoreListener, OnRefres
         hideTitleBar()
         initAudioConfig()
         tv_record.setOnClickListener {
-            AndPermissionHelper.getInstance().init(this@RecordAudioForVideoActivity).permission("android.permission.RECORD_AUDIO").callback(object : AbsCallBack() {
-                override fun onGranted() {
-                    // The video position is captured before the recorder starts. The button stays
-                    // disabled until stop is tapped, which blocks a second start.
-                    startTime = mAliyunVodPlayerView.currentPosition
-                    AudioRecordManager.getInstance(mContext).startRecord()
-                    tv_record.isEnabled = false
-                }
-            }).apply()
+            AndPermissionHelper.getInstance().init(this@RecordAudioForVideoActivity).permission("android.permission.RECORD_AUDIO").callback(RecordAudioForVideoActivityInitBefore11(this@RecordAudioForVideoActivity)).apply()
         }
         tv_stop_record.setOnClickListener {
             endTime = mAliyunVodPlayerView.currentPosition
@@ -356,51 +347,7 @@ class RecordAudioForVideoActivity : BaseActivity(), OnLoadmoreListener, OnRefres
         param.put("act", Urls.getvideodubbing)
         param.put("aid", aid)
         param.put("page", page)
-        OkGoUtils.post(Urls.CCMTVAPPTP, param.toString(), object : CommonStringLoadingCallback() {
-            override fun onSuccess(result: String) {
-                if (needInitVideo) {
-                    parseVideo(result)
-                }
-                try {
-                    val jsonObject = JSONObject(result).getJSONObject("data").getJSONObject("data")
-                    val list = jsonObject.getJSONArray("list")
-                    //解析
-                    val gson = Gson()
-                    voiceList = gson.fromJson(list.toString(), object : TypeToken<MutableList<VoiceListModel>>() {}.type)
-                    // Page 1 replaces the whole list and may show the empty view. Later pages
-                    // append. A parse failure is only printed, and the refresh or load-more
-                    // indicator is not finished.
-                    if (page == 1) {
-                        if (list.length() <= 0) {
-                            mEmptyView.showEmptyView()
-                        }
-                        mAdapter.setList(voiceList)
-                    } else {
-                        mAdapter.addData(voiceList)
-                    }
-                    notifyList()
-                    if (page > 1) {
-                        mRefreshLayout.finishLoadmore(true)
-                    } else {
-                        mRefreshLayout.finishRefresh(true)
-                    }
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-            }
-
-            // A failure on page 1 shows the error view. A failure on a later page only ends the
-            // load-more spinner, and page keeps its incremented value.
-            override fun onError(response: Response<String>?) {
-                super.onError(response)
-                if (page > 1) {
-                    mRefreshLayout.finishLoadmore(false)
-                } else {
-                    mRefreshLayout.finishRefresh(false)
-                    mEmptyView.showErrorView()
-                }
-            }
-        })
+        OkGoUtils.post(Urls.CCMTVAPPTP, param.toString(), RecordAudioForVideoActivityPullData1(needInitVideo, this))
     }
 
 
@@ -441,14 +388,7 @@ class RecordAudioForVideoActivity : BaseActivity(), OnLoadmoreListener, OnRefres
         param.put("act", Urls.videorecordingremarks)
         param.put("id", s)
         param.put("remarks", remarks)
-        OkGoUtils.post(Urls.CCMTVAPPTP, param.toString(), object : CommonStringLoadingCallback() {
-            override fun onSuccess(result: String) {
-                UIToast.showMessage("添加成功")
-                model.remarks = remarks
-                mAdapter.notifyItemChanged(pos)
-                centerEditDialog.dismiss()
-            }
-        })
+        OkGoUtils.post(Urls.CCMTVAPPTP, param.toString(), RecordAudioForVideoActivityAddMarks1(model, remarks, this, pos, centerEditDialog))
     }
 
     private fun uploadFile(atime: String, ecordstarttime: String, ecordendtime: String, videostarttime: String, videoendtime: String, file: File) {

@@ -86,9 +86,7 @@ class ZxingCaptureFragment : BaseFragment(), QRCodeView.Delegate {
     }
 
     override fun onDestroy() {
-        if (requireView().findViewById<ZXingView>(R.id.zxingview) != null) {
-            requireView().findViewById<ZXingView>(R.id.zxingview)!!.onDestroy()
-        }
+        view?.findViewById<ZXingView>(R.id.zxingview)?.onDestroy()
         LightSensorManager.getInstance().stop()
         super.onDestroy()
     }
