@@ -120,7 +120,7 @@ import com.telvoto.ccmtv.yun.activity.web.ActivityWebActivity
 import com.telvoto.ccmtv.yun.manager.AudioServiceManager
 import com.telvoto.ccmtv.yun.manager.DownLoadServiceManager
 import com.telvoto.ccmtv.yun.old.activity.base.BaseCenterPopupView
-import com.telvoto.ccmtv.yun.old.activity.my.Get_Free_Integral
+import com.telvoto.ccmtv.yun.activity.cashier.Get_Integral
 import com.telvoto.ccmtv.yun.old.utils.CustomImageView
 import com.telvoto.ccmtv.yun.service.audio.MusicService
 import com.telvoto.ccmtv.yun.service.video.DownLoadVideoService
@@ -902,9 +902,9 @@ class AliVodPlayerActivity : BaseActivity(), View.OnClickListener, PlatformActio
                         .hasShadowBg(true)
                         .autoDismiss(true)
                         .asCustom(BottomPopup(mContext).apply {
-                            // The new popup is stored in mBottomPopup before show(), so the set()
-                            // call below fills the same instance that is shown.
-                            mBottomPopup = this
+                            // The new popup is stored in the activity's mBottomPopup before show(), so
+                            // the set() call below fills the same instance that is shown.
+                            this@AliVodPlayerActivity.mBottomPopup = this
                         }).apply {
                             show()
                             mBottomPopup.set(option)
@@ -1248,7 +1248,7 @@ class AliVodPlayerActivity : BaseActivity(), View.OnClickListener, PlatformActio
                                     startActivityForResult(Intent(mContext, MyOpenMenberActivity::class.java), 1)
                                 }
                                 MembershipView.TYPE.BUYSHIP -> {
-                                    startActivity(Intent(mContext, Get_Free_Integral::class.java));
+                                    startActivity(Intent(mContext, Get_Integral::class.java));
                                     // Going to earn points closes this player, so the user has to
                                     // reopen it afterwards.
                                     finish()
@@ -1257,6 +1257,7 @@ class AliVodPlayerActivity : BaseActivity(), View.OnClickListener, PlatformActio
                                 MembershipView.TYPE.BACK -> {
                                     onBackPressed()
                                 }
+                                else -> {}
                             }
                         }
 
@@ -1458,6 +1459,7 @@ class AliVodPlayerActivity : BaseActivity(), View.OnClickListener, PlatformActio
                                 // Uses request code 1, the same code as the payment screens.
                                 VipView.TYPE.OPENVIP -> startActivityForResult(Intent(mContext, MyOpenMenberActivity::class.java), 1)
                                 VipView.TYPE.BACK -> onBackPressed()
+                                else -> {}
                             }
                         }
                     }
@@ -1830,7 +1832,7 @@ class AliVodPlayerActivity : BaseActivity(), View.OnClickListener, PlatformActio
                                                         startActivity(
                                                             Intent(
                                                                 mContext,
-                                                                Get_Free_Integral::class.java
+                                                                Get_Integral::class.java
                                                             )
                                                         )
                                                         // The player screen is finished once the integral
@@ -1889,7 +1891,7 @@ class AliVodPlayerActivity : BaseActivity(), View.OnClickListener, PlatformActio
                                                         startActivity(
                                                             Intent(
                                                                 mContext,
-                                                                Get_Free_Integral::class.java
+                                                                Get_Integral::class.java
                                                             )
                                                         )
                                                         finish()
@@ -2550,10 +2552,6 @@ class AliVodPlayerActivity : BaseActivity(), View.OnClickListener, PlatformActio
         return R.layout.activity_ali_vod_player_kt
     }
 
-
-
-
-    private lateinit var mVideoDefinitionAdapter: BaseQuickAdapter<DefinitionModel, BaseViewHolder>
 
 
 

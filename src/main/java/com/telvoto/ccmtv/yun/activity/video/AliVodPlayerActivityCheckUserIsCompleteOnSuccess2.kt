@@ -25,7 +25,7 @@ internal class AliVodPlayerActivityCheckUserIsCompleteOnSuccess2(private val act
         }
         // tv_canal is the action button: it opens verification, then closes the popup.
         tvCanal.setOnClickListener {
-            BaseActivity.runActivity<RealnameAuthenticationActivity?>(AliVodPlayerActivity.getMContext(activity), RealnameAuthenticationActivity::class.java)
+            BaseActivity.runActivity(AliVodPlayerActivity.getMContext(activity), RealnameAuthenticationActivity::class.java)
             dismiss()
         }
     }

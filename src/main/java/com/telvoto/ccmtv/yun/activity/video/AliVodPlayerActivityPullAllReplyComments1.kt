@@ -16,7 +16,7 @@ internal class AliVodPlayerActivityPullAllReplyComments1(private val adapter: Ba
      */
     override fun onSuccess(s: String) {
         LogUtil.e("===pullAllReplyComments===", s)
-        val list = ArrayList<ChildrenModel?>()
+        val list = ArrayList<ChildrenModel>()
         val moshi = Moshi.Builder()
             .add(KotlinJsonAdapterFactory())
             .build()
