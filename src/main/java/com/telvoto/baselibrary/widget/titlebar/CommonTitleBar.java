@@ -86,6 +86,11 @@ public class CommonTitleBar extends FrameLayout {
         leftView.setVisibility(visible ? VISIBLE : INVISIBLE);
     }
 
+    public void setLeftImageResource(int resId) {
+        leftView.setText("");
+        leftView.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+    }
+
     public void setLeftClickListener(OnClickListener listener) {
         leftView.setOnClickListener(listener);
     }

@@ -114,7 +114,7 @@ class UserHomesActivity : BaseActivity() {
 
     // Only FROM_USER takes this path. Expert and other avatars come from the server data.
     if(from== FROM_USER){
-       loadCircleImage(iv_portview,Utils.getUserIcon(),R.mipmap.img_default2)
+       iv_portview.loadCircleImage(Utils.getUserIcon(),R.mipmap.img_default2)
     }
   }
 
@@ -202,7 +202,7 @@ class UserHomesActivity : BaseActivity() {
             it.path= userHomeModel?.userinfo?.icon
           }
           mAlbumFiles.add(albumFile)
-            Album.gallery(mContext)
+            Album.galleryAlbum(mContext)
               .checkedList(mAlbumFiles)
               .currentPosition(0)
               .checkable(false)
@@ -309,10 +309,10 @@ class UserHomesActivity : BaseActivity() {
           tv_fens_count.text = it.fanscount
           tv_attention_count.text = it.attentioncount
           if (from != FROM_USER) {
-            loadCircleImage(iv_portview, it.icon, R.mipmap.img_default2)
+            iv_portview.loadCircleImage(it.icon, R.mipmap.img_default2)
           }
           if (from == FROM_EXPERT) {
-            loadCircleImage(ex_iv_portview, it.icon, R.mipmap.img_default2)
+            ex_iv_portview.loadCircleImage(it.icon, R.mipmap.img_default2)
             ex_tv_hospital_name.text = it.introduction
             ex_tv_username.text = if(it.truename.isNullOrEmpty()) it.username else it.truename
             ex_tv_professional_title.text = it.my_694
@@ -435,7 +435,7 @@ class UserHomesActivity : BaseActivity() {
             tv_fens_count.text = it.fanscount
             tv_attention_count.text = it.attentioncount
             if (from != FROM_USER) {
-              loadCircleImage(iv_portview, it.icon, R.mipmap.img_default2)
+              iv_portview.loadCircleImage(it.icon, R.mipmap.img_default2)
             }
             if (from == FROM_EXPERT) {
               ex_tv_hospital_name.text = it.introduction
