@@ -26,7 +26,7 @@ import com.telvoto.baselibrary.network.OkGoUtils
 import com.telvoto.baselibrary.network.callback.CommonStringCallback
 import com.telvoto.baselibrary.utils.Base64utils
 import com.telvoto.baselibrary.utils.Utils
-import com.telvoto.baselibrary.widget.web.ProgressWebView
+import com.telvoto.ccmtv.yun.old.widget.ProgressWebView
 import com.telvoto.ccmtv.yun.R
 import com.telvoto.ccmtv.yun.activity.web.JavaScriptinterface
 

@@ -19,7 +19,7 @@ import com.telvoto.baselibrary.network.callback.CommonStringCallback
 import com.telvoto.baselibrary.network.callback.CommonStringLoadingCallback
 import com.telvoto.baselibrary.toast.UIToast
 import com.telvoto.baselibrary.utils.Base64utils
-import com.telvoto.baselibrary.utils.UploadUtils
+import com.telvoto.baselibrary.utils.GetPathFromUri4kitkat
 import com.telvoto.baselibrary.utils.Utils
 import com.telvoto.ccmtv.yun.R
 import com.telvoto.ccmtv.yun.activity.dwaywithyou.ChooseItem
@@ -484,6 +484,6 @@ class NewUploadDocumentActivity : BindingBaseActivity() {
 
     //兼容4.4以上
     fun getPath(context: Context?, uri: Uri?): String? {
-        return UploadUtils.getFileAbsolutePath(context, uri)
+        return GetPathFromUri4kitkat.getPath(context, uri)
     }
 }

@@ -34,7 +34,7 @@ import com.telvoto.baselibrary.widget.dialog.BaseCenterPopupView
 import com.telvoto.baselibrary.widget.dialog.MyBottomPopupView
 import com.telvoto.ccmtv.yun.R
 import com.telvoto.ccmtv.yun.activity.dwaywithyou.ChooseItem
-import com.telvoto.ccmtv.yun.activity.integral_mall.IntegralMall
+import com.telvoto.ccmtv.yun.activity.integral_mall.IntegralMallActivity
 import com.telvoto.ccmtv.yun.activity.web.ActivityWebActivity
 import com.telvoto.ccmtv.yun.databinding.ActivityOneUploadAddAuthorBinding
 import com.telvoto.ccmtv.yun.old.utils.GlideCircleTransform
@@ -718,7 +718,7 @@ class OneUploadAddAuthorActivity : BindingBaseActivity() {
                             BaseActivity.runActivity(getContext(),RealnameAuthenticationActivity::class.java)
                         }else{
                             //花积分
-                            BaseActivity.runActivity(getContext(), IntegralMall::class.java)
+                            BaseActivity.runActivity(getContext(), IntegralMallActivity::class.java)
                         }
 
                     }
