@@ -15,5 +15,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("ccmtv", ARouter$$Group$$ccmtv.class);
     routes.put("app", ARouter$$Group$$app.class);
+    routes.put("user", ARouter$$Group$$user.class);
   }
 }
