@@ -33,7 +33,7 @@ import com.telvoto.baselibrary.utils.Utils;
 import com.telvoto.ccmtv.yun.R;
 import com.telvoto.ccmtv.yun.activity.account.LoginActivity;
 import com.telvoto.ccmtv.yun.activity.home.bean.HisChannel;
-import com.telvoto.ccmtv.yun.activity.workmate.MyFollowDetails;
+import com.telvoto.ccmtv.yun.activity.user_statistics.UserHomesActivity;
 import com.telvoto.ccmtv.yun.old.utils.FirstLetter;
 import com.telvoto.ccmtv.yun.old.utils.MyProgressBarDialogTools;
 import com.telvoto.ccmtv.yun.old.utils.toast.UIToast;
@@ -137,9 +137,9 @@ public class HisChannelActivity extends BaseActivity {
                     if (Utils.getUid().equals("")) {
                         startActivity(new Intent(context, LoginActivity.class).putExtra("source",""));
                     } else {
-                        Intent intent = new Intent(context, MyFollowDetails.class);
-                        intent.putExtra("Hisuid", userLists.get(i).getUid());
-                        intent.putExtra("Str_username", userLists.get(i).getUsername());
+                        Intent intent = new Intent(context, UserHomesActivity.class);
+                        intent.putExtra(UserHomesActivity.FROM_KEY, UserHomesActivity.FROM_OTHER);
+                        intent.putExtra(UserHomesActivity.ID_KEY, userLists.get(i).getUid());
                         startActivity(intent);
                     }
 

@@ -118,6 +118,7 @@ class PracticingPhysicianDetailListActivity: BaseActivity(), OnRefreshListener, 
                 }
                 this@PracticingPhysicianDetailListActivity.list.addAll(list)
                 mAdapter.setList(this@PracticingPhysicianDetailListActivity.list)
+                mEmptyView.triggerOkOrEmpty(mAdapter.data.size > 0)
             }
 
             override fun onError(response: Response<String>) {

@@ -154,4 +154,26 @@ class PointsMallTest {
         grid.row(0).performClick()
         assertEquals("9", shadowOf(catalogue).nextStartedActivity.getStringExtra("ID_KEY"))
     }
+
+    @Test
+    fun theNewConfirmScreenCountsAndRedeemsAndItsAddressBookListsAddresses() {
+        StandInServer.answer("redeempoint", """{"data":{"status":1}}""")
+        StandInServer.answer("personaladdresslist", """{"data":{"status":1,"data":[{"id":"1","province":"江苏省","city":"苏州市","address":"一号","receiver":"张三","telephone":"138"}]}}""")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ExchangeGoodsDetailActivityNew::class.java)
+            .putExtra("type", 1).putExtra("GOODS_DETAIL_MODEL", GoodsDetailsModel(id = "7", points = "50", code = "3"))
+        val form = Robolectric.buildActivity(ExchangeGoodsDetailActivityNew::class.java, intent).setup().get()
+        form.findViewById<View>(R.id.tv_plus).performClick()
+        assertEquals("￥100", text(form.window.decorView, R.id.tv_all_integral))
+        form.findViewById<View>(R.id.have_address).performClick()
+        assertEquals(ExchangeGoodsSelectAddrActivity::class.java.name, shadowOf(form).nextStartedActivity.component!!.className)
+        form.findViewById<View>(R.id.tv_confirm_exchange).performClick()
+        StandInServer.idleUntil { form.isFinishing }
+        assertEquals("7", posted("redeempoint").getString("id"))
+        val book = Robolectric.buildActivity(ExchangeGoodsSelectAddrActivity::class.java).setup().get()
+        val list = book.findViewById<RecyclerView>(R.id.recycler_view)
+        StandInServer.idleUntil { list.adapter!!.itemCount == 1 }
+        assertEquals("江苏省苏州市一号", text(list.row(0), R.id.tv_address))
+        book.findViewById<View>(R.id.btn_add_address).performClick()
+        assertEquals(1, shadowOf(book).nextStartedActivity.getIntExtra("type", 0))
+    }
 }
