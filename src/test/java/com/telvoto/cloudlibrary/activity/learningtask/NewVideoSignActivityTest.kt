@@ -47,8 +47,7 @@ class NewVideoSignActivityTest {
         signNum(sign, type, taskSign)
         val intent = Intent().putExtra("tid", "41").putExtra("aid", "501").putExtra("breakpoint", "0").putExtra("is_show", "0")
         val activity = Robolectric.buildActivity(NewVideoSignActivity::class.java, intent).setup().get()
-        StandInServer.idleUntil { activity.findViewById<TextView>(R.id.activity_title_name).text.isNotEmpty() && StandInServer.server.last("getSignNum") != null }
-        shadowOf(Looper.getMainLooper()).idle()
+        StandInServer.idleUntil { activity.findViewById<GridView>(R.id.bonus_sign_recy).adapter != null }
         return activity
     }
 
@@ -87,7 +86,7 @@ class NewVideoSignActivityTest {
     @Test
     fun aMissedSignPointOffersARestartThatReloadsTheTask() {
         val activity = open(taskSign = "2")
-        play(activity, 62)
+        play(activity, 65)
         val prompt = ShadowDialog.getLatestDialog()
         assertEquals("您有签到点漏签，是否重新开始学习此任务？", prompt.findViewById<TextView>(R.id.tv_content1).text.toString())
         StandInServer.server.clear()
