@@ -383,8 +383,8 @@ class UploadVideoActivity : BaseActivity() {
                                 idstr.append(",")
                             }
                             idstr.append(idlist.get(i))
-                            videoTypeId = idstr.toString()
                         }
+                        videoTypeId = idstr.toString()
                     }
                     // Video info is loaded only after the labels exist, because getVideoInfo
                     // matches its type ids against listdata to pick label positions.

@@ -149,8 +149,8 @@ class NewUploadDocumentActivity : BindingBaseActivity() {
                         if (stringBuilder.isNotEmpty()) stringBuilder.append(",")
                         stringBuilder.append(idlist[m])
                         chooseid = stringBuilder.toString()
-                        videoTypeId = chooseid
                     }
+                    videoTypeId = chooseid
                 }
                 if (gid != "") getVideoInfo()
             }

@@ -387,7 +387,7 @@ class OneUploadAddAuthorActivity : BindingBaseActivity() {
             }else{
                 //作者工作类型
                 val author_type=bind_layout.tvType.text.toString()
-                if(author_type.isEmpty()||author_type=="请选择"){
+                if(author_type.isEmpty()||author_type.startsWith("请选择")){
                     UIToast.showMessage("请选择作者的工作类型")
                     return
                 }else{

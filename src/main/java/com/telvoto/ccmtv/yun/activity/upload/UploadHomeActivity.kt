@@ -126,8 +126,8 @@ class UploadHomeActivity : BindingBaseActivity() {
                 content +
                 " <script>" +
                 "  document.body.style.lineHeight = 1.5" +
-                "< /script> \\n" +
+                "</script>" +
                 "</body>" +
-                "< /html>"
+                "</html>"
     }
 }

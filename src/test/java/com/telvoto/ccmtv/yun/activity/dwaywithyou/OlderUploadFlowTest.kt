@@ -77,11 +77,16 @@ class OlderUploadFlowTest {
         form.findViewById<View>(R.id.ll_video_keshi_two).performClick()
         pickFirst()
         assertEquals("心内科", form.findViewById<TextView>(R.id.video_keshi_two).text.toString())
-        labels.getChildAt(0).performClick()
         form.findViewById<EditText>(R.id.id_et_upload_video_title).setText("心衰护理")
         form.findViewById<EditText>(R.id.id_et_upload_video_describe).setText("太短")
         form.vpath = File(Files.createTempDirectory("up").toFile(), "care.mp4").apply { writeText("0123456789") }.path
         form.findViewById<android.widget.CheckBox>(R.id.tv_check).isChecked = true
+        labels.getChildAt(0).performClick()
+        labels.getChildAt(0).performClick() // chosen, then dropped again
+        later()
+        form.findViewById<View>(R.id.id_tv_upload_video_sure).performClick()
+        assertEquals("请选择视频类型", ShadowToast.getTextOfLatestToast())
+        labels.getChildAt(0).performClick()
         later()
         form.findViewById<View>(R.id.id_tv_upload_video_sure).performClick()
         assertEquals("视频介绍内容不能少于10个字", ShadowToast.getTextOfLatestToast())
