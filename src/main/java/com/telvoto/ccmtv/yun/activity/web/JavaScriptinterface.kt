@@ -683,6 +683,7 @@ class JavaScriptinterface      //构造方法用于传入Activity（context）
                         shareHelper.share2WxCircle(title, content, picurl, linkurl)
                     }
                     5 -> {
+                        shareHelper.share2Weibo(title, "$content~$linkurl", picurl)
                     }
                     6 -> {
                         shareHelper.copy2Clipboard(context, linkurl)
