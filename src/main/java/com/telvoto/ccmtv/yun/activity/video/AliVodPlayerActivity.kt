@@ -2144,8 +2144,8 @@ class AliVodPlayerActivity : BaseActivity(), View.OnClickListener, PlatformActio
                         2 -> shareHelper.shareQZone(mHomeVideoInfo.getTitle(), mHomeVideoInfo.getTitle(), mHomeVideoInfo.getPicurl(), videourl)
                         3 -> shareHelper.share2WxFriend(mHomeVideoInfo.getTitle(), mHomeVideoInfo.getTitle(), mHomeVideoInfo.getPicurl(), videourl)
                         4 -> shareHelper.share2WxCircle(mHomeVideoInfo.getTitle(), mHomeVideoInfo.getTitle(), mHomeVideoInfo.getPicurl(), videourl)
-                        // Type 5 is the only platform call that passes no picture URL.
-                        5 -> shareHelper.share2Weibo(mHomeVideoInfo.getTitle(), mHomeVideoInfo.getTitle(), videourl)
+                        // Weibo takes no link of its own, so the link goes into the text.
+                        5 -> shareHelper.share2Weibo(mHomeVideoInfo.getTitle(), mHomeVideoInfo.getTitle() + "~" + videourl, mHomeVideoInfo.getPicurl())
                         // Copying to the clipboard gets no platform callback, so its toast is
                         // shown here and the copy is never reported through shareSuccess.
                         6 -> {
