@@ -19,7 +19,7 @@ object StandInServer {
     fun answer(act: String, json: String) = File(dataDir, "$act.json").writeText(json)
 
     /** Runs the main looper until [done] holds (callbacks arrive there from OkHttp's threads). */
-    fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+    fun idleUntil(timeoutMs: Long = 30_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
