@@ -16,5 +16,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("ccmtv", ARouter$$Group$$ccmtv.class);
     routes.put("app", ARouter$$Group$$app.class);
     routes.put("user", ARouter$$Group$$user.class);
+    routes.put("activity", ARouter$$Group$$activity.class);
   }
 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import com.telvoto.baselibrary.base.BaseActivity
 import com.telvoto.ccmtv.yun.R
 import com.telvoto.ccmtv.yun.activity.web.ActivityWebActivity
+import com.telvoto.ccmtv.yun.fragment.main.YunFragment
 
 /**
  * The main screen: the tab fragments in main_content above a bottom bar, home (0) and "my" (4).
@@ -47,6 +48,7 @@ class MainActivity2 : BaseActivity() {
     override fun initWidget() {
         super.initWidget()
         hideTitleBar()
+        tabs[0] = YunFragment()
         tabViews[0] = findViewById<View>(R.id.main_tab_home)
         tabViews[4] = findViewById<View>(R.id.main_tab_my)
         tabViews.forEach { (num, view) ->
