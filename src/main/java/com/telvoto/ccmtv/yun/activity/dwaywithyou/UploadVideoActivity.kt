@@ -327,6 +327,7 @@ class UploadVideoActivity : BaseActivity() {
                 val `as` = "" + intent.getStringExtra("data")
                 if (`as` == "success") {
                     aeid = intent.getStringExtra("aeid")!!
+                    ll_show_author.visibility = View.GONE
                 }
             }
         } catch (e: Exception) {
