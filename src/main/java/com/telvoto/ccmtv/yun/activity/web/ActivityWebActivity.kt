@@ -263,7 +263,7 @@ class ActivityWebActivity : BaseActivity(),View.OnClickListener {
         progresswebview.setWebViewClient(webViewClient)
         progresswebview.clearHistory()
         progresswebview.loadUrl(url)
-        //WEB-STEP1 progresswebview.addJavascriptInterface(JavaScriptinterface(mContext, progresswebview as WebView, IS_NEED_CLAER), "android")
+        progresswebview.addJavascriptInterface(JavaScriptinterface(mContext, progresswebview as WebView, IS_NEED_CLAER), "android")
         val filter = IntentFilter()
         filter.addAction("video of message")
         registerReceiver(mBroadcastReceiver, filter)
