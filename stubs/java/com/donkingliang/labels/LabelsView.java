@@ -65,6 +65,11 @@ public class LabelsView extends LinearLayout {
         }
     }
 
+    /** true: the labels in one row; false: every label shown, one under another. */
+    public void setSingleLine(boolean singleLine) {
+        setOrientation(singleLine ? HORIZONTAL : VERTICAL);
+    }
+
     public void setOnLabelClickListener(OnLabelClickListener l) {
         listener = l;
     }
