@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import com.telvoto.baselibrary.base.BaseActivity
 import com.telvoto.ccmtv.yun.R
 import com.telvoto.ccmtv.yun.activity.web.ActivityWebActivity
+import com.telvoto.ccmtv.yun.fragment.main.MyFragment2
 import com.telvoto.ccmtv.yun.fragment.main.YunFragment
 
 /**
@@ -51,6 +52,7 @@ class MainActivity2 : BaseActivity() {
         tabs[0] = YunFragment()
         tabViews[0] = findViewById<View>(R.id.main_tab_home)
         tabViews[4] = findViewById<View>(R.id.main_tab_my)
+        tabs[4] = MyFragment2()
         tabViews.forEach { (num, view) ->
             view.setOnClickListener {
                 curr_num = num
