@@ -72,13 +72,13 @@ class Training_managementTest {
         assertEquals(2, sent("getDataList").getInt("year_type"))
 
         screen.training_type_adapter.getOnItemClickListener()!!.onItemClick(screen.training_type_adapter, screen.window.decorView, 0)
-        StandInServer.idleUntil { TrainingTest.server.requests().size >= 3 }
+        StandInServer.idleUntil { sent("getDataList").optString("type") == "2" }
         assertEquals("2", sent("getDataList").getString("type"))
         assertEquals("讲座", screen.findViewById<TextView>(R.id.the_activity_type).text.toString())
 
         screen.findViewById<TextView>(R.id.that_day).performClick()
         screen.findViewById<TextView>(R.id.submit_text).performClick()
-        StandInServer.idleUntil { TrainingTest.server.requests().size >= 4 }
+        StandInServer.idleUntil { sent("getDataList").optInt("year_type") == 1 }
         assertEquals(1, sent("getDataList").getInt("year_type"))
         assertEquals("1", screen.is_location)
     }
