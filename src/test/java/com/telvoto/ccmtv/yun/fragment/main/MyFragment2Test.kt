@@ -2,12 +2,25 @@ package com.telvoto.ccmtv.yun.fragment.main
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telvoto.baselibrary.StandInServer
 import com.telvoto.baselibrary.utils.Utils
 import com.telvoto.ccmtv.yun.R
+import com.aliyun.svideo.common.utils.FastClickUtil
+import com.telvoto.ccmtv.yun.activity.cashier.Sign_inActivity
+import com.telvoto.ccmtv.yun.activity.collection.MyCollectionsActivity
+import com.telvoto.ccmtv.yun.activity.conference.ConferenceDetailActivity
+import com.telvoto.ccmtv.yun.activity.feedback.Feedback_Main
+import com.telvoto.ccmtv.yun.activity.follow.MyFollowActivity
+import com.telvoto.ccmtv.yun.activity.gift_card.Gift_CardActivity
+import com.telvoto.ccmtv.yun.activity.integral_mall.IntegralMallActivity
+import com.telvoto.ccmtv.yun.activity.integration.NewInvitationFriend
 import com.telvoto.ccmtv.yun.activity.main.MainActivity2
+import com.telvoto.ccmtv.yun.activity.user_statistics.UserHomesActivity
+import com.telvoto.ccmtv.yun.activity.vippay.MyOpenMenberActivity
+import com.telvoto.ccmtv.yun.activity.workmate.MyFansActivity
 import com.telvoto.ccmtv.yun.activity.setting.SettingActivityNew
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -16,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class MyFragment2Test {
@@ -46,5 +60,52 @@ class MyFragment2Test {
 
         main.findViewById<View>(R.id.layout_setting).performClick()
         assertEquals(SettingActivityNew::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theRowsOfTheMyTabOpenTheirScreensWithTheirExtras() {
+        ReflectionHelpers.setStaticField(FastClickUtil::class.java, "lastClick", -1000L)
+        StandInServer.answer("getminedata", """{"code":200,"data":{"data":{"userinfo":{"username":"doc","money":"5",
+            "sex":"1","icon":"http://127.0.0.1/i.png","personalmoney":"0","truename":"张医生","vip_endtime":"","vipflg":"1",
+            "fanscount":"3","attentioncount":"4","ifnew":"0","yunuser":"1","idcard_yz":"1"},
+            "adlist":[{"id":"C9","title":"年会","picurl":"","urlflg":"2","linkurl":""}],
+            "navdata":[{"id":"3","title":"练习券","count":"2"}]}}}""")
+        val main = Robolectric.buildActivity(MainActivity2::class.java, Intent().putExtra("uri", "4")).setup().get()
+        val nav = main.findViewById<RecyclerView>(R.id.f_recycler)
+        StandInServer.idleUntil { (nav?.adapter?.itemCount ?: 0) == 1 }
+        fun next(cls: Class<*>): Intent = shadowOf(main).nextStartedActivity.also { assertEquals(cls.name, it.component!!.className) }
+        fun lay(view: View) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+            view.layout(0, 0, 1000, 400)
+        }
+        fun tap(list: RecyclerView, index: Int) = lay(list).also { list.findViewHolderForAdapterPosition(index)!!.itemView.performClick() }
+
+        tap(nav, 0)
+        assertEquals(1, next(Gift_CardActivity::class.java).getIntExtra("type", 0))
+        tap(main.findViewById(R.id.yun_recycler), 2)
+        next(MyCollectionsActivity::class.java)
+        main.findViewById<View>(R.id.vip_hint_layout).performClick()
+        val vip = next(MyOpenMenberActivity::class.java)
+        assertEquals("1", vip.getStringExtra("Str_vipflg"))
+        assertEquals("http://127.0.0.1/i.png", vip.getStringExtra("Str_icon"))
+        main.findViewById<View>(R.id.ll_attention_count).performClick()
+        assertEquals("doc", next(MyFollowActivity::class.java).getStringExtra("Str_username"))
+        main.findViewById<View>(R.id.ll_fans_count).performClick()
+        next(MyFansActivity::class.java)
+        main.findViewById<View>(R.id.my_myhead).performClick()
+        next(UserHomesActivity::class.java)
+        main.findViewById<View>(R.id.points_mall_layout).performClick()
+        next(IntegralMallActivity::class.java)
+        main.findViewById<View>(R.id.myfragment_sign_in).performClick()
+        next(Sign_inActivity::class.java)
+        main.findViewById<View>(R.id.reading_e_books).performClick()
+        next(Feedback_Main::class.java)
+        main.findViewById<View>(R.id.invitation_layout).performClick()
+        next(NewInvitationFriend::class.java)
+
+        val banner = main.findViewById<ViewGroup>(R.id.new_home_banner)
+        lay(banner)
+        (banner.getChildAt(0) as ViewGroup).getChildAt(0).performClick()
+        assertEquals("C9", next(ConferenceDetailActivity::class.java).getStringExtra("conferenceId"))
     }
 }
