@@ -3,6 +3,7 @@ package com.telvoto.ccmtv.yun.activity.helptest
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.telvoto.baselibrary.StandInServer
 import com.telvoto.baselibrary.utils.Utils
@@ -41,6 +42,42 @@ class HelpTestAndPointsTest {
         assertEquals(1, home.findViewById<RecyclerView>(R.id.rv_subject_info).adapter!!.itemCount)
         home.findViewById<View>(R.id.tv_to_open).performClick()
         assertEquals(HelpTestBuyActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aSubjectOrAPurchaseChosenOnTheDepartmentScreenIsSavedAndTheHomeReopens() {
+        StandInServer.answer("examstarchoice", """{"data":{"status":1,"data":{"user_info":{"name":"王医生","icon":""},
+            "subject_info":{"catalogue_id":"12","name":"心内科","contents":[]},"banners":[],"btn_id":"1"}}}""")
+        StandInServer.answer("examstarcatalogue", """{"data":{"status":1,"data":[{"id":"1","name":"内科","subjects":[{"id":"12","name":"心内科"}]}]}}""")
+        StandInServer.answer("examstarhasbought", """{"data":{"status":1,"data":[{"id":"30","name":"外科题库"}]}}""")
+        StandInServer.answer("updateexamstarchoice", """{"data":{"status":1}}""")
+        val home = Robolectric.buildActivity(HelpTestActivity::class.java).setup().get()
+        StandInServer.idleUntil { text(home.window.decorView, R.id.tv_kesshi) == "心内科" }
+        home.findViewById<View>(R.id.tv_kesshi).performClick()
+        val choose = Robolectric.buildActivity(HelpTestAboutKeshiActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        StandInServer.idleUntil { choose.supportFragmentManager.fragments.size >= 2 }
+        fun list(cls: Class<out Fragment>) = choose.supportFragmentManager.fragments.first { cls.isInstance(it) }.requireView().findViewById<RecyclerView>(R.id.treeList)
+        fun tap(list: RecyclerView, position: Int) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1000, 1000)
+            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        }
+        fun chosen() = JSONObject(StandInServer.server.last("updateexamstarchoice").data).getString("id")
+
+        val subjects = list(SetSubjectFragment::class.java)
+        StandInServer.idleUntil { (subjects.adapter?.itemCount ?: 0) == 1 }
+        tap(subjects, 0)
+        assertEquals(2, subjects.adapter!!.itemCount)
+        tap(subjects, 1)
+        StandInServer.idleUntil { shadowOf(choose).peekNextStartedActivity() != null }
+        assertEquals("12", chosen())
+        assertEquals(HelpTestActivity::class.java.name, shadowOf(choose).nextStartedActivity.component!!.className)
+
+        val bought = list(AlBuyFragment::class.java)
+        StandInServer.idleUntil { (bought.adapter?.itemCount ?: 0) == 1 }
+        tap(bought, 0)
+        StandInServer.idleUntil { shadowOf(choose).peekNextStartedActivity() != null }
+        assertEquals("30", chosen())
     }
 
     @Test
