@@ -59,6 +59,32 @@ class GiftCardTest {
     }
 
     @Test
+    fun myCardsAreUsedAndAGivenOneWithdrawn() {
+        StandInServer.answer("getlistgiftcards", """{"data":{"status":1,"data":{"list":[
+            {"id":"6","salt":"s6","title":"课程卡","type":"3","use":"1","handsel":"0","picurl":""},
+            {"id":"7","salt":"s7","title":"VIP年卡","type":"1","use":"0","handsel":"2","picurl":""}],
+            "navlist":[{"navid":"0","name":"全部","count":"2"}]}}}""")
+        StandInServer.answer("redeemgiftcard", """{"data":{"status":1}}""")
+        StandInServer.answer("givegiftcard", """{"data":{"status":1}}""")
+        val screen = Robolectric.buildActivity(Gift_CardActivity::class.java, Intent().putExtra("type", 2)).setup().get()
+        assertEquals(1, screen.findViewById<TitleViewPager>(R.id.pager).viewPager.currentItem)
+        val mine = screen.supportFragmentManager.fragments.first { it.isResumed }.requireView()
+        val list = mine.findViewById<RecyclerView>(R.id.recyclerview)
+        StandInServer.idleUntil { list.adapter!!.itemCount == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+
+        tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.item_use_button))
+        StandInServer.idleUntil { StandInServer.server.last("redeemgiftcard") != null }
+        assertEquals("6", JSONObject(StandInServer.server.last("redeemgiftcard").data).getString("id"))
+        val given = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.item_use_send_back)
+        assertEquals(View.VISIBLE, given.visibility)
+        tap(given)
+        StandInServer.idleUntil { StandInServer.server.last("givegiftcard") != null }
+        val sent = JSONObject(StandInServer.server.last("givegiftcard").data)
+        assertEquals(listOf("7", "s7", "1"), listOf(sent.getString("id"), sent.getString("salt"), sent.getString("type")))
+    }
+
+    @Test
     fun aCardBoughtFromTheWalletForAFriendGoesToMyCardsWithItsIdAndSalt() {
         StandInServer.answer("giftcarddetails", """{"data":{"status":1,"data":$card}}""")
         StandInServer.answer("cashierPayMoney", """{"status":1,"errorMessage":"购买成功","data":{"id":"9","salt":"s9"}}""")
