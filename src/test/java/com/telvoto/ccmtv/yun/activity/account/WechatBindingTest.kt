@@ -58,4 +58,13 @@ class WechatBindingTest {
         assertFalse(screen.isFinishing)
         assertEquals("", Utils.getUid())
     }
+
+    @Test
+    fun aDoctorExamAccountFetchesItsRoleBeforeLeaving() {
+        StandInServer.answer("gpRole", """{"data":{"data":{"gp_type":"3"}}}""")
+        val screen = bindWith("""{"data":{"data":{"uid":"2003","userName":"exam","isdocexam":"1"}}}""")
+        assertEquals("2003", JSONObject(server.last("gpRole").data).getString("uid"))
+        assertEquals("3", Utils.getGp_type())
+        assertTrue(screen.isFinishing)
+    }
 }

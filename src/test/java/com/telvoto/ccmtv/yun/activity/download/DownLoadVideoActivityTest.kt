@@ -7,7 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telvoto.baselibrary.db.DBFlowHelper
 import com.telvoto.ccmtv.yun.R
 import com.telvoto.ccmtv.yun.activity.video.VideoPlayerActivity
+import com.lzy.okgo.db.DownloadManager
+import com.lzy.okgo.model.Progress
+import com.telvoto.baselibrary.model.DownloadVideoModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.robolectric.shadows.ShadowToast
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,5 +43,28 @@ class DownLoadVideoActivityTest {
         val play = shadowOf(screen).nextStartedActivity
         assertEquals(VideoPlayerActivity::class.java.name, play.component!!.className)
         assertEquals(video.absolutePath, play.getStringExtra("videoPath"))
+    }
+
+    @Test
+    fun unfinishedDownloadsAreListedStartedOnATapAndDeleted() {
+        val record = Progress().apply {
+            tag = "http://127.0.0.1/v/2.mp4"; url = tag; status = Progress.PAUSE; fileName = "2.mp4"
+            extra1 = DownloadVideoModel().apply { videoName = "第二课" }
+        }
+        DownloadManager.getInstance().replace(record)
+        val screen = Robolectric.buildActivity(DownLoadingVideoActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = screen.findViewById<RecyclerView>(R.id.mRecyclerView)
+        val row = list.getChildAt(0)
+        assertEquals("第二课", row.findViewById<TextView>(R.id.name).text.toString())
+        assertEquals("已暂停", row.findViewById<TextView>(R.id.netSpeed).text.toString())
+
+        row.findViewById<android.view.View>(R.id.ll_cell).performClick()
+        assertNotEquals(Progress.PAUSE, DownloadManager.getInstance().all.first().status)
+        screen.findViewById<TextView>(R.id.tv_selectAllCheck).performClick()
+        screen.findViewById<TextView>(R.id.tv_delete_video).performClick()
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, list.adapter!!.itemCount)
+        assertEquals(0, DownloadManager.getInstance().all.size)
     }
 }

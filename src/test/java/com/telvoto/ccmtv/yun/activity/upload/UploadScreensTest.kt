@@ -209,4 +209,29 @@ class UploadScreensTest {
         assertEquals("2", JSONObject(server.last("deluploadedvideo").data).getString("id"))
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
     }
+
+    private fun Activity.rows(list: Int) = findViewById<androidx.recyclerview.widget.RecyclerView>(list).apply {
+        StandInServer.idleUntil { (adapter?.itemCount ?: 0) > 0 }
+        measure(0, 0); layout(0, 0, 1080, 1920)
+    }
+    private fun Activity.tapRow(list: Int) = rows(list).getChildAt(0).performClick()
+
+    @Test
+    fun theAuthorsHospitalAndDepartmentPickersReturnTheChosenRow() {
+        server.clear()
+        StandInServer.answer("getcolumntypelist", """{"data":{"data":[{"id":"3","name":"心内科","icon":""}]}}""")
+        val hospital = Robolectric.buildActivity(ChooseHospitalActivity::class.java).setup().get()
+        hospital.tapRow(R.id.rl_small_keshi)
+        hospital.tapRow(R.id.hospital_list)
+        assertEquals("4", JSONObject(server.last("getcolumntypelist").data).getString("type"))
+        assertEquals(Activity.RESULT_OK, shadowOf(hospital).resultCode)
+        assertEquals("3", shadowOf(hospital).resultIntent.getStringExtra("hid"))
+
+        val keshi = Robolectric.buildActivity(UploadChooseKeshiActivity::class.java).setup().get()
+        keshi.rows(R.id.rl_small_keshi)
+        keshi.findViewById<TextView>(R.id.et_keyword_keshi).text = "心"
+        keshi.tapRow(R.id.keshi_list)
+        assertEquals("心", JSONObject(server.last("getcolumntypelist").data).getString("search"))
+        assertEquals("心内科", shadowOf(keshi).resultIntent.getStringExtra("kname"))
+    }
 }
