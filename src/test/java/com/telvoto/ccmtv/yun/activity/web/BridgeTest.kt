@@ -221,4 +221,19 @@ class BridgeTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(false, popup.isShowing)
     }
+
+    @Test
+    fun thePageWalksBackHomeFromTheSplashAndSendsToTheMarketForAMissingApp() {
+        val view = web.findViewById<WebView>(R.id.progresswebview)
+        shadowOf(view).setCanGoBack(true)
+        android.web_go_back()
+        assertEquals(1, shadowOf(view).goBackInvocations)
+        android.jump_APP("com.telvoto.ccmtv.learning.LunchActivity")
+        assertEquals("market://details?id=com.telvoto.ccmtv.learning", next().data.toString())
+        ActivityWebActivity.fromSplash = true
+        android.web_go_back()
+        assertEquals(MainActivity2::class.java.name, next().component!!.className)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(web.isFinishing)
+    }
 }
