@@ -12,6 +12,7 @@ import com.flyco.tablayout.SlidingTabLayout
 import com.telvoto.baselibrary.StandInServer
 import com.telvoto.baselibrary.utils.Base64utils
 import com.telvoto.baselibrary.utils.Utils
+import com.telvoto.baselibrary.enums.ActionEnum
 import com.telvoto.cloudlibrary.R
 import com.telvoto.cloudlibrary.widget.js.JavaScriptinterface
 import org.json.JSONObject
@@ -95,6 +96,24 @@ class CollegeLearningActivityTest {
         assertEquals("记住第五步", sent.getString("content"))
         assertEquals("0", sent.getString("play_time"))
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun aNoteOpensItsDetailsWhosePlayLinkSendsItsPosition() {
+        StandInServer.answer("ChapterNoteList", """{"status":1,"data":{"list":[{"realname":"李医生","create_time":"05-01",
+            "chapter_title":"第一章","content":"洗手六步","play_time":"00:01:30"}]}}""")
+        val activity = open()
+        list(activity, 1).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.item_tv_comment).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(CollegeLearningNotesDetailsActivity::class.java.name, next.component!!.className)
+        val details = Robolectric.buildActivity(CollegeLearningNotesDetailsActivity::class.java, next).setup().get()
+        assertEquals("李医生", details.findViewById<TextView>(R.id.item_tv_title).text.toString())
+        assertEquals("来源：第一章", details.findViewById<TextView>(R.id.tv_from).text.toString())
+        details.findViewById<android.view.View>(R.id.ll_play_cell).performClick()
+        val sent = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.last()
+        assertEquals(ActionEnum.ACTION_COLLEGE_VIDEO_PLAY.action, sent.action)
+        assertEquals(runCatching { Utils.date2TimeStamp("00:01:30", "HH:mm:ss").toInt() }.getOrDefault(0), sent.getIntExtra("POSITION_KEY", -1))
+        assertTrue(details.isFinishing)
     }
 
     @Test

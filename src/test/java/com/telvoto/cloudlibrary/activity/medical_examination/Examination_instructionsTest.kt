@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telvoto.baselibrary.StandInServer
 import com.telvoto.baselibrary.utils.Utils
 import com.telvoto.cloudlibrary.R
+import com.telvoto.cloudlibrary.activity.collegeLearning.exam.Colleage_Examination_instructions
+import com.telvoto.cloudlibrary.activity.collegeLearning.exam.Colleage_My_exams_LearningTaskActivity
 import org.json.JSONObject
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -92,5 +94,27 @@ class Examination_instructionsTest {
         val next = startExam("1")
         assertFalse(next.getBooleanExtra("is_examination", true))
         assertEquals(null, StandInServer.server.last("checkCheat"))
+    }
+
+    @Test
+    fun collegeExamsRowOpensTheCollegeInstructionsWithThePaper() {
+        StandInServer.answer("getPaperList", """{"status":1,"data":[{"paper_name":"内科考试","pid":"C7","show_type":"0","score_status":"1",
+            "exam_score":"80","is_exercise":"0","is_cheat":"0","score_show":"1","status":"1"}]}""")
+        StandInServer.answer("getExamDetails", """{"status":1,"radar_show":"0","minSimilarityScore":80,"data":{"pid":"C7","paper_name":"内科考试","paper_descrip":"闭卷",
+            "paper_time":"2024-05-01","paper_mins":"30","total_score":"100","remain_num":"2","code":1,"question_list":[],"exam_history":[]}}""")
+        val list = Robolectric.buildActivity(Colleage_My_exams_LearningTaskActivity::class.java).setup().get()
+        StandInServer.idleUntil { StandInServer.server.last("getPaperList") != null }
+        val recycler = list.findViewById<RecyclerView>(R.id.recyclerview)
+        StandInServer.idleUntil { recycler.adapter!!.itemCount > 0 }
+        recycler.measure(0, 0); recycler.layout(0, 0, 1080, 1920)
+        val row = recycler.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("编号：C7", row.findViewById<TextView>(R.id.examination_number).text.toString())
+        row.performClick()
+        val next = shadowOf(list).nextStartedActivity
+        assertEquals(Colleage_Examination_instructions::class.java.name, next.component!!.className)
+        val screen = Robolectric.buildActivity(Colleage_Examination_instructions::class.java, next).setup().get()
+        StandInServer.idleUntil { StandInServer.server.last("getExamDetails") != null }
+        assertEquals("C7", JSONObject(StandInServer.server.last("getExamDetails").data).getString("pid"))
+        assertEquals("内科考试", screen.findViewById<TextView>(R.id.examination_instructions_name).text.toString())
     }
 }

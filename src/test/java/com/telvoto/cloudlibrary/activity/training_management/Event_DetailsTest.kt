@@ -34,9 +34,9 @@ class Event_DetailsTest {
         "kejian":[{"url_name":"课件.pdf","url":"k/1.pdf"}],"speaker":[{"uid":"55","realname":"王医生","username":"wang"}],
         "photo":[{"photo":"p/1.jpg"}]$extra}}""")
 
-    private fun open(status: String, extra: String = ""): Event_Details {
+    private fun open(status: String, extra: String = "", files: String = ""): Event_Details {
         answer("activitiesSelct", detail(status, extra))
-        answer("getActivitiesUsers", ok("""{"dataList":[{"uid":"1","name":"李雷","sign":"已签到"},{"uid":"2","name":"韩梅","sign":"未签到"}]}"""))
+        answer("getActivitiesUsers", ok("""{"dataList":[{"uid":"1","name":"李雷","sign":"已签到"$files},{"uid":"2","name":"韩梅","sign":"未签到"}]}"""))
         val screen = Robolectric.buildActivity(Event_Details::class.java, Intent().putExtra("id", "7").putExtra("fid", "3")).setup().get()
         StandInServer.idleUntil { screen.findViewById<TextView>(R.id.activity_name).text.isNotEmpty() && Event_utils.residents.size == 2 }
         return screen
@@ -126,5 +126,43 @@ class Event_DetailsTest {
         StandInServer.idleUntil { fragment.adapter.itemCount == 0 }
         assertEquals("12", sent("activitiesSubmitLeave").getString("user_id"))
         assertEquals("3", Event_utils.leave_data[0].sign)
+    }
+
+    @Test
+    fun theTeachersAndAStudentsInClassFilesOpenFromTheirRows() {
+        val screen = open("3", ""","is_teachers":"1","teachers":[{"uid":"56","realname":"张老师","username":"zhang"}]""",
+            ""","files_info":[{"url":"notes/笔记.pdf","show_oss_url":""}]""")
+        screen.findViewById<View>(R.id.teaching_layout).performClick()
+        val teachers = Robolectric.buildActivity(Event_Details_Teaching::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val list = teachers.findViewById<RecyclerView>(R.id.lecturers)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        assertEquals("张老师", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id._item_text).text.toString())
+
+        screen.findViewById<View>(R.id.openAccompanying_notes).performClick()
+        val students = Robolectric.buildActivity(Event_Details_Accompanying_notes_Students::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val rows = students.findViewById<RecyclerView>(R.id.students)
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val notes = Robolectric.buildActivity(Event_Details_Accompanying_notes::class.java, shadowOf(students).nextStartedActivity).setup().get()
+        val files = notes.findViewById<RecyclerView>(R.id.courseware)
+        files.measure(0, 0); files.layout(0, 0, 1080, 1920)
+        assertEquals("笔记.pdf", files.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.name).text.toString())
+    }
+
+    @Test
+    fun aReviewerApprovesTheActivityAndTheReviewCloses() {
+        answer("activitiesSelct", detail("3", ""","work_status":"0""""))
+        answer("getActivitiesUsers", ok("""{"dataList":[]}"""))
+        answer("activitiesWork", ok("""{"errorMessage":"已审核"}"""))
+        val screen = Robolectric.buildActivity(Event_Details3::class.java, Intent().putExtra("id", "7").putExtra("fid", "3").putExtra("w_id", "W9")).setup().get()
+        StandInServer.idleUntil { screen.findViewById<TextView>(R.id.activity_name).text.isNotEmpty() }
+        assertEquals("院感培训", screen.findViewById<TextView>(R.id.activity_name).text.toString())
+        StandInServer.idleUntil { screen.findViewById<View>(R.id.submit_layout2).visibility == View.VISIBLE }
+        screen.findViewById<View>(R.id.submit_layout2).performClick()
+        StandInServer.idleUntil { screen.isFinishing }
+        val sent = sent("activitiesWork")
+        assertEquals("W9", sent.getString("id"))
+        assertEquals("7", sent.getString("primaryId"))
+        assertEquals("1", sent.getString("status"))
     }
 }
