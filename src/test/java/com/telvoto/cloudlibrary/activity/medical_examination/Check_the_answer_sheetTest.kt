@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telvoto.baselibrary.StandInServer
 import com.telvoto.baselibrary.utils.Utils
 import com.telvoto.cloudlibrary.R
+import com.telvoto.cloudlibrary.activity.collegeLearning.exam.Colleage_Check_the_answer_sheet
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -45,7 +46,7 @@ class Check_the_answer_sheetTest {
         return activity
     }
 
-    private fun row(activity: Check_the_answer_sheet): View {
+    private fun row(activity: android.app.Activity): View {
         val recycler = activity.findViewById<RecyclerView>(R.id.examination_instructions_list)
         recycler.measure(0, 0); recycler.layout(0, 0, 1080, 4000)
         return recycler.findViewHolderForAdapterPosition(0)!!.itemView
@@ -80,5 +81,23 @@ class Check_the_answer_sheetTest {
         ShadowDialog.getLatestDialog().window!!.decorView.findViewById<View>(R.id.transparent_text1).performClick()
         StandInServer.idleUntil(500) { false }
         assertNull(StandInServer.server.last("questionFeedback"))
+    }
+
+    @Test
+    fun theCollegeSheetShowsTheAnswersAndSendsAnErrorReport() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), Colleage_Check_the_answer_sheet::class.java)
+            .putExtra("pid", "P5").putExtra("my_exams_id", "P5").putExtra("my_exams_eid", "E7").putExtra("is_mock_exam", "1")
+        val activity = Robolectric.buildActivity(Colleage_Check_the_answer_sheet::class.java, intent).setup().get()
+        StandInServer.idleUntil { activity.examination_paper.eid == "E7" }
+        val row = row(activity)
+        assertEquals("B", row.findViewById<TextView>(R.id.right_answer_text).text.toString())
+        assertEquals("A", row.findViewById<TextView>(R.id.my_answer_text).text.toString())
+        row.findViewById<View>(R.id.err_view).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val popup = ShadowDialog.getLatestDialog().window!!.decorView
+        popup.findViewById<View>(R.id.err_type_3_layout).performClick()
+        popup.findViewById<View>(R.id.transparent_text1).performClick()
+        StandInServer.idleUntil { StandInServer.server.last("questionFeedback") != null }
+        assertEquals("q1", JSONObject(StandInServer.server.last("questionFeedback").data).getString("qid"))
     }
 }

@@ -117,4 +117,21 @@ class RecordsAndPlacesTest {
         assertEquals(121.4, result.getDoubleExtra("lng", 0.0), 0.0)
         assertEquals("三楼", result.getStringExtra("place"))
     }
+
+    @Test
+    fun aPlaceFoundOnTheMapIsHandedBackToTheNewActivity() {
+        val form = Robolectric.buildActivity(New_teaching_activities::class.java, Intent().putExtra("fid", "3")).setup().get()
+        form.findViewById<View>(R.id.place_layout).performClick()
+        val next = shadowOf(form).nextStartedActivityForResult
+        assertEquals(BaseMapActivity::class.java.name, next.intent.component!!.className)
+        val map = Robolectric.buildActivity(BaseMapActivity::class.java, next.intent).setup().get()
+        assertEquals(View.GONE, map.findViewById<View>(R.id.et_fan_layout).visibility)
+        map.mLocationListener.onLocationChanged(com.amap.api.location.AMapLocation("gps").apply {
+            latitude = 31.2; longitude = 121.4; address = "三楼"; city = "上海" })
+        map.findViewById<View>(R.id.tv_submit).performClick()
+        assertTrue(map.isFinishing)
+        shadowOf(form).receiveResult(next.intent, 1, shadowOf(map).resultIntent)
+        assertEquals("三楼", form.findViewById<TextView>(R.id.place).text.toString())
+        assertEquals("31.2", shadowOf(map).resultIntent.getStringExtra("lat"))
+    }
 }
