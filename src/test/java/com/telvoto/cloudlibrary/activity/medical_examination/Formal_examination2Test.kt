@@ -96,4 +96,21 @@ class Formal_examination2Test {
         assertTrue(StandInServer.server.last("disasterSave").path.contains("CollegeLearning"))
         assertTrue(StandInServer.server.last("examStart").path.contains("CollegeLearning"))
     }
+
+    @Test
+    fun collegeErrorReportSendsTheChosenQuestionToTheCollegeInterface() {
+        val activity = start(Colleage_Formal_examination2::class.java)
+        activity.findViewById<TextView>(R.id.error_report).performClick()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        val popup = ShadowDialog.getLatestDialog().window!!.decorView
+        val grid = popup.findViewById<RecyclerView>(R.id.error_grid)
+        StandInServer.idleUntil { grid.adapter!!.itemCount > 0 }
+        grid.measure(0, 0); grid.layout(0, 0, 1080, 1000)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        popup.findViewById<android.view.View>(R.id.err_type_3_layout).performClick()
+        popup.findViewById<android.view.View>(R.id.transparent_text1).performClick()
+        StandInServer.idleUntil { StandInServer.server.last("questionFeedback") != null }
+        assertEquals("q1", JSONObject(StandInServer.server.last("questionFeedback").data).getString("qid"))
+        assertTrue(StandInServer.server.last("questionFeedback").path.contains("CollegeLearning"))
+    }
 }
