@@ -95,6 +95,7 @@ public class AliyunVodPlayerView extends FrameLayout {
     public final BuyView mBuyView;
     public final VipView mVipView;
     public final TipView mNetChangeView;
+    private final android.widget.Button moreButton;
     private final ImageView cover;
     private final SurfaceView surface;
 
@@ -184,6 +185,13 @@ public class AliyunVodPlayerView extends FrameLayout {
         for (View tip : new View[]{mPlayView, mAdView, mMembershipView, mTrailersView, mBuyView, mVipView, mNetChangeView}) {
             addView(tip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
+        moreButton = new android.widget.Button(context);
+        moreButton.setText("更多");
+        moreButton.setVisibility(GONE);
+        moreButton.setOnClickListener(v -> {
+            if (showMoreListener != null) showMoreListener.showMore();
+        });
+        addView(moreButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.TOP | android.view.Gravity.END));
         surface.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
@@ -407,6 +415,7 @@ public class AliyunVodPlayerView extends FrameLayout {
     }
 
     public void setIsShowMore(boolean show) {
+        moreButton.setVisibility(show ? VISIBLE : GONE);
     }
 
     public void setIsDragSeekBar(boolean drag) {

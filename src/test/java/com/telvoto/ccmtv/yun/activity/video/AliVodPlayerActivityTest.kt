@@ -10,8 +10,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.aliyun.vodplayerview.view.more.ShowMoreView
+import com.aliyun.vodplayerview.view.more.SpeedValue
 import com.aliyun.vodplayerview.widget.AliyunVodPlayerView
 import com.telvoto.baselibrary.StandInServer
 import com.telvoto.baselibrary.enums.ActionEnum
@@ -261,5 +264,21 @@ class AliVodPlayerActivityTest {
         screen.sendBroadcast(Intent(ActionEnum.ACTION_CCMTV_VIDEO_DETAILS_REFRESH.action))
         StandInServer.idleUntil { StandInServer.server.requests().count { it.act == "video_play_act" } == 2 }
         assertEquals(2, StandInServer.server.requests().count { it.act == "video_play_act" })
+    }
+
+    @Test
+    fun inLandscapeTheMoreButtonSetsSpeedBrightnessAndVolume() {
+        RuntimeEnvironment.setQualifiers("+land")
+        val screen = open()
+        tap(player(screen), "更多")
+        val more = ShadowDialog.getLatestDialog()
+        more.findViewById<RadioButton>(R.id.rb_speed_onehalf).performClick()
+        assertEquals(SpeedValue.OneHalf, player(screen).currentSpeed)
+
+        val panel = more.findViewById<View>(R.id.rb_speed_onehalf).parent.parent as ShowMoreView
+        panel.brightnessBar.progress = 30
+        panel.voiceBar.progress = 40
+        assertEquals(30, player(screen).screenBrightness)
+        assertEquals(0.4f, player(screen).currentVolume, 0.001f)
     }
 }
