@@ -85,6 +85,33 @@ class GiftCardTest {
     }
 
     @Test
+    fun aGivenCardShowsItsWordsAndAnEditedMessageIsPosted() {
+        StandInServer.answer("getlistgiftcards", """{"data":{"status":1,"data":{"list":[
+            {"id":"8","salt":"s8","title":"VIP年卡","type":"1","use":"1","handsel":"1","picurl":""}],"navlist":[]}}}""")
+        StandInServer.answer("giftcardgiving", """{"data":{"status":1,"data":{"words":"祝你健康","sharepicarr":"[]",
+            "shareurl":"u","sharetitle":"t","sharecontent":"c"}}}""")
+        StandInServer.answer("giftcardmessageedit", """{"data":{"status":1}}""")
+        val screen = Robolectric.buildActivity(Gift_CardActivity::class.java, Intent().putExtra("type", 2)).setup().get()
+        val list = screen.supportFragmentManager.fragments.first { it.isResumed }.requireView().findViewById<RecyclerView>(R.id.recyclerview)
+        StandInServer.idleUntil { list.adapter!!.itemCount == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+
+        tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.item_use_send))
+        StandInServer.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_content)?.text?.isNotEmpty() == true }
+        val popup = ShadowDialog.getLatestDialog()
+        assertEquals("祝你健康", popup.findViewById<TextView>(R.id.tv_content).text.toString())
+        assertEquals(listOf("8", "s8"), JSONObject(StandInServer.server.last("giftcardgiving").data).let { listOf(it.getString("id"), it.getString("salt")) })
+        val edit = popup.findViewById<TextView>(R.id.btn_edit)
+        edit.performClick()
+        popup.findViewById<android.widget.EditText>(R.id.et_content).setText("生日快乐")
+        edit.performClick()
+        StandInServer.idleUntil { StandInServer.server.last("giftcardmessageedit") != null }
+        val sent = JSONObject(StandInServer.server.last("giftcardmessageedit").data)
+        assertEquals(listOf("8", "生日快乐"), listOf(sent.getString("id"), sent.getString("words")))
+        assertEquals("编辑", edit.text.toString())
+    }
+
+    @Test
     fun aCardBoughtFromTheWalletForAFriendGoesToMyCardsWithItsIdAndSalt() {
         StandInServer.answer("giftcarddetails", """{"data":{"status":1,"data":$card}}""")
         StandInServer.answer("cashierPayMoney", """{"status":1,"errorMessage":"购买成功","data":{"id":"9","salt":"s9"}}""")
