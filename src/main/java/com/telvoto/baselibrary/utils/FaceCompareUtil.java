@@ -1,11 +1,14 @@
 package com.telvoto.baselibrary.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 
 /**
  * Compares captured face photos with the user's reference photo. Stand-in for the face comparison
  * service, which is not rebuilt here: no comparison can pass, so every call reports not passed
- * (score 0), at once.
+ * (score 0), on the main thread's next turn, as a service's answer arrives after the call.
  */
 public class FaceCompareUtil {
     private static final FaceCompareUtil INSTANCE = new FaceCompareUtil();
@@ -19,6 +22,6 @@ public class FaceCompareUtil {
     }
 
     public void compare(ArrayList<String> faceList, FaceCompareListener listener) {
-        listener.onResult(false, 0);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onResult(false, 0));
     }
 }

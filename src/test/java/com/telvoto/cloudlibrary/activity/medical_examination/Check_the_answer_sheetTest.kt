@@ -3,6 +3,7 @@ package com.telvoto.cloudlibrary.activity.medical_examination
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telvoto.baselibrary.StandInServer
@@ -11,6 +12,8 @@ import com.telvoto.cloudlibrary.R
 import com.telvoto.cloudlibrary.activity.collegeLearning.exam.Colleage_Check_the_answer_sheet
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -83,12 +86,17 @@ class Check_the_answer_sheetTest {
         assertNull(StandInServer.server.last("questionFeedback"))
     }
 
-    @Test
-    fun theCollegeSheetShowsTheAnswersAndSendsAnErrorReport() {
+    private fun startCollege(): Colleage_Check_the_answer_sheet {
         val intent = Intent(RuntimeEnvironment.getApplication(), Colleage_Check_the_answer_sheet::class.java)
             .putExtra("pid", "P5").putExtra("my_exams_id", "P5").putExtra("my_exams_eid", "E7").putExtra("is_mock_exam", "1")
         val activity = Robolectric.buildActivity(Colleage_Check_the_answer_sheet::class.java, intent).setup().get()
         StandInServer.idleUntil { activity.examination_paper.eid == "E7" }
+        return activity
+    }
+
+    @Test
+    fun theCollegeSheetShowsTheAnswersAndSendsAnErrorReport() {
+        val activity = startCollege()
         val row = row(activity)
         assertEquals("B", row.findViewById<TextView>(R.id.right_answer_text).text.toString())
         assertEquals("A", row.findViewById<TextView>(R.id.my_answer_text).text.toString())
@@ -99,5 +107,20 @@ class Check_the_answer_sheetTest {
         popup.findViewById<View>(R.id.transparent_text1).performClick()
         StandInServer.idleUntil { StandInServer.server.last("questionFeedback") != null }
         assertEquals("q1", JSONObject(StandInServer.server.last("questionFeedback").data).getString("qid"))
+    }
+
+    @Test
+    fun theCollegeAnswerCardShowsTheCountAndJumpsToAQuestion() {
+        val activity = startCollege()
+        val list = activity.findViewById<RecyclerView>(R.id.examination_instructions_list)
+        (activity.titleBar.getChildAt(2) as ViewGroup).getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val card = ShadowDialog.getLatestDialog()
+        assertEquals("共1题", card.findViewById<TextView>(R.id.curr_num_text2).text.toString())
+        val grid = card.findViewById<RecyclerView>(R.id.rv_list)
+        grid.measure(0, 0); grid.layout(0, 0, 1080, 1000)
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(list.layoutManager!!.isSmoothScrolling)
+        assertFalse(card.isShowing)
     }
 }

@@ -2,7 +2,13 @@ package com.telvoto.cloudlibrary.activity.medical_examination
 
 import android.Manifest
 import android.content.Intent
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.hardware.Camera
 import android.os.Looper
+import android.view.View
+import com.telvoto.baselibrary.dialog.FaceCompareDialog
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +21,7 @@ import org.json.JSONObject
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +29,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class Examination_instructionsTest {
@@ -71,8 +83,9 @@ class Examination_instructionsTest {
         StandInServer.answer("getExamDetails207", details(exercise))
         val intent = Intent(RuntimeEnvironment.getApplication(), Examination_instructions::class.java).putExtra("my_exams_id", "P5")
         val activity = Robolectric.buildActivity(Examination_instructions::class.java, intent).setup().get()
-        StandInServer.idleUntil { StandInServer.server.last("getExamDetails207") != null }
-        assertEquals("院感考试", activity.findViewById<TextView>(R.id.examination_instructions_name).text.toString())
+        val name = activity.findViewById<TextView>(R.id.examination_instructions_name)
+        StandInServer.idleUntil { name.text.isNotEmpty() }
+        assertEquals("院感考试", name.text.toString())
         clickLater()
         activity.findViewById<FrameLayout>(R.id.examination_instructions_buttpm_layout).performClick()
         StandInServer.idleUntil(15_000) { shadowOf(activity).peekNextStartedActivity() != null }
@@ -94,6 +107,59 @@ class Examination_instructionsTest {
         val next = startExam("1")
         assertFalse(next.getBooleanExtra("is_examination", true))
         assertEquals(null, StandInServer.server.last("checkCheat"))
+    }
+
+    /** A paper that asks for face verification before the exam; the centre has no baseline photo, so the old service tells its state. */
+    private fun faceExam(): ActivityController<Examination_instructions> {
+        StandInServer.answer("CERTIFBASEPHOTO", """{"code":200,"data":{}}""")
+        StandInServer.answer("getExamDetails207", details("0").replace("\"face_recognition\":\"0\"", "\"face_recognition\":\"1\",\"before_check\":\"1\""))
+        val intent = Intent(RuntimeEnvironment.getApplication(), Examination_instructions::class.java).putExtra("my_exams_id", "P5")
+        val controller = Robolectric.buildActivity(Examination_instructions::class.java, intent).setup()
+        StandInServer.idleUntil { StandInServer.server.last("getExamDetails207") != null && StandInServer.server.last("getBaseFaceStatus") != null }
+        StandInServer.idleUntil(300) { false }
+        clickLater()
+        controller.get().findViewById<FrameLayout>(R.id.examination_instructions_buttpm_layout).performClick()
+        return controller
+    }
+
+    @Test
+    fun aCapturedFaceThatFailsTheCompareReEnablesTheStart() {
+        StandInServer.answer("getBaseFaceStatus", """{"status":1,"data":{"status":"1"}}""")
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().filesDir, 600_000, 600_000, 600_000)
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA)
+        val activity = faceExam().get()
+        val ask = ShadowDialog.getLatestDialog()
+        assertTrue(ask is CameraPermissionDialog)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        ask.findViewById<View>(com.telvoto.baselibrary.R.id.permiss_continue).performClick()
+        StandInServer.idleUntil { ShadowDialog.getLatestDialog() is FaceCompareDialog }
+        ShadowDialog.getLatestDialog().findViewById<View>(com.telvoto.baselibrary.R.id.face_take).performClick()
+        val capture = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
+        StandInServer.idleUntil(8_000) { ShadowToast.getTextOfLatestToast() == "人脸比对未通过" }
+        assertEquals("人脸比对未通过", ShadowToast.getTextOfLatestToast())
+        assertEquals("开始考试", activity.findViewById<TextView>(R.id.examination_instructions_buttpm).text.toString())
+        assertTrue(activity.findViewById<FrameLayout>(R.id.examination_instructions_buttpm_layout).isClickable)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(null, StandInServer.server.last("checkCheat"))
+    }
+
+    @Test
+    fun aRefusedBaselinePhotoStopsTheStartAndComingBackChecksItAgain() {
+        StandInServer.answer("getBaseFaceStatus", """{"status":1,"data":{"status":"3"}}""")
+        val controller = faceExam()
+        val message = controller.get().findViewById<TextView>(R.id.dialog_2_text)
+        assertEquals("您的人脸基准照审核未通过，点击重新上传", message.text.toString())
+        StandInServer.server.clear()
+        StandInServer.answer("getBaseFaceStatus", """{"status":1,"data":{"status":"1"}}""")
+        controller.pause().resume()
+        StandInServer.idleUntil { StandInServer.server.last("getBaseFaceStatus") != null && StandInServer.server.last("getExamDetails207") != null }
+        StandInServer.idleUntil(300) { false }
+        clickLater()
+        controller.get().findViewById<FrameLayout>(R.id.examination_instructions_buttpm_layout).performClick()
+        assertEquals("未检测到前置摄像头", message.text.toString())
     }
 
     @Test

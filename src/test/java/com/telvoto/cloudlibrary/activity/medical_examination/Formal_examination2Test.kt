@@ -1,6 +1,7 @@
 package com.telvoto.cloudlibrary.activity.medical_examination
 
 import android.content.Intent
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +12,7 @@ import com.telvoto.cloudlibrary.R
 import com.telvoto.cloudlibrary.activity.collegeLearning.exam.Colleage_Formal_examination2
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -112,5 +114,20 @@ class Formal_examination2Test {
         StandInServer.idleUntil { StandInServer.server.last("questionFeedback") != null }
         assertEquals("q1", JSONObject(StandInServer.server.last("questionFeedback").data).getString("qid"))
         assertTrue(StandInServer.server.last("questionFeedback").path.contains("CollegeLearning"))
+    }
+
+    @Test
+    fun collegeAnswerCardCountsTheAnsweredAndJumpsToAQuestion() {
+        val activity = start(Colleage_Formal_examination2::class.java)
+        options(activity, 0).getChildAt(0).performClick()
+        ((activity.titleBar.getChildAt(2) as ViewGroup).getChildAt(1)).performClick()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        val card = ShadowDialog.getLatestDialog()
+        assertEquals("1/2", card.findViewById<TextView>(R.id.curr_num_text).text.toString())
+        val grid = card.findViewById<RecyclerView>(R.id.rv_list)
+        grid.measure(0, 0); grid.layout(0, 0, 1080, 1000)
+        grid.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        assertTrue(activity.linearLayout.isSmoothScrolling)
+        assertFalse(card.isShowing)
     }
 }
