@@ -165,4 +165,72 @@ class Event_DetailsTest {
         assertEquals("7", sent.getString("primaryId"))
         assertEquals("1", sent.getString("status"))
     }
+
+    private fun popupClick(id: Int) {
+        StandInServer.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(id) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+    }
+
+    @Test
+    fun theIntroductionOpensReadOnlyAndDeleteAsksBeforeRemovingTheActivity() {
+        answer("deleteData", ok("""{"errorMessage":"已删除"}"""))
+        val screen = open("3", ""","introduce":"心肺复苏演练","is_del":"1"""")
+        screen.findViewById<View>(R.id.brief_introduction).performClick()
+        StandInServer.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.item_data) != null }
+        assertEquals("心肺复苏演练", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.item_data).text.toString())
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_edit).visibility)
+
+        screen.findViewById<View>(R.id.delete).performClick()
+        popupClick(R.id.del_submit_text)
+        StandInServer.idleUntil { screen.isFinishing }
+        assertEquals("7", sent("deleteData").getString("id"))
+        assertTrue(Event_utils.is_new_teaching_activities)
+    }
+
+    @Test
+    fun aSavedNewActivityIsDeletedFromItsPopup() {
+        answer("deleteData", ok("{}"))
+        val form = Robolectric.buildActivity(New_teaching_activities::class.java, Intent().putExtra("fid", "3").putExtra("id", "9")).setup().get()
+        form.findViewById<View>(R.id.delete).performClick()
+        popupClick(R.id.del_submit_text)
+        StandInServer.idleUntil { form.isFinishing }
+        assertEquals("9", sent("deleteData").getString("id"))
+    }
+
+    @Test
+    fun staffPickedForANewActivityReturnToItsLecturerList() {
+        answer("getNewScreenData", ok("""{"dataList":[]}"""))
+        answer("getSpeakerNew", ok("""{"dataList":{"list":[{"id":"55","name":"王医生","username":"wang"},{"id":"56","name":"张医生","username":"zhang"}]}}"""))
+        val form = Robolectric.buildActivity(New_teaching_activities::class.java, Intent().putExtra("fid", "3")).setup().get()
+        form.findViewById<View>(R.id.lecturer_layout).performClick()
+        val lecturers = Robolectric.buildActivity(Event_Details_lecturer::class.java, shadowOf(form).nextStartedActivity).setup()
+        val bar = lecturers.get().titleBar
+        ArrayList<View>().also { bar.findViewsWithText(it, bar.rightText, View.FIND_VIEWS_WITH_TEXT) }[0].performClick()
+        val staff = Robolectric.buildActivity(Select_staff::class.java, shadowOf(lecturers.get()).nextStartedActivity).setup().get()
+        StandInServer.idleUntil { staff.select_staff_adapter.itemCount == 2 }
+        assertEquals("3", sent("getSpeakerNew").getString("fid"))
+
+        staff.select_staff_adapter.getOnItemClickListener()!!.onItemClick(staff.select_staff_adapter, staff.window.decorView, 1)
+        staff.findViewById<View>(R.id.submit).performClick()
+        assertTrue(staff.isFinishing)
+        lecturers.pause().resume()
+        assertEquals(listOf("张医生"), lecturers.get().lecturers_adapter.data.map { it.name })
+    }
+
+    @Test
+    fun aParticipantsSignPlaceShowsOnTheMapOverlay() {
+        Event_utils.residents = mutableListOf(Resident_model(uid = "1", realname = "李雷", sign = "已签到",
+            lat = "31.2", lng = "121.4", place = "三楼", sign_time = "08:05"))
+        val people = Robolectric.buildActivity(Event_Details_Participant::class.java, Intent().putExtra("type", "2")).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val signed = people.supportFragmentManager.fragments.filterIsInstance<My_Participant_Fragment>().first { it.is_Sign_in == 2 }
+        val root = signed.requireView()
+        val list = root.findViewById<RecyclerView>(R.id.participants)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id._item_address).performClick()
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.amap_layout).visibility)
+        assertEquals("签到地点：三楼", root.findViewById<TextView>(R.id.attendance_addr).text.toString())
+        root.findViewById<View>(R.id.amap_layout).performClick()
+        assertEquals(View.GONE, root.findViewById<View>(R.id.amap_layout).visibility)
+    }
 }
