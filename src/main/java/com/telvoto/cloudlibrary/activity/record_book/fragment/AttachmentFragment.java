@@ -1,52 +1,20 @@
 package com.telvoto.cloudlibrary.activity.record_book.fragment;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-import android.view.View;
-import android.widget.EditText;
-
-import com.telvoto.baselibrary.base.BaseFragment;
 import com.telvoto.baselibrary.model.RecordBookDetailBean;
-import com.telvoto.cloudlibrary.R;
 
 /** The record book's attachment links: one text, kept in the record as it is typed. */
-public class AttachmentFragment extends BaseFragment {
-    private RecordBookDetailBean bean;
-
+public class AttachmentFragment extends CaseAnalysisFragment {
     public static AttachmentFragment newInstance() {
         return new AttachmentFragment();
     }
 
     @Override
-    protected int getContentLayoutId() {
-        return R.layout.fragment_record_text;
+    protected String read(RecordBookDetailBean data) {
+        return data.attachment;
     }
 
     @Override
-    protected void initWidget(View root) {
-        super.initWidget(root);
-        ((EditText) root.findViewById(R.id.record_text)).addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            public void afterTextChanged(Editable s) {
-                if (bean != null) {
-                    bean.attachment = s.toString();
-                }
-            }
-        });
-        if (bean != null) {
-            renderBaseData(bean);
-        }
-    }
-
-    public void renderBaseData(RecordBookDetailBean data) {
-        bean = data;
-        if (mRoot != null) {
-            ((EditText) mRoot.findViewById(R.id.record_text)).setText(data.attachment);
-        }
+    protected void keep(RecordBookDetailBean data, String text) {
+        data.attachment = text;
     }
 }

@@ -9,7 +9,10 @@ import com.telvoto.baselibrary.base.BaseFragment;
 import com.telvoto.baselibrary.model.RecordBookDetailBean;
 import com.telvoto.cloudlibrary.R;
 
-/** The record book's case analysis: one text, kept in the record as it is typed. */
+/**
+ * The record book's case analysis: one text, kept in the record as it is typed. AttachmentFragment
+ * is the same page for another field of the record.
+ */
 public class CaseAnalysisFragment extends BaseFragment {
     private RecordBookDetailBean bean;
 
@@ -34,7 +37,7 @@ public class CaseAnalysisFragment extends BaseFragment {
 
             public void afterTextChanged(Editable s) {
                 if (bean != null) {
-                    bean.case_analysis = s.toString();
+                    keep(bean, s.toString());
                 }
             }
         });
@@ -46,7 +49,16 @@ public class CaseAnalysisFragment extends BaseFragment {
     public void renderBaseData(RecordBookDetailBean data) {
         bean = data;
         if (mRoot != null) {
-            ((EditText) mRoot.findViewById(R.id.record_text)).setText(data.case_analysis);
+            ((EditText) mRoot.findViewById(R.id.record_text)).setText(read(data));
         }
+    }
+
+    /** The record's field this page shows. */
+    protected String read(RecordBookDetailBean data) {
+        return data.case_analysis;
+    }
+
+    protected void keep(RecordBookDetailBean data, String text) {
+        data.case_analysis = text;
     }
 }
