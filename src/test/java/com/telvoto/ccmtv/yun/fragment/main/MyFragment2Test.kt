@@ -12,6 +12,10 @@ import com.aliyun.svideo.common.utils.FastClickUtil
 import com.telvoto.ccmtv.yun.activity.cashier.Sign_inActivity
 import com.telvoto.ccmtv.yun.activity.collection.MyCollectionsActivity
 import com.telvoto.ccmtv.yun.activity.conference.ConferenceDetailActivity
+import com.telvoto.ccmtv.yun.activity.direct_broadcast.Direct_broadcast_main2
+import com.telvoto.ccmtv.yun.activity.message.NewMessageActivity
+import com.telvoto.ccmtv.yun.activity.official_certification.OfficialCertificationActivity
+import com.telvoto.ccmtv.yun.activity.upload.UploadHomeActivity
 import com.telvoto.ccmtv.yun.activity.feedback.Feedback_Main
 import com.telvoto.ccmtv.yun.activity.follow.MyFollowActivity
 import com.telvoto.ccmtv.yun.activity.gift_card.Gift_CardActivity
@@ -70,9 +74,11 @@ class MyFragment2Test {
             "fanscount":"3","attentioncount":"4","ifnew":"0","yunuser":"1","idcard_yz":"1"},
             "adlist":[{"id":"C9","title":"年会","picurl":"","urlflg":"2","linkurl":""}],
             "navdata":[{"id":"3","title":"练习券","count":"2"}]}}}""")
+        StandInServer.answer("getIsOALiveEntrance", """{"code":200,"data":{"data":{"is_oa_live":"1"}}}""")
         val main = Robolectric.buildActivity(MainActivity2::class.java, Intent().putExtra("uri", "4")).setup().get()
         val nav = main.findViewById<RecyclerView>(R.id.f_recycler)
-        StandInServer.idleUntil { (nav?.adapter?.itemCount ?: 0) == 1 }
+        val tools = main.findViewById<RecyclerView>(R.id.yun_recycler)
+        StandInServer.idleUntil { (nav?.adapter?.itemCount ?: 0) == 1 && tools.adapter!!.itemCount == 5 }
         fun next(cls: Class<*>): Intent = shadowOf(main).nextStartedActivity.also { assertEquals(cls.name, it.component!!.className) }
         fun lay(view: View) {
             view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
@@ -82,8 +88,16 @@ class MyFragment2Test {
 
         tap(nav, 0)
         assertEquals(1, next(Gift_CardActivity::class.java).getIntExtra("type", 0))
-        tap(main.findViewById(R.id.yun_recycler), 2)
+        tap(tools, 2)
         next(MyCollectionsActivity::class.java)
+        tap(tools, 4)
+        next(Direct_broadcast_main2::class.java)
+        main.findViewById<View>(R.id.layout_message).performClick()
+        next(NewMessageActivity::class.java)
+        main.findViewById<View>(R.id.authentication_layout).performClick()
+        next(OfficialCertificationActivity::class.java)
+        main.findViewById<View>(R.id.upload_layout).performClick()
+        next(UploadHomeActivity::class.java)
         main.findViewById<View>(R.id.vip_hint_layout).performClick()
         val vip = next(MyOpenMenberActivity::class.java)
         assertEquals("1", vip.getStringExtra("Str_vipflg"))
