@@ -5,8 +5,9 @@ import android.widget.TextView
 import com.telvoto.baselibrary.base.BaseActivity
 import com.telvoto.cloudlibrary.R
 
-/** A teaching-training 图文 page (extras tid, aid, status). */
-class TxtTeachTrainActivity : BaseActivity() {
+/** A teaching-training 图文 page (extras tid, aid, status); [kind] names the page's form. */
+open class TxtTeachTrainActivity : BaseActivity() {
+    protected open val kind = "图文"
     private var tid = ""
     private var aid = ""
     private var status = ""
@@ -23,6 +24,6 @@ class TxtTeachTrainActivity : BaseActivity() {
     override fun initWidget() {
         super.initWidget()
         titleBar.setTitle("师资培训")
-        findViewById<TextView>(R.id.tv_info).text = "图文 $aid（$tid）"
+        findViewById<TextView>(R.id.tv_info).text = "$kind $aid（$tid）"
     }
 }

@@ -1,28 +1,6 @@
 package com.telvoto.cloudlibrary.activity.teachtrain
 
-import android.os.Bundle
-import android.widget.TextView
-import com.telvoto.baselibrary.base.BaseActivity
-import com.telvoto.cloudlibrary.R
-
 /** A teaching-training 视频 page (extras tid, aid, status). */
-class VideoTeachTrainActivity : BaseActivity() {
-    private var tid = ""
-    private var aid = ""
-    private var status = ""
-
-    override fun getContentLayoutId(): Int = R.layout.activity_simple_info
-
-    override fun initArgs(bundle: Bundle): Boolean {
-        tid = bundle.getString("tid").orEmpty()
-        aid = bundle.getString("aid").orEmpty()
-        status = bundle.getString("status").orEmpty()
-        return super.initArgs(bundle)
-    }
-
-    override fun initWidget() {
-        super.initWidget()
-        titleBar.setTitle("师资培训")
-        findViewById<TextView>(R.id.tv_info).text = "视频 $aid（$tid）"
-    }
+class VideoTeachTrainActivity : TxtTeachTrainActivity() {
+    override val kind = "视频"
 }
