@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.hardware.Camera
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import com.telvoto.baselibrary.dialog.FaceCompareDialog
 import android.widget.FrameLayout
@@ -39,13 +40,13 @@ import org.robolectric.shadows.ShadowToast
 class Examination_instructionsTest {
 
     companion object {
-        /** The fast-click guards keep the last click time across tests: each test's clock runs further ahead. */
+        /** The fast-click guards keep the last click time across tests: each click's clock stands further ahead. */
         private var ahead = 0L
     }
 
     private fun clickLater() {
         ahead += 60_000
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ahead))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ahead - SystemClock.uptimeMillis()))
     }
 
     private fun details(exercise: String) = """{"status":1,"minSimilarityScore":80,"radar_show":"0","face_recognition":"0",
@@ -115,8 +116,8 @@ class Examination_instructionsTest {
         StandInServer.answer("getExamDetails207", details("0").replace("\"face_recognition\":\"0\"", "\"face_recognition\":\"1\",\"before_check\":\"1\""))
         val intent = Intent(RuntimeEnvironment.getApplication(), Examination_instructions::class.java).putExtra("my_exams_id", "P5")
         val controller = Robolectric.buildActivity(Examination_instructions::class.java, intent).setup()
-        StandInServer.idleUntil { StandInServer.server.last("getExamDetails207") != null && StandInServer.server.last("getBaseFaceStatus") != null }
-        StandInServer.idleUntil(300) { false }
+        val name = controller.get().findViewById<TextView>(R.id.examination_instructions_name)
+        StandInServer.idleUntil { name.text.isNotEmpty() && controller.get().face_code != "2" }
         clickLater()
         controller.get().findViewById<FrameLayout>(R.id.examination_instructions_buttpm_layout).performClick()
         return controller
@@ -144,6 +145,15 @@ class Examination_instructionsTest {
         assertTrue(activity.findViewById<FrameLayout>(R.id.examination_instructions_buttpm_layout).isClickable)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(null, StandInServer.server.last("checkCheat"))
+
+        // Cancelling the capture ("close") re-enables the start without a message.
+        val toasts = ShadowToast.shownToastCount()
+        clickLater()
+        activity.findViewById<FrameLayout>(R.id.examination_instructions_buttpm_layout).performClick()
+        StandInServer.idleUntil { ShadowDialog.getLatestDialog().isShowing }
+        ShadowDialog.getLatestDialog().findViewById<View>(com.telvoto.baselibrary.R.id.face_cancel).performClick()
+        assertEquals(toasts, ShadowToast.shownToastCount())
+        assertTrue(activity.findViewById<FrameLayout>(R.id.examination_instructions_buttpm_layout).isClickable)
     }
 
     @Test
@@ -155,8 +165,7 @@ class Examination_instructionsTest {
         StandInServer.server.clear()
         StandInServer.answer("getBaseFaceStatus", """{"status":1,"data":{"status":"1"}}""")
         controller.pause().resume()
-        StandInServer.idleUntil { StandInServer.server.last("getBaseFaceStatus") != null && StandInServer.server.last("getExamDetails207") != null }
-        StandInServer.idleUntil(300) { false }
+        StandInServer.idleUntil { controller.get().face_code == "1" && StandInServer.server.last("getExamDetails207") != null }
         clickLater()
         controller.get().findViewById<FrameLayout>(R.id.examination_instructions_buttpm_layout).performClick()
         assertEquals("未检测到前置摄像头", message.text.toString())
