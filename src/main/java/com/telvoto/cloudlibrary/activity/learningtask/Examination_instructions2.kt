@@ -1,30 +1,4 @@
 package com.telvoto.cloudlibrary.activity.learningtask
 
-import android.os.Bundle
-import android.widget.TextView
-import com.telvoto.baselibrary.base.BaseActivity
-import com.telvoto.cloudlibrary.R
-
-/**
- * 考试说明 of a task exam, opened by the study screens with extras aid, tid, type ("video",
- * "ppt", ...) and pptid; the start button opens the exam with the same values.
- */
-class Examination_instructions2 : BaseActivity() {
-
-    override fun getContentLayoutId(): Int {
-        return R.layout.activity_examination_instructions
-    }
-
-    override fun initWidget() {
-        super.initWidget()
-        titleBar.setTitle("考试说明")
-        findViewById<TextView>(R.id.examination_start).setOnClickListener {
-            runActivity(mContext, Formal_examination_text::class.java, Bundle().apply {
-                for (key in listOf("aid", "tid", "type", "pptid")) {
-                    putString(key, intent.getStringExtra(key) ?: "")
-                }
-            })
-            finish()
-        }
-    }
-}
+/** The study screens open the task's exam instructions page under this name. */
+typealias Examination_instructions2 = Examination_instructions

@@ -83,6 +83,36 @@ class NewVideoSignActivityTest {
         assertEquals(true, activity.sign_beans[0].isIs_check)
     }
 
+    private fun row(activity: NewVideoSignActivity, list: Int, at: Int): View {
+        val rows = activity.findViewById<RecyclerView>(list)
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+        return rows.findViewHolderForAdapterPosition(at)!!.itemView
+    }
+
+    @Test
+    fun theFourTabsShowTheTaskItsVideosAndIntroductionsAndADirectoryRowSwitchesTheVideo() {
+        StandInServer.answer("getTaskInfo", """{"status":1,"data":{"hosid":"1","task_info":{"description":"看视频","task_type_id":"4",
+            "yn_task_type":"1","time":"05-01","set_category":"院感","task_class_hour":"","task_credit":"","progress_bar":"1",
+            "gd_must_score":"2","breakpoint":"0"},"video_info":[{"aid":"501","title":"手卫生","is_show":"0","picurl":"","status":"已学",
+            "vtime":"10:00","type":"1","show_hour":""},{"aid":"502","title":"消毒","is_show":"0","picurl":"","status":"未学",
+            "vtime":"05:00","type":"1","show_hour":""}]}}""")
+        StandInServer.answer("getVideoAuthorIntroduce", """{"status":1,"data":{"introduce":"<i>七步洗手</i>","author":"<b>李医生</b>"}}""")
+        val activity = open()
+        StandInServer.idleUntil { activity.findViewById<TextView>(R.id.tv_expert).text.isNotEmpty() &&
+            activity.findViewById<RecyclerView>(R.id.sign_recyclerview).adapter!!.itemCount == 2 }
+        assertEquals("看视频", activity.findViewById<TextView>(R.id.task_detail_description).text.toString())
+        assertEquals(6, activity.findViewById<RecyclerView>(R.id.task_detail_recycler).adapter!!.itemCount)
+        assertEquals("视频完整播放", row(activity, R.id.task_detail_recycler, 2).findViewById<TextView>(R.id.task_name).text.toString())
+        assertEquals("已学 | 10:00", row(activity, R.id.sign_recyclerview, 0).findViewById<TextView>(R.id.tv_status).text.toString())
+        assertEquals("七步洗手", activity.findViewById<TextView>(R.id.tv_course).text.toString())
+        assertEquals("李医生", activity.findViewById<TextView>(R.id.tv_expert).text.toString())
+        assertEquals("501", JSONObject(StandInServer.server.last("getVideoAuthorIntroduce").data).getString("aid"))
+
+        row(activity, R.id.sign_recyclerview, 1).performClick()
+        StandInServer.idleUntil { JSONObject(StandInServer.server.last("getVideoAuthorIntroduce").data).getString("aid") == "502" }
+        assertEquals("502", JSONObject(StandInServer.server.last("video_play_act").data).getString("aid"))
+    }
+
     @Test
     fun aMissedSignPointOffersARestartThatReloadsTheTask() {
         val activity = open(taskSign = "2")
@@ -100,7 +130,7 @@ class NewVideoSignActivityTest {
         val activity = open(sign = "1", type = "1")
         activity.findViewById<View>(R.id.video_sign_img1).performClick()
         val exam = shadowOf(activity).nextStartedActivity
-        assertEquals(Examination_instructions2::class.java.name, exam.component!!.className)
+        assertEquals(Examination_instructions::class.java.name, exam.component!!.className)
         assertEquals("video", exam.getStringExtra("type"))
         assertEquals("501", exam.getStringExtra("aid"))
     }

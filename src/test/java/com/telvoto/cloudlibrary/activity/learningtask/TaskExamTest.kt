@@ -9,6 +9,7 @@ import com.telvoto.baselibrary.utils.Utils
 import com.telvoto.cloudlibrary.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -27,7 +28,7 @@ class TaskExamTest {
     }
 
     private fun exam(): Formal_examination_text {
-        val entry = Robolectric.buildActivity(Examination_instructions2::class.java,
+        val entry = Robolectric.buildActivity(Examination_instructions::class.java,
             Intent().putExtra("aid", "501").putExtra("tid", "31").putExtra("type", "video").putExtra("pptid", "")).setup().get()
         entry.findViewById<View>(R.id.examination_start).performClick()
         val next = shadowOf(entry).nextStartedActivity
@@ -52,7 +53,7 @@ class TaskExamTest {
         assertTrue(exam.findViewById<TextView>(R.id.time_text).text.startsWith("30:00") || exam.findViewById<TextView>(R.id.time_text).text.startsWith("29:"))
 
         exam.findViewById<View>(R.id.hand_in_papers).performClick()
-        exam.xpopupConfirm()
+        assertFalse(exam.xpopupConfirm().isShowing)
         StandInServer.idleUntil { shadowOf(exam).nextStartedActivity?.also { end = it } != null }
         assertEquals("e1", JSONObject(StandInServer.server.last("videoSubmitAnswer").data).getString("eid"))
         assertEquals(Test_End::class.java.name, end!!.component!!.className)
@@ -63,10 +64,11 @@ class TaskExamTest {
 
     private var end: Intent? = null
 
-    private fun Formal_examination_text.xpopupConfirm() {
+    private fun Formal_examination_text.xpopupConfirm(): android.app.Dialog {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val popup = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         popup.findViewById<View>(R.id.tv_confirm).performClick()
+        return popup
     }
 
     @Test
