@@ -35,7 +35,7 @@ class AuthorsIntroduceFragment : BaseFragment() {
         filter.addAction("refresh")
         // The receiver is registered on the host activity, not the fragment, so onDestroy must
         // unregister it from that same activity.
-        activity!!.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        activity!!.registerReceiver(broadcastReceiver, filter)
     }
 
     fun getExpertMsg() {

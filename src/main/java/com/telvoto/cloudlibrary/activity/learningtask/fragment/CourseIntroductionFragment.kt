@@ -34,7 +34,7 @@ class CourseIntroductionFragment :BaseFragment() {
         filter.addAction("refresh")
         // Registered on the host activity, so onDestroy must unregister it from that same
         // activity, or the receiver outlives the fragment.
-        activity!!.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        activity!!.registerReceiver(broadcastReceiver, filter)
     }
 
     fun loadWeb() {

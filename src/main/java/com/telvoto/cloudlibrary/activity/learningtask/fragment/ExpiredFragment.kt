@@ -162,7 +162,7 @@ class ExpiredFragment : BaseFragment() {
         intentFilter.addAction("task_expired")
         // Registered here and unregistered in `onDestroy`; the two must stay paired on the same
         // activity.
-        activity!!.registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        activity!!.registerReceiver(mBroadcastReceiver, intentFilter)
     }
 
     private val mBroadcastReceiver = object : BroadcastReceiver() {

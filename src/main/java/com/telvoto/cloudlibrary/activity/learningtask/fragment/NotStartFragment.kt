@@ -154,7 +154,7 @@ class NotStartFragment : BaseFragment() {
         val filter = IntentFilter()
         filter.addAction("task_not_start")
         // Registered on the host activity; onDestroy unregisters the same receiver.
-        activity!!.registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        activity!!.registerReceiver(mBroadcastReceiver, filter)
     }
 
     private val mBroadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {

@@ -164,7 +164,7 @@ class OngoingFragment : BaseFragment() {
         // 添加需要接收的action
         intentFilter.addAction("task_ongoing")
         // This registration is paired with the unregister in onDestroy.
-        activity!!.registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        activity!!.registerReceiver(mBroadcastReceiver, intentFilter)
     }
 
     //接收广播，按新的筛选条件重新加载进行中的任务

@@ -64,7 +64,7 @@ class NotesFragment : BaseFragment() {
                 MyReceiver(),
                 IntentFilter().apply {
                     addAction(ActionEnum.ACTION_COLLEGE_VIDEO_PLAY.action)
-                }, Context.RECEIVER_NOT_EXPORTED)
+                })
         }
     }
 
