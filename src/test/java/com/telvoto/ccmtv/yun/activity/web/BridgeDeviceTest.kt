@@ -10,6 +10,8 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.hardware.Camera
 import android.location.LocationManager
+import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
 import android.provider.Settings
@@ -39,6 +41,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -103,13 +106,16 @@ class BridgeDeviceTest {
     }
 
     @Test
-    fun openCameraSendsAPickedPhotoToThePageInBase64() {
+    fun openCameraSendsAPickedPhotoToThePageInBase64OrTakesOne() {
         shadowOf(web.application).grantPermissions(Manifest.permission.CAMERA)
         android.openCamera(0)
         assertEquals(AlbumActivity::class.java.name, shadowOf(web).nextStartedActivity.component!!.className)
         val photo = File(web.cacheDir, "p.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         AlbumActivity.sResult.onAction(arrayListOf(AlbumFile().apply { path = photo.path }))
         assertEquals("javascript:CameraCallback(0,1,1,'AQID');", shadowOf(view).lastLoadedUrl)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        android.openCamera(1)
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(web).nextStartedActivity.action)
     }
 
     @Test
@@ -132,24 +138,41 @@ class BridgeDeviceTest {
         assertEquals("javascript:returnExamFaceStatus('0')", shadowOf(view).lastLoadedUrl)
     }
 
-    @Test
-    fun scanExplainsTheCameraAsksForItThenOpensTheScanner() {
+    /** Reads the explanation [title], taps Continue and grants what the system is then asked for. */
+    private fun explainAndGrant(title: String) {
         val app = shadowOf(web.application)
         val bridge = Robolectric.buildService(BridgeService::class.java).create().get()
         app.setComponentNameAndServiceForBindService(ComponentName(web, BridgeService::class.java), bridge.onBind(Intent()))
-        android.scan()
         val dialog = ShadowDialog.getLatestDialog()
-        assertEquals("ExampleApp将使用\"相机权限\"", dialog.findViewById<TextView>(R.id.permiss_title)!!.text.toString())
+        assertEquals("ExampleApp将使用\"$title\"", dialog.findViewById<TextView>(R.id.permiss_title)!!.text.toString())
         dialog.findViewById<View>(R.id.permiss_continue)!!.performClick()
         StandInServer.idleUntil { app.peekNextStartedActivity() != null }
         val asking = Robolectric.buildActivity(BridgeActivity::class.java, app.nextStartedActivity).setup().get()
         val request = shadowOf(asking).lastRequestedPermission
-        app.grantPermissions(Manifest.permission.CAMERA)
-        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        app.grantPermissions(*request.requestedPermissions)
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
         StandInServer.idleUntil { shadowOf(web).peekNextStartedActivityForResult() != null }
+    }
+
+    @Test
+    fun scanExplainsTheCameraAsksForItThenOpensTheScanner() {
+        android.scan()
+        explainAndGrant("相机权限")
         shadowOf(web).nextStartedActivityForResult.let {
             assertEquals(ScanActivity::class.java.name, it.intent.component!!.className)
             assertEquals(9, it.requestCode)
         }
+    }
+
+    @Test
+    fun aFileInputExplainsStorageThenHandsTheChosenFileToThePage() {
+        var chosen: Array<Uri>? = null
+        shadowOf(web.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE) // read is asked for
+        shadowOf(view).webChromeClient.onShowFileChooser(view, { chosen = it }, null)
+        explainAndGrant("相册")
+        val chooser = shadowOf(web).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        shadowOf(web).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(Uri.parse("content://files/1")))
+        assertEquals("content://files/1", chosen!!.single().toString())
     }
 }
