@@ -28,6 +28,7 @@ import com.yanzhenjie.permission.bridge.BridgeActivity
 import com.yanzhenjie.permission.bridge.BridgeService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -60,6 +61,14 @@ class BridgeDeviceTest {
         web = Robolectric.buildActivity(ActivityWebActivity::class.java, Intent().putExtra("url", "http://127.0.0.1/h5")).setup().get()
         view = web.findViewById(R.id.progresswebview)
         android = shadowOf(view).getJavascriptInterface("android") as JavaScriptinterface
+    }
+
+    @Test
+    fun aPageThatLocatesGetsTheMapSdksAssistedLocationUntilItStopsIt() {
+        val w = Robolectric.buildActivity(ActivityWebActivity::class.java, Intent().putExtra("url", "http://127.0.0.1/h5").putExtra("is_H5LOCATION", true)).setup().get()
+        val v = shadowOf(w.findViewById<WebView>(R.id.progresswebview))
+        assertNotNull(v.getJavascriptInterface("AMapAndroidLoc"))
+        (v.getJavascriptInterface("android") as JavaScriptinterface).stopAssistantLocation()
     }
 
     @Test
@@ -149,6 +158,7 @@ class BridgeDeviceTest {
         StandInServer.idleUntil { app.peekNextStartedActivity() != null }
         val asking = Robolectric.buildActivity(BridgeActivity::class.java, app.nextStartedActivity).setup().get()
         val request = shadowOf(asking).lastRequestedPermission
+        while (shadowOf(web).nextStartedActivityForResult != null) Unit // the system's permission screen
         app.grantPermissions(*request.requestedPermissions)
         asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
         StandInServer.idleUntil { shadowOf(web).peekNextStartedActivityForResult() != null }
