@@ -139,6 +139,7 @@ class BridgeDeviceTest {
         dialog.findViewById<View>(R.id.face_take).performClick()
         shadowOf(web).receiveResult(shadowOf(web).nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)))
+        idle()
         assertFalse(dialog.isShowing)
         assertEquals("人脸比对未通过", ShadowToast.getTextOfLatestToast()) // the comparison stand-in never passes
         android.Face_verification("http://127.0.0.1/face.jpg", 70)
