@@ -1,5 +1,7 @@
 package com.telvoto.ccmtv.yun.activity.cashier
 
+import com.telvoto.baselibrary.row
+import com.telvoto.baselibrary.text
 import android.view.View
 import android.widget.Switch
 import android.widget.TextView
@@ -28,13 +30,6 @@ class SignInTest {
         server.clear()
         Utils.saveUid("1001")
     }
-
-    private fun RecyclerView.row(i: Int): View {
-        measure(0, 0); layout(0, 0, 1080, 1920)
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
 
     @Test
     fun signInShowsTheStreakWeekAndTasksAndRevertsTheReminderOnError() {

@@ -1,5 +1,6 @@
 package com.telvoto.ccmtv.yun.activity.helptest
 
+import com.telvoto.baselibrary.text
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -28,8 +29,6 @@ class HelpTestAndPointsTest {
         StandInServer.server.clear()
         Utils.saveUid("1001")
     }
-
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
 
     @Test
     fun theHelpTestHomeShowsTheChosenSubjectAndOpensBuying() {

@@ -1,5 +1,6 @@
 package com.telvoto.ccmtv.yun.activity.home
 
+import com.telvoto.baselibrary.row
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -30,11 +31,6 @@ class ListsAndDepartmentsTest {
     fun setUp() {
         server.clear()
         Utils.saveUid("1001")
-    }
-
-    private fun RecyclerView.row(i: Int): View {
-        measure(0, 0); layout(0, 0, 1080, 1920)
-        return findViewHolderForAdapterPosition(i)!!.itemView
     }
 
     @Test

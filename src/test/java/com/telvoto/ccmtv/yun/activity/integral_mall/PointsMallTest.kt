@@ -1,5 +1,7 @@
 package com.telvoto.ccmtv.yun.activity.integral_mall
 
+import com.telvoto.baselibrary.row
+import com.telvoto.baselibrary.text
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -34,12 +36,6 @@ class PointsMallTest {
         Utils.saveUid("1001")
     }
 
-    private fun RecyclerView.row(i: Int): View {
-        measure(0, 0); layout(0, 0, 1080, 1920)
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
         is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }

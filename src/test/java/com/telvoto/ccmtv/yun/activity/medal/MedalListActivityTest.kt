@@ -1,5 +1,6 @@
 package com.telvoto.ccmtv.yun.activity.medal
 
+import com.telvoto.baselibrary.row
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -18,11 +19,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MedalListActivityTest {
     private val server = StandInServer.server
-
-    private fun RecyclerView.row(i: Int): View {
-        measure(0, 0); layout(0, 0, 1080, 1920)
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
 
     @Test
     fun showsTheCategoriesAndMedalsAndOpensAMedal() {

@@ -1,5 +1,6 @@
 package com.telvoto.ccmtv.yun.activity.video
 
+import com.telvoto.baselibrary.row
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -109,8 +110,7 @@ class AliVodPlayerActivityTest {
         val screen = open(comments = """[{"id":"5","uid":"1001","username":"李","content":"好","children":[
             {"username":"王","p_username":"李","content":"赞"},{"username":"赵","p_username":"李","content":"同"},{"username":"钱","p_username":"李","content":"嗯"}]}]""")
         val list = screen.findViewById<RecyclerView>(R.id.video_menu_comment_list)
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val row = list.row(0)
         assertEquals("留言（1）", text(screen, R.id.qbcomment))
         assertEquals(2, row.findViewById<RecyclerView>(R.id.video_comment_reply_list).adapter!!.itemCount)
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.comment_itme4).visibility)
@@ -200,8 +200,7 @@ class AliVodPlayerActivityTest {
         val screen = open(comments = """[{"id":"5","uid":"1001","username":"李","content":"好","children":[
             {"username":"王","p_username":"李","content":"赞"},{"username":"赵","p_username":"李","content":"同"},{"username":"钱","p_username":"李","content":"嗯"}]}]""")
         val list = screen.findViewById<RecyclerView>(R.id.video_menu_comment_list)
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val row = list.row(0)
         StandInServer.answer("getFatherAndChilds", """{"status":1,"data":{"username":"王","p_username":"李","content":"赞","childs":{"data":[
             {"username":"赵","p_username":"王","content":"同"},{"username":"钱","p_username":"王","content":"嗯"},{"username":"孙","p_username":"王","content":"是"}]}}}""")
         row.findViewById<View>(R.id.comment_itme4).performClick()
