@@ -1,8 +1,9 @@
 // Stand-in for the Aliyun player's customised view (AliyunVodPlayerView; the player SDK is not
 // rebuilt here). It plays URL and local sources with android.media.MediaPlayer on a SurfaceView
 // and reports play state, position (each second), seeks, completion and errors as the player
-// would. A vid (VOD) source can't be fetched here: starting one reports an error. The prompts
-// over the video (play icon, ad, trial, buy, VIP, points, mobile-data) are plain views.
+// would; a seek asked for before preparation is applied once prepared. A vid (VOD) source
+// can't be fetched here: starting one reports an error. The prompts over the video (play icon,
+// ad, trial, buy, VIP, points, mobile-data) are plain views.
 package com.aliyun.vodplayerview.widget;
 
 import android.content.Context;
@@ -108,7 +109,7 @@ public class AliyunVodPlayerView extends FrameLayout {
     private SpeedValue speed = SpeedValue.One;
     private float volume = 1f;
     private int brightness = 50;
-    private int trySeeTime = -1;
+    private int trySeeTime = -1, pendingSeek = -1;
     private VideoEnum trialKind;
 
     private IPlayer.OnCompletionListener completionListener;
@@ -221,6 +222,7 @@ public class AliyunVodPlayerView extends FrameLayout {
         }
         player.setOnPreparedListener(mp -> {
             prepared = true;
+            if (pendingSeek >= 0) player.seekTo(pendingSeek);
             applySpeedAndVolume();
             if (preparedListener != null) preparedListener.onPrepared();
             if (autoPlay || startWanted) start();
@@ -258,6 +260,7 @@ public class AliyunVodPlayerView extends FrameLayout {
         handler.removeCallbacks(ticker);
         prepared = false;
         startWanted = false;
+        pendingSeek = -1;
         if (player != null) {
             player.release();
             player = null;
@@ -322,7 +325,7 @@ public class AliyunVodPlayerView extends FrameLayout {
 
     public void seekTo(int position) {
         if (seekStartListener != null) seekStartListener.onSeekStart(position);
-        if (player != null && prepared) player.seekTo(position);
+        if (player != null && prepared) player.seekTo(position); else pendingSeek = position;
     }
 
     public SpeedValue getCurrentSpeed() {

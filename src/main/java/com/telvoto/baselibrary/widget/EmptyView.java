@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Stands in for a bound list: shown with a message when the list is empty or failed to load,
- * hidden (and the list shown) once there is data. Tapping the error message retries.
+ * hidden (and the list shown) once there is data. Tapping the message retries when a retry is set.
  */
 public class EmptyView extends AppCompatTextView {
     private View bindView;
@@ -64,8 +64,8 @@ public class EmptyView extends AppCompatTextView {
 
     public void showEmptyView() {
         setText(emptyText);
-        setOnClickListener(null);
-        setClickable(false);
+        setOnClickListener(retryListener == null ? null : v -> retryListener.onRetry());
+        setClickable(retryListener != null);
         setVisibility(VISIBLE);
         setBound(GONE);
     }

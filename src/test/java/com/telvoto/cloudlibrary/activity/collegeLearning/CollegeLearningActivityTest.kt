@@ -2,6 +2,7 @@ package com.telvoto.cloudlibrary.activity.collegeLearning
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -27,6 +28,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CollegeLearningActivityTest {
@@ -144,5 +148,13 @@ class CollegeLearningActivityTest {
         assertTrue(shadowOf(web).getJavascriptInterface("android") is JavaScriptinterface)
         shadowOf(web).webViewClient.onPageFinished(web, "https://exam.example/p?c=5")
         assertEquals("javascript:getIsApp('${Base64utils.getBase64(Base64utils.getBase64("1001"))}')", shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun aChapterOpenedAtThirtySecondsPlaysFromThere() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("${StandInServer.server.url()}c.mp4"), ShadowMediaPlayer.MediaInfo(600_000, 0))
+        val player = open("30").findViewById<AliyunVodPlayerView>(R.id.mAliyunVodPlayerView)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(30_000L, player.currentPosition)
     }
 }

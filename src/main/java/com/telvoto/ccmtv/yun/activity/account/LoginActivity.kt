@@ -62,6 +62,7 @@ class LoginActivity : BaseActivity() {
                 val data = JSONObject(s).getJSONObject("data").getJSONObject("data")
                 if (data.has("uid")) {
                     setResult(Activity.RESULT_OK, Intent().putExtra("reloadUrl", reloadUrl))
+                    Utils.savePassword(password)
                     login_json(this@LoginActivity, data, "", "quick_login")
                 } else {
                     UIToast.showMessage(JSONObject(s).getJSONObject("data").getString("errorMessage"))

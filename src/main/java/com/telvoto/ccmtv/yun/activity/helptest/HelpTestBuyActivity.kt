@@ -213,12 +213,12 @@ class HelpTestBuyActivity : BindingBaseActivity(), View.OnClickListener {
             when (payType) {
                 1 -> {
                     if (isFastDoubleClick) return@OnClickListener
-                    alipaypay("0.01", clicked_bean.id)
+                    alipaypay(clicked_bean.price, clicked_bean.id)
                 }
                 2 -> {
                     if (isFastDoubleClick) return@OnClickListener
                     if (msgApi!!.wxAppSupportAPI >= 570425345) {
-                        wexinpay("0.01", clicked_bean.id)
+                        wexinpay(clicked_bean.price, clicked_bean.id)
                     } else {
                         UIToast.showMessage("请安装或升级微信客户端！")
                     }

@@ -162,7 +162,7 @@ class ExchangeGoodsDetailActivityNew : BaseActivity() {
         json.put("uid", Utils.getUid())
         json.put("id",goodsDetailsModel?.id)
         json.put("code",goodsDetailsModel?.code)
-        json.put("num",goodsDetailsModel?.count)
+        json.put("num",tv_count.text.toString().toInt())
         OkGoUtils.post(Urls.CCMTVAPPTP, json.toString(), object : CommonStringLoadingCallback() {
             override fun onSuccess(result: String) {
                 UIToast.showMessage("兑换成功")

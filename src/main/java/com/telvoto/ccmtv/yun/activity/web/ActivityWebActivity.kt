@@ -93,6 +93,7 @@ class ActivityWebActivity : BaseActivity(),View.OnClickListener {
     var is_close: Boolean = false
     var is_H5LOCATION: Boolean = false
     var locationClient: AMapLocationClient? = null
+    private lateinit var bridge: JavaScriptinterface
     var IS_NEED_CLAER: Boolean = false
 
     val FILE_CHOOSER_RESULT_CODE_FOR_ANDROID_5 = 2
@@ -263,7 +264,7 @@ class ActivityWebActivity : BaseActivity(),View.OnClickListener {
         progresswebview.setWebViewClient(webViewClient)
         progresswebview.clearHistory()
         progresswebview.loadUrl(url)
-        progresswebview.addJavascriptInterface(JavaScriptinterface(mContext, progresswebview as WebView, IS_NEED_CLAER), "android")
+        progresswebview.addJavascriptInterface(JavaScriptinterface(mContext, progresswebview as WebView, IS_NEED_CLAER).also { bridge = it }, "android")
         val filter = IntentFilter()
         filter.addAction("video of message")
         registerReceiver(mBroadcastReceiver, filter)
@@ -627,6 +628,9 @@ class ActivityWebActivity : BaseActivity(),View.OnClickListener {
         }
         if (requestCode == 999 ){
             progresswebview.reload()
+        }
+        if (requestCode == 9999 && resultCode == RESULT_OK) {
+            bridge.onHandlerAfterImgPick.onHanlderSuccess(requestCode, listOf(PhotoInfo().apply { photoPath = mTakePhotoUri!!.path }))
         }
         if(requestCode==111){
             if(!GpsUtil.isOPen(mContext)){

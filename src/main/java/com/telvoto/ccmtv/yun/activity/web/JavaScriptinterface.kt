@@ -1179,7 +1179,7 @@ class JavaScriptinterface      //构造方法用于传入Activity（context）
         }
     }
 
-    private val onHandlerAfterImgPick: GalleryFinal.OnHanlderResultCallback = object : GalleryFinal.OnHanlderResultCallback {
+    val onHandlerAfterImgPick: GalleryFinal.OnHanlderResultCallback = object : GalleryFinal.OnHanlderResultCallback {
         override fun onHanlderSuccess(reqeustCode: Int, resultList: List<PhotoInfo>) {
             //转化为base64
             val base64List = ArrayList<String>()

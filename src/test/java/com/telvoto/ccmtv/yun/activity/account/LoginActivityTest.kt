@@ -48,7 +48,11 @@ class LoginActivityTest {
         assertEquals("1001", Utils.getUid())
         assertEquals("doctor", Utils.getAccount())
         assertEquals("13800000000", Utils.getPhone())
-        assertEquals(MainActivity2::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        val main = shadowOf(login).nextStartedActivity
+        assertEquals(MainActivity2::class.java.name, main.component!!.className)
+        Robolectric.buildActivity(MainActivity2::class.java, main).setup() // its requests carry the password typed
+        StandInServer.idleUntil { server.last("checkIsUnionHospital") != null }
+        assertEquals("secret", JSONObject(server.last("checkIsUnionHospital").datacheck).getString("password"))
     }
 
     @Test

@@ -6,9 +6,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telvoto.baselibrary.StandInServer
 import com.telvoto.baselibrary.base.BaseFragment
 import com.telvoto.baselibrary.utils.Utils
+import com.telvoto.baselibrary.widget.EmptyView
 import com.telvoto.ccmtv.yun.R
 import com.telvoto.ccmtv.yun.activity.conference.ConferenceDetailActivity
 import com.telvoto.ccmtv.yun.activity.medlineData.Article_details
+import com.telvoto.ccmtv.yun.activity.search.CustomActivity
 import com.telvoto.ccmtv.yun.activity.video.AliVodPlayerActivity
 import com.telvoto.ccmtv.yun.activity.web.ActivityWebActivity
 import kotlinx.android.synthetic.main.activity_my_collections_kt.*
@@ -71,5 +73,15 @@ class MyCollectionsActivityTest {
         opened = shadowOf(screen).nextStartedActivity
         assertEquals(Article_details::class.java.name, opened.component!!.className)
         assertEquals("a1", opened.getStringExtra("aid"))
+    }
+
+    @Test
+    fun anEmptyTabsTapOpensItsBrowseScreen() {
+        StandInServer.answer("getManageCollection", """{"code":200,"data":{"status":1,"data":{"data":[]}}}""")
+        val screen = Robolectric.buildActivity(MyCollectionsActivity::class.java).setup().get()
+        val empty = screen.supportFragmentManager.fragments.first { it.isResumed }.requireView().findViewById<EmptyView>(R.id.mEmptyView)
+        StandInServer.idleUntil { empty.visibility == View.VISIBLE }
+        empty.performClick()
+        assertEquals(CustomActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 }

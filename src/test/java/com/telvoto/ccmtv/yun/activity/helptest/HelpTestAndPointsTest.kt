@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.telvoto.baselibrary.StandInServer
+import com.telvoto.baselibrary.base.BaseActivity
 import com.telvoto.baselibrary.utils.Utils
 import com.telvoto.ccmtv.yun.R
 import com.telvoto.ccmtv.yun.activity.integral_mall.AddAddressActivity
@@ -19,7 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class HelpTestAndPointsTest {
@@ -80,12 +83,18 @@ class HelpTestAndPointsTest {
     }
 
     @Test
-    fun theBuyingScreenOffersThePreselectedPackage() {
+    fun theBuyingScreenOffersThePreselectedPackageAndOrdersItAtItsPrice() {
         StandInServer.answer("examstarcart", """{"data":{"status":1,"data":[{"title":"心内科题库","subtitle":"一年","price":"99","img":"","id":"7","type":"1","selected":"true"}]}}""")
         val buy = Robolectric.buildActivity(HelpTestBuyActivity::class.java, Intent().putExtra("identity", "doctor")).setup().get()
         StandInServer.idleUntil { text(buy.window.decorView, R.id.tv_pay) == "立即支付99元" }
 
         assertEquals("doctor", JSONObject(StandInServer.server.last("examstarcart").data).getString("identity"))
+        buy.findViewById<View>(R.id.btn_zfb).performClick()
+        ReflectionHelpers.setStaticField(BaseActivity::class.java, "lastClickTime", -2000L) // past the double-tap guard
+        buy.findViewById<View>(R.id.ll_pay).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_confirm).performClick()
+        StandInServer.idleUntil { StandInServer.server.last("alipayInfo") != null }
+        assertEquals(99.0, JSONObject(StandInServer.server.last("alipayInfo").data).getDouble("money"), 0.0)
     }
 
     @Test

@@ -165,6 +165,7 @@ class PointsMallTest {
         form.findViewById<View>(R.id.tv_confirm_exchange).performClick()
         StandInServer.idleUntil { form.isFinishing }
         assertEquals("7", posted("redeempoint").getString("id"))
+        assertEquals(2, posted("redeempoint").getInt("num")) // the count shown
         val book = Robolectric.buildActivity(ExchangeGoodsSelectAddrActivity::class.java).setup().get()
         val list = book.findViewById<RecyclerView>(R.id.recycler_view)
         StandInServer.idleUntil { list.adapter!!.itemCount == 1 }

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /** The bridge's jobs that use the device: location, camera, gallery, downloads and the face check. */
 @RunWith(RobolectricTestRunner::class)
@@ -124,7 +125,11 @@ class BridgeDeviceTest {
         assertEquals("javascript:CameraCallback(0,1,1,'AQID');", shadowOf(view).lastLoadedUrl)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         android.openCamera(1)
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(web).nextStartedActivity.action)
+        val camera = shadowOf(web).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        File(ActivityWebActivity.mTakePhotoUri!!.path!!).writeBytes(byteArrayOf(4, 5, 6))
+        shadowOf(web).receiveResult(camera, Activity.RESULT_OK, null)
+        assertEquals("javascript:CameraCallback(0,1,1,'BAUG');", shadowOf(view).lastLoadedUrl)
     }
 
     @Test
@@ -185,5 +190,17 @@ class BridgeDeviceTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         shadowOf(web).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(Uri.parse("content://files/1")))
         assertEquals("content://files/1", chosen!!.single().toString())
+    }
+
+    @Test
+    fun theSecondBridgesWatchLiveAsksForThePhoneAmongItsPermissions() {
+        val app = shadowOf(web.application)
+        app.setComponentNameAndServiceForBindService(ComponentName(web, BridgeService::class.java),
+            Robolectric.buildService(BridgeService::class.java).create().get().onBind(Intent()))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the double-tap guard
+        JavaScriptinterface2(web, com.tencent.smtt.sdk.WebView(web), false).watch_live("1", "p", "u")
+        StandInServer.idleUntil { app.peekNextStartedActivity() != null }
+        val asking = Robolectric.buildActivity(BridgeActivity::class.java, app.nextStartedActivity).setup().get()
+        assertTrue(Manifest.permission.CALL_PHONE in shadowOf(asking).lastRequestedPermission.requestedPermissions)
     }
 }
