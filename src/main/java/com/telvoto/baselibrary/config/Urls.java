@@ -251,6 +251,7 @@ public class Urls {
     public static String submitActivityRecord = "submitActivityRecord";
     public static String submitData = "submitData";
     public static String taskPlayComplete = "taskPlayComplete";
+    public static String taskUploadDelete = "taskUploadDelete";
     public static String TaskSubmitAnswer = "TaskSubmitAnswer";
     public static String taskVideoPlayLog = "taskVideoPlayLog";
     public static String taskVideoSign = "taskVideoSign";

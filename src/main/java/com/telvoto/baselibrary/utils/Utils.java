@@ -48,6 +48,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 /**
@@ -745,13 +746,15 @@ public class Utils {
         };
     }
 
-    /** 日期文本 → 秒时间戳（文本，按本地时区）；解析失败返回 "" */
+    /** 日期文本 → 秒时间戳（文本，按 UTC，与设备时区无关：时刻 "HH:mm:ss" 得当天的秒数）；解析失败返回 "" */
     public static String date2TimeStamp(String date, String format) {
         if (TextUtils.isEmpty(date) || TextUtils.isEmpty(format)) {
             return "";
         }
         try {
-            Date parsed = new SimpleDateFormat(format, Locale.CHINA).parse(date);
+            SimpleDateFormat parser = new SimpleDateFormat(format, Locale.CHINA);
+            parser.setTimeZone(TimeZone.getTimeZone("UTC"));
+            Date parsed = parser.parse(date);
             return parsed == null ? "" : String.valueOf(parsed.getTime() / 1000);
         } catch (ParseException e) {
             e.printStackTrace();

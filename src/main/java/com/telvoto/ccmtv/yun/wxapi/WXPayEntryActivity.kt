@@ -19,7 +19,8 @@ import org.json.JSONObject
 /**
  * Where WeChat hands back a payment's answer. A paid order is completed with the server
  * (PaymentActivity.trade_no); a gift card then goes to the buying screen as broadcast
- * gift_card_buy_success (extras id, salt), a recharge closes Cashier_recharge.
+ * gift_card_buy_success (extras id, salt), a recharge closes Cashier_recharge, a video, VIP or
+ * help-test order has PaymentActivity return its "ok" (broadcast wx_pay_success).
  */
 class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
 
@@ -52,6 +53,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
                                 .putExtra("id", data.optString("id")).putExtra("salt", data.optString("salt")))
                     }
                     "recharge" -> Cashier_recharge.finish.finish()
+                    "VideoFive", "New_vip", "helpTest" -> app.sendBroadcast(Intent("wx_pay_success").setPackage(app.packageName))
                 }
             }
         })

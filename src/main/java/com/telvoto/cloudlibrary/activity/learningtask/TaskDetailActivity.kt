@@ -3,6 +3,7 @@ package com.telvoto.cloudlibrary.activity.learningtask
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telvoto.baselibrary.base.BaseActivity
@@ -19,7 +20,8 @@ import org.json.JSONObject
 /**
  * 学习任务详情: the task's header rows, its items (videos, audios, documents) and the files
  * uploaded for it. Opened by the task lists with extras taskid, cid, expired ("1" expired, "2"
- * not) and ongoing; an item opens its study screen, which reads the task id as "tid".
+ * not) and ongoing; an item opens its study screen, which reads the task id as "tid"; a file's
+ * "删除" asks, posts taskUploadDelete with the upload's id and reloads the task.
  */
 class TaskDetailActivity : BaseActivity() {
 
@@ -51,7 +53,10 @@ class TaskDetailActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.task_detail_items).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.task_detail_items).adapter = itemAdapter
         findViewById<RecyclerView>(R.id.task_detail_files).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.task_detail_files).adapter = TaskDetailItemImageAdapter(this, R.layout.item_task_detail_file, uploads)
+        findViewById<RecyclerView>(R.id.task_detail_files).adapter = TaskDetailItemImageAdapter(this, R.layout.item_task_detail_file, uploads).apply {
+            addChildClickViewIds(R.id.task_detail_delete, R.id.task_detail_delete_2)
+            setOnItemChildClickListener { _, _, position -> deleteUpload(uploads[position]) }
+        }
     }
 
     override fun onResume() {
@@ -77,6 +82,21 @@ class TaskDetailActivity : BaseActivity() {
         intent.putExtra("breakpoint", breakpoint)
         intent.putExtra("is_show", item.is_show)
         startActivity(intent)
+    }
+
+    private fun deleteUpload(upload: UploadListBean) {
+        AlertDialog.Builder(this).setMessage("确定删除该文件吗？").setNegativeButton("取消", null).setPositiveButton("确定") { _, _ ->
+            val json = JSONObject()
+            json.put("act", Urls.taskUploadDelete)
+            json.put("uid", Utils.getUid())
+            json.put("tid", tid)
+            json.put("id", upload.id)
+            OkGoUtils.post(Urls.Medical_examination, json.toString(), object : CommonStringLoadingCallback() {
+                override fun onSuccess(result: String) {
+                    getTaskInfo()
+                }
+            })
+        }.show()
     }
 
     private fun getTaskInfo() {

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class CollegeLearningActivityTest {
@@ -101,7 +102,7 @@ class CollegeLearningActivityTest {
     @Test
     fun aNoteOpensItsDetailsWhosePlayLinkSendsItsPosition() {
         StandInServer.answer("ChapterNoteList", """{"status":1,"data":{"list":[{"realname":"李医生","create_time":"05-01",
-            "chapter_title":"第一章","content":"洗手六步","play_time":"00:01:30"}]}}""")
+            "chapter_title":"第一章","content":"洗手六步","play_time":"00:12:05"}]}}""")
         val activity = open()
         list(activity, 1).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.item_tv_comment).performClick()
         val next = shadowOf(activity).nextStartedActivity
@@ -109,10 +110,11 @@ class CollegeLearningActivityTest {
         val details = Robolectric.buildActivity(CollegeLearningNotesDetailsActivity::class.java, next).setup().get()
         assertEquals("李医生", details.findViewById<TextView>(R.id.item_tv_title).text.toString())
         assertEquals("来源：第一章", details.findViewById<TextView>(R.id.tv_from).text.toString())
-        details.findViewById<android.view.View>(R.id.ll_play_cell).performClick()
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8")) // a phone set to UTC+8
+        try { details.findViewById<android.view.View>(R.id.ll_play_cell).performClick() } finally { TimeZone.setDefault(null) }
         val sent = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.last()
         assertEquals(ActionEnum.ACTION_COLLEGE_VIDEO_PLAY.action, sent.action)
-        assertEquals(runCatching { Utils.date2TimeStamp("00:01:30", "HH:mm:ss").toInt() }.getOrDefault(0), sent.getIntExtra("POSITION_KEY", -1))
+        assertEquals(725, sent.getIntExtra("POSITION_KEY", -1))
         assertTrue(details.isFinishing)
     }
 

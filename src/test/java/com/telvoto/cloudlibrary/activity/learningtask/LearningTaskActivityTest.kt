@@ -2,10 +2,13 @@ package com.telvoto.cloudlibrary.activity.learningtask
 
 import android.app.Activity
 import android.content.Intent
+import android.provider.CalendarContract
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.telvoto.baselibrary.CalendarStandIn
 import com.telvoto.baselibrary.StandInServer
+import com.telvoto.baselibrary.text
 import com.telvoto.baselibrary.utils.Utils
 import com.telvoto.cloudlibrary.R
 import org.json.JSONObject
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
 
 @RunWith(RobolectricTestRunner::class)
 class LearningTaskActivityTest {
@@ -66,6 +70,20 @@ class LearningTaskActivityTest {
         assertEquals("  加入日程", row(activity, R.id.not_start_list).findViewById<TextView>(R.id.schedule).text.toString())
         row(activity, R.id.expired_list).performClick()
         assertEquals("1", shadowOf(activity).nextStartedActivityForResult.intent.getStringExtra("expired"))
+    }
+
+    @Test
+    fun aNotStartedTaskIsAddedToTheCalendarAtItsStart() {
+        StandInServer.answer("getNoStartTask", """{"status":1,"pages":1,"data":[${task("34", "手卫生考核", 0)}]}""")
+        val calendar = CalendarStandIn.install()
+        val activity = start()
+        row(activity, R.id.not_start_list).findViewById<View>(R.id.schedule_layout).performClick()
+        StandInServer.idleUntil { text(row(activity, R.id.not_start_list), R.id.schedule) == " 已加入提醒 " }
+
+        val event = calendar.rows("events").single()
+        assertEquals("手卫生考核", event.getAsString(CalendarContract.Events.TITLE))
+        assertEquals(SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2024-05-01 08:00")!!.time, event.getAsLong(CalendarContract.Events.DTSTART))
+        assertEquals(" 已加入提醒 ", text(row(activity, R.id.not_start_list), R.id.schedule))
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.telvoto.cloudlibrary.activity.learningtask
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.telvoto.baselibrary.StandInServer
 import com.telvoto.baselibrary.utils.Utils
@@ -14,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class TaskDetailActivityTest {
@@ -53,5 +56,23 @@ class TaskDetailActivityTest {
         val file = rows(activity, R.id.task_detail_files).findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("心得.docx", file.findViewById<TextView>(R.id.task_image_title_2).text.toString())
         assertEquals(View.GONE, file.findViewById<View>(R.id.task_detail_delete_2).visibility)
+    }
+
+    @Test
+    fun anUploadedFileIsDeletedOnceConfirmedAndTheTaskReloads() {
+        val intent = Intent().putExtra("taskid", "31").putExtra("cid", "1").putExtra("expired", "2").putExtra("ongoing", "1")
+        val activity = Robolectric.buildActivity(TaskDetailActivity::class.java, intent).setup().get()
+        val files = activity.findViewById<RecyclerView>(R.id.task_detail_files)
+        StandInServer.idleUntil { files.adapter!!.itemCount > 0 }
+        rows(activity, R.id.task_detail_files).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.task_detail_delete_2).performClick()
+        StandInServer.answer("taskUploadDelete", """{"status":1}""")
+        StandInServer.answer("getTaskInfo", """{"status":1,"data":{"task_info":{"tasktitle":"院感培训"},"upload_list":[]}}""")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StandInServer.idleUntil { files.adapter!!.itemCount == 0 }
+
+        val sent = JSONObject(StandInServer.server.last("taskUploadDelete").data)
+        assertEquals("7", sent.getString("id"))
+        assertEquals("31", sent.getString("tid"))
+        assertEquals(0, files.adapter!!.itemCount)
     }
 }

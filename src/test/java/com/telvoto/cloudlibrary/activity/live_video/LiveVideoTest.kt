@@ -1,10 +1,13 @@
 package com.telvoto.cloudlibrary.activity.live_video
 
 import android.content.Intent
+import android.provider.CalendarContract
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.telvoto.baselibrary.CalendarStandIn
 import com.telvoto.baselibrary.StandInServer
+import com.telvoto.baselibrary.text
 import com.telvoto.baselibrary.utils.Utils
 import com.telvoto.cloudlibrary.R
 import org.json.JSONObject
@@ -47,6 +50,7 @@ class LiveVideoTest {
         StandInServer.idleUntil { home.findViewById<RecyclerView>(R.id.recyclerview).adapter!!.itemCount > 0 }
         val item = row(home.findViewById(R.id.recyclerview))
         assertEquals("心肺复苏考核", item.findViewById<TextView>(R.id.my_exams_name).text.toString())
+        assertEquals(View.GONE, item.findViewById<View>(R.id.leantextview).visibility)
         item.performClick()
         val synopsisIntent = shadowOf(home).nextStartedActivity
         val synopsis = Robolectric.buildActivity(Live_video_Examination_instructions::class.java, synopsisIntent).setup().get()
@@ -68,5 +72,22 @@ class LiveVideoTest {
         val sent = JSONObject(StandInServer.server.last("userGetQuestionForm").data)
         assertEquals("5", sent.getString("qid"))
         assertEquals("评分老师：李老师", row(cards).findViewById<TextView>(R.id.item_teacher_name).text.toString())
+    }
+
+    @Test
+    fun aNotStartedAssessmentIsAddedToTheCalendarAddedOnADeviceWithoutOne() {
+        StandInServer.answer("getVideoExamList", """{"status":1,"data":{"data":{"list":[{"id":"89","name":"气管插管考核","time":"2024-05-01 08:00至2024-05-02 08:00","score":"说明"}]}}}""")
+        val calendar = CalendarStandIn.install()
+        val home = Robolectric.buildActivity(Live_videoActivity::class.java, Intent().putExtra("title", "视频考核")).setup().get()
+        StandInServer.idleUntil { StandInServer.server.requests().count { it.act == "getVideoExamList" } >= 3 }
+        val list = home.supportFragmentManager.fragments.filterIsInstance<Live_video_Fragment>().single { it.type == 0 }.requireView().findViewById<RecyclerView>(R.id.recyclerview)
+        StandInServer.idleUntil { list.adapter!!.itemCount > 0 }
+        row(list).findViewById<View>(R.id.schedule_layout).performClick()
+        StandInServer.idleUntil { calendar.rows("reminders").isNotEmpty() }
+
+        val event = calendar.rows("events").single()
+        assertEquals("气管插管考核", event.getAsString(CalendarContract.Events.TITLE))
+        assertEquals(calendar.rows("calendars").single().getAsLong("_id"), event.getAsLong(CalendarContract.Events.CALENDAR_ID))
+        assertEquals(" 已加入日程 ", text(row(list), R.id.schedule))
     }
 }

@@ -1,7 +1,10 @@
 package com.telvoto.ccmtv.yun.activity.pay
 
 import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -26,7 +29,8 @@ import org.json.JSONObject
  * Pays what the caller names (a video, a course package, a wallet recharge: extras subject or
  * viptitle, money, cid, aid, vipflg_str, payfor) with Alipay, WeChat Pay or the wallet balance.
  * Once paid it sets RESULT_OK with payResult "ok" and finishes; a recharge also closes
- * Cashier_recharge. WeChat Pay's answer comes to wxapi.WXPayEntryActivity.
+ * Cashier_recharge. WeChat Pay's answer comes to wxapi.WXPayEntryActivity, which tells a paid video,
+ * VIP or help-test order back here as broadcast wx_pay_success.
  */
 class PaymentActivity : BaseActivity() {
 
@@ -44,6 +48,9 @@ class PaymentActivity : BaseActivity() {
     private var vipflg_str = ""
     private var out_trade_no = ""
     private var msgApi: IWXAPI? = null
+    private val wxPaid = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) = paid()
+    }
 
     override fun getContentLayoutId() = R.layout.activity_payment
 
@@ -62,6 +69,7 @@ class PaymentActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_subject).text = intent.getStringExtra("subject") ?: intent.getStringExtra("viptitle")
         findViewById<TextView>(R.id.tv_money).text = "￥$money"
         msgApi = WXAPIFactory.createWXAPI(this, null)
+        registerReceiver(wxPaid, IntentFilter("wx_pay_success"))
         findViewById<TextView>(R.id.bt_pay).setOnClickListener {
             if (!fastClick()) return@setOnClickListener
             when (findViewById<RadioGroup>(R.id.rg_pay).checkedRadioButtonId) {
@@ -136,6 +144,11 @@ class PaymentActivity : BaseActivity() {
                 paid()
             }
         })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(wxPaid)
     }
 
     private fun paid() {

@@ -15,12 +15,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.hjq.permissions.Permission
 import com.telvoto.baselibrary.Date.DateUtil
 import com.telvoto.baselibrary.base.BaseFragment
 import com.telvoto.baselibrary.config.Urls
 import com.telvoto.baselibrary.db.DBFlowHelper
 import com.telvoto.baselibrary.network.OkGoUtils
 import com.telvoto.baselibrary.network.callback.CommonStringLoadingCallback
+import com.telvoto.baselibrary.permission.andPermission.AndPermissionHelper
+import com.telvoto.baselibrary.permission.andPermission.callback.PermissionWithOutFinishCallBack
+import com.telvoto.baselibrary.utils.CalendarReminderUtils
 import com.telvoto.baselibrary.utils.Utils
 import com.telvoto.cloudlibrary.R
 import com.telvoto.cloudlibrary.activity.learningtask.TaskDetailActivity
@@ -148,6 +152,22 @@ class NotStartFragment : BaseFragment() {
                 // Request code 1 is matched in onActivityResult to trigger a full reload.
                 startActivityForResult(intent, 1)
             }
+        }
+        // "加入日程" adds the task's start to the calendar once and saves the event under the task id.
+        basequickadapter.addChildClickViewIds(R.id.schedule_layout)
+        basequickadapter.setOnItemChildClickListener { adapter, _, position ->
+            val item = adapter.getItem(position) as HomeListBean
+            AndPermissionHelper.getInstance().init(activity!!).permission(Permission.Group.CALENDAR)
+                    .callback(object : PermissionWithOutFinishCallBack() {
+                        override fun onSuccess() {
+                            if (DBFlowHelper.findCalendarReminder(context, item.tid).id == -1) {
+                                val time = DateUtil.strToDate(item.starttime.split("至")[0], "yyyy-MM-dd hh:mm").time
+                                val mUri = CalendarReminderUtils.addCalendarEvent(context, item.tasktitle, item.msg_content, time, 1)
+                                DBFlowHelper.saveCalendarReminder(context, item.tid, mUri.lastPathSegment, mUri.toString())
+                                basequickadapter.notifyItemChanged(position)
+                            }
+                        }
+                    }).apply()
         }
 
         //注册广播

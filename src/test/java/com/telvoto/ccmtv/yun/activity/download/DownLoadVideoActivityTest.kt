@@ -1,10 +1,13 @@
 package com.telvoto.ccmtv.yun.activity.download
 
+import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.flyco.tablayout.CommonTabLayout
 import com.telvoto.baselibrary.db.DBFlowHelper
+import com.telvoto.baselibrary.row
 import com.telvoto.ccmtv.yun.R
 import com.telvoto.ccmtv.yun.activity.video.VideoPlayerActivity
 import com.lzy.okgo.db.DownloadManager
@@ -12,6 +15,7 @@ import com.lzy.okgo.model.Progress
 import com.telvoto.baselibrary.model.DownloadVideoModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowToast
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,5 +70,18 @@ class DownLoadVideoActivityTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
         assertEquals(0, list.adapter!!.itemCount)
         assertEquals(0, DownloadManager.getInstance().all.size)
+    }
+
+    @Test
+    fun aDownloadedDocumentIsOfferedToAViewerByItsType() {
+        File(Environment.getExternalStorageDirectory(), "ccmtvCache/download_file/讲义.pdf").apply { parentFile!!.mkdirs(); writeText("%PDF") }
+        val screen = Robolectric.buildActivity(DownLoadVideoActivity::class.java).setup().get()
+        screen.findViewById<CommonTabLayout>(R.id.mTabLayout).getTabAt(1)!!.select()
+        screen.findViewById<RecyclerView>(R.id.mYunRecyclerView).row(0).performClick()
+
+        val view = shadowOf(screen).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("application/pdf", view.type)
+        assertTrue(view.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertEquals("%PDF", screen.contentResolver.openInputStream(view.data!!)!!.reader().readText())
     }
 }

@@ -134,6 +134,19 @@ class PaymentActivityTest {
     }
 
     @Test
+    fun aPaidWeChatVideoOrderReturnsOkToThePaymentScreen() {
+        StandInServer.answer("completePayment", """{"status":1}""")
+        val activity = videoPayment()
+        val answer = Robolectric.buildActivity(WXPayEntryActivity::class.java).setup().get()
+
+        answer.onResp(PayResp().apply { errCode = 0 }) // WeChat's answer: paid (only a test can say so here)
+        StandInServer.idleUntil { activity.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("ok", shadowOf(activity).resultIntent.getStringExtra("payResult"))
+    }
+
+    @Test
     fun alipaysAnswerIsReadByItsStatus() {
         val paid = PayResult("resultStatus={9000};memo={};result={{\"out_trade_no\":\"T1\"}}")
         assertEquals("9000", paid.resultStatus)
