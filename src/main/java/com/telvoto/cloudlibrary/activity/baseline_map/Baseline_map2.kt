@@ -285,24 +285,26 @@ class Baseline_map2: BaseActivity() {
             verify_status = data.getString("status")
             if(data.has("ImageURL")){
                 var url = data.getString("ImageURL")
-                // An empty ImageURL leaves the page unchanged.
+                // An empty ImageURL shows the unverified state.
                 if(url.length>0){
                     // The query string is dropped, so "a.jpg?t=1" becomes "a.jpg".
                     if(url.contains("?")){
                         url= url.substring(0,url.indexOf("?"))
                     }
                     // A URL that started with "?" is empty after stripping and is treated like a
-                    // missing photo: the saved face photo is cleared and the auth tip is shown.
+                    // missing photo: the saved face photo is cleared and the unverified state shown.
                     if(url.length>0){
                         verifySuccess(url)
                     }else{
                         Utils.saveFacePhoto(Utils.getUid(),"")
-                        findViewById<AppCompatTextView>(R.id.status_auth_tip).visibility = View.VISIBLE
+                        noVerify()
                     }
+                }else{
+                    noVerify()
                 }
             }else{
                 Utils.saveFacePhoto(Utils.getUid(),"")
-                findViewById<AppCompatTextView>(R.id.status_auth_tip).visibility = View.VISIBLE
+                noVerify()
             }
         }
     }

@@ -31,7 +31,7 @@ class Event_Details4 : BaseActivity() {
      */
     var http: String = ""
     val videoList: MutableList<Courseware> = ArrayList()
-    val teaching_data: MutableList<Resident_model> = ArrayList()
+    val teaching_data: MutableList<Resident_model> get() = Event_utils.teaching_data
 
     override fun initArgs(bundle: Bundle): Boolean {
         id = bundle.getString("id", "")

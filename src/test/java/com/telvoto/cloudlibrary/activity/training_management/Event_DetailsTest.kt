@@ -10,6 +10,8 @@ import com.telvoto.baselibrary.StandInServer.answer
 import com.telvoto.baselibrary.model.Courseware
 import com.telvoto.baselibrary.model.Event_Details_Leave_bean
 import com.telvoto.baselibrary.model.Resident_model
+import com.telvoto.baselibrary.row
+import com.telvoto.baselibrary.text
 import com.telvoto.cloudlibrary.R
 import com.telvoto.cloudlibrary.activity.training_management.TrainingTest.ok
 import com.telvoto.cloudlibrary.activity.training_management.TrainingTest.sent
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class Event_DetailsTest {
@@ -121,11 +124,13 @@ class Event_DetailsTest {
         val fragment = screen.supportFragmentManager.fragments.filterIsInstance<Event_details_leave_Fragment>().first { it.is_Sign_in == 4 }
         assertEquals(1, fragment.adapter.itemCount)
         fragment.showAudit_list_type(fragment.adapter.getItem(0))
-        StandInServer.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.leave_submit_text) != null }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.leave_submit_text).performClick()
+        StandInServer.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.leave_button_layout) != null }
+        val approve = ArrayList<View>().also { ShadowDialog.getLatestDialog().window!!.decorView
+            .findViewsWithText(it, "同意", View.FIND_VIEWS_WITH_TEXT) }
+        approve.single().performClick()
         StandInServer.idleUntil { fragment.adapter.itemCount == 0 }
         assertEquals("12", sent("activitiesSubmitLeave").getString("user_id"))
-        assertEquals("3", Event_utils.leave_data[0].sign)
+        assertEquals("5", Event_utils.leave_data[0].sign) // the tab of approved requests
     }
 
     @Test
@@ -164,6 +169,19 @@ class Event_DetailsTest {
         assertEquals("W9", sent.getString("id"))
         assertEquals("7", sent.getString("primaryId"))
         assertEquals("1", sent.getString("status"))
+    }
+
+    @Test
+    fun aRejectionWithoutAReasonIsRefused() {
+        answer("activitiesSelct", detail("3", ""","work_status":"0""""))
+        answer("getActivitiesUsers", ok("""{"dataList":[]}"""))
+        val screen = Robolectric.buildActivity(Event_Details3::class.java, Intent().putExtra("id", "7").putExtra("fid", "3").putExtra("w_id", "W9")).setup().get()
+        StandInServer.idleUntil { screen.findViewById<TextView>(R.id.activity_name).text.isNotEmpty() }
+        screen.findViewById<View>(R.id.close_layout).performClick()
+        popupClick(R.id.submit_text)
+        StandInServer.idleUntil(1_000) { TrainingTest.sentAny("activitiesWork") }
+        assertEquals("请输入驳回原因", ShadowToast.getTextOfLatestToast())
+        assertTrue(!TrainingTest.sentAny("activitiesWork"))
     }
 
     private fun popupClick(id: Int) {
@@ -215,6 +233,21 @@ class Event_DetailsTest {
         assertTrue(staff.isFinishing)
         lecturers.pause().resume()
         assertEquals(listOf("张医生"), lecturers.get().lecturers_adapter.data.map { it.name })
+    }
+
+    @Test
+    fun theStaffFiltersGroupsOpenOnATap() {
+        answer("getNewScreenData", ok("""{"dataList":[{"id":"g","name":"年级","act_name":"grade",
+            "dataList":[{"id":"1","name":"2022级"},{"id":"2","name":"2023级"}]}]}"""))
+        answer("getSpeakerNew", ok("""{"dataList":{"list":[]}}"""))
+        val staff = Robolectric.buildActivity(Select_staff::class.java, Intent().putExtra("fid", "3")
+            .putExtra("is_screen", "2").putExtra("event_type", "2")).setup().get()
+        StandInServer.idleUntil { staff.select_staff_type_adapter.itemCount == 1 }
+        staff.findViewById<View>(R.id.screen_layout).performClick()
+        StandInServer.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter != null }
+        val groups = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_view)
+        groups.row(0).performClick()
+        assertEquals(listOf("年级", "2022级", "2023级"), (0..2).map { text(groups.row(it), R.id._item_name) })
     }
 
     @Test

@@ -69,14 +69,17 @@ class RecordsAndPlacesTest {
     }
 
     @Test
-    fun theBaselinePhotoFallsBackToTheOldServiceAndVerifyingAsksForTheCamera() {
+    fun theBaselinePhotoFallsBackToTheOldServiceShowsItUnverifiedAndVerifyingAsksForTheCamera() {
         answer("CERTIFBASEPHOTO", """{"code":200,"data":{}}""")
         answer("getBaseFaceStatus", ok("""{"status":"0","ImageURL":""}"""))
         val screen = Robolectric.buildActivity(Baseline_map2::class.java).setup().get()
-        StandInServer.idleUntil { TrainingTest.sentAny("getBaseFaceStatus") }
+        val button = screen.findViewById<AppCompatTextView>(R.id.status_button)
+        StandInServer.idleUntil { button.text.isNotEmpty() }
 
         assertEquals("1001", TrainingTest.server.last("CERTIFBASEPHOTO").json.let { JSONObject(it).getString("userId") })
-        screen.findViewById<AppCompatTextView>(R.id.status_button).performClick()
+        assertEquals("去认证", button.text.toString())
+        assertEquals(View.VISIBLE, button.visibility)
+        button.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ShadowDialog.getLatestDialog() != null)
     }
@@ -95,7 +98,8 @@ class RecordsAndPlacesTest {
         answer("getActivitiesDetail", ok("""{"dataList":{"name":"示范教学","type_name":"教学","add_time":"a","end_time":"b",
             "place":"示教室","keshi":"内科","base_name":"内科基地","is_speaker":"1",
             "kejian":[{"http":"https://f/","url_name":"课件.pdf","url":"k.pdf"}],
-            "speaker":[{"uid":"55","realname":"王医生","username":"wang"}]}}"""))
+            "speaker":[{"uid":"55","realname":"王医生","username":"wang"}],"is_teachers":"1",
+            "teachers":[{"uid":"56","realname":"张老师","username":"zhang"},{"uid":"57","realname":"李老师","username":"li"}]}}"""))
         val screen = Robolectric.buildActivity(Event_Details4::class.java, Intent().putExtra("id", "7").putExtra("fid", "5")).setup().get()
         StandInServer.idleUntil { screen.findViewById<TextView>(R.id.the_activity_base).text.isNotEmpty() }
 
@@ -103,6 +107,18 @@ class RecordsAndPlacesTest {
         assertEquals("1人", screen.findViewById<TextView>(R.id.lecturer_num).text.toString())
         assertEquals("王医生", Event_utils.lecturer_data[0].name)
         assertEquals("k.pdf", Event_utils.courseware_data[0].file_path)
+
+        screen.findViewById<View>(R.id.teaching_layout).performClick()
+        val teachers = Robolectric.buildActivity(Event_Details_Teaching::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        assertEquals(listOf("张老师", "李老师"), teachers.lecturers_adapter.data.map { it.name })
+    }
+
+    @Test
+    fun anEmptyRangeIsRefusedWithWhatIsMissing() {
+        val map = Robolectric.buildActivity(BaseMapActivity::class.java).setup().get()
+        map.findViewById<View>(R.id.tv_submit).performClick()
+        assertEquals("请输入签到范围", ShadowToast.getTextOfLatestToast())
+        assertTrue(!map.isFinishing)
     }
 
     @Test

@@ -1,11 +1,15 @@
 package com.telvoto.cloudlibrary.activity.training_management
 
+import android.Manifest
 import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
+import cn.bingoogolapple.qrcode.zxing.ZXingView
 import com.telvoto.baselibrary.StandInServer
 import com.telvoto.baselibrary.StandInServer.answer
+import com.telvoto.ccmtv.yun.activity.scan.ScanActivity
 import com.telvoto.cloudlibrary.R
 import com.telvoto.cloudlibrary.activity.training_management.TrainingTest.activity
 import com.telvoto.cloudlibrary.activity.training_management.TrainingTest.list
@@ -18,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -88,16 +93,23 @@ class Training_managementTest {
         answer("getTypes", ok("""{"dataList":[]}"""))
         answer("getDataList", list())
         answer("activitiesSign", ok("""{"dataList":{"id":"9"}}"""))
-        val controller = Robolectric.buildActivity(Training_management2::class.java, Intent().putExtra("fid", "4")).setup()
-        val screen = controller.get()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val screen = Robolectric.buildActivity(Training_management2::class.java, Intent().putExtra("fid", "4")).setup().get()
         StandInServer.idleUntil { TrainingTest.server.requests().size >= 2 }
-        screen.startActivityForResult(Intent("scan"), 0)
-        shadowOf(screen).receiveResult(Intent("scan"), 0, Intent().putExtra("result_type", 1).putExtra("result_string", "https://code/1"))
+        screen.requestCameraPermission()
+        StandInServer.idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        val asked = shadowOf(screen).nextStartedActivity
+        val scan = Robolectric.buildActivity(ScanActivity::class.java, asked).setup().get()
+        scan.zxingCaptureFragment.requireView().findViewById<ZXingView>(com.telvoto.ccmtv.yun.R.id.zxingview)
+            .onPreviewFrame(QRCodeEncoder.syncEncodeQRCode("https://code/activities/1", 240))
+        StandInServer.idleUntil { scan.isFinishing }
+        shadowOf(screen).receiveResult(asked, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)
         var next: Intent? = null
         StandInServer.idleUntil { shadowOf(screen).nextStartedActivity?.takeIf { it.component != null }?.also { next = it } != null }
 
         val posted = sent("activitiesSign")
-        assertEquals("https://code/1", posted.getString("url"))
+        assertEquals("https://code/activities/1", posted.getString("url"))
+        assertEquals("4", posted.getString("fid"))
         assertEquals("Android", posted.getString("phone_type"))
         assertTrue(!posted.has("sign_info"))
         assertEquals("9", next!!.getStringExtra("id"))

@@ -51,6 +51,7 @@ class ScanActivity : BaseActivity() {
     lateinit var currentFragment: Fragment
     lateinit var zxingCaptureFragment: ZxingCaptureFragment
     private var type = ""
+    private var fromKey = false
 
     companion object {
         const val FROM_KEY = "FROM_KEY"
@@ -59,6 +60,7 @@ class ScanActivity : BaseActivity() {
 
     override fun initArgs(bundle: Bundle?): Boolean {
         type = if (bundle!!.containsKey("type")) bundle.getString("type")!! else ""
+        fromKey = bundle.getBoolean(FROM_KEY)
 
         return super.initArgs(bundle)
     }
@@ -88,7 +90,10 @@ class ScanActivity : BaseActivity() {
                     return
                 }
                 LogUtil.e("============", result)
-                if (type == "9") {
+                if (fromKey) {
+                    setResult(RESULT_OK, Intent().putExtra("result_type", 1).putExtra("result_string", result))
+                    finish()
+                } else if (type == "9") {
                     val intent = Intent()
                     val bundle = Bundle()
                     bundle.putString("token", result)

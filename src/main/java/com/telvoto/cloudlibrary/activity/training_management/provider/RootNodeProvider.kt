@@ -1,12 +1,13 @@
 package com.telvoto.cloudlibrary.activity.training_management.provider
 
+import android.view.View
 import com.chad.library.adapter.base.entity.node.BaseNode
 import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telvoto.baselibrary.model.Expandable_model
 import com.telvoto.cloudlibrary.R
 
-/** A filter group's title in the staff filter (item type 1). */
+/** A filter group's title in the staff filter (item type 1); a tap opens or closes its choices. */
 class RootNodeProvider : BaseNodeProvider() {
     override val itemViewType: Int
         get() = 1
@@ -15,5 +16,9 @@ class RootNodeProvider : BaseNodeProvider() {
 
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
         helper.setText(R.id._item_name, (item as Expandable_model).name)
+    }
+
+    override fun onClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {
+        getAdapter()?.expandOrCollapse(position)
     }
 }
