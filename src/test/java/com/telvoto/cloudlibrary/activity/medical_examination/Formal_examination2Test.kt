@@ -107,6 +107,8 @@ class Formal_examination2Test {
         val popup = ShadowDialog.getLatestDialog().window!!.decorView
         val grid = popup.findViewById<RecyclerView>(R.id.error_grid)
         StandInServer.idleUntil { grid.adapter!!.itemCount > 0 }
+        val send = popup.findViewById<android.view.View>(R.id.transparent_text1)
+        assertTrue(send.height > 0 && IntArray(2).also { send.getLocationInWindow(it) }[1] + send.height <= popup.height) // send lies inside the popup
         grid.measure(0, 0); grid.layout(0, 0, 1080, 1000)
         grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         popup.findViewById<android.view.View>(R.id.err_type_3_layout).performClick()

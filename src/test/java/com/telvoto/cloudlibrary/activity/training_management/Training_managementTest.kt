@@ -38,6 +38,8 @@ class Training_managementTest {
             Intent().putExtra("fid", "3").putExtra("name", "三病培训")).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.training_list)
         StandInServer.idleUntil { list.adapter!!.itemCount == 2 }
+        rows(list)
+        assertEquals(2, list.childCount) // both rows fit on the screen
 
         assertEquals("三病培训", screen.titleBar.title)
         assertEquals("3", sent("getDataList").getString("fid"))

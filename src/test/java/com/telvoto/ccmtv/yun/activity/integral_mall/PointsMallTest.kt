@@ -67,6 +67,8 @@ class PointsMallTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), PurchaseDetailsActivity::class.java).putExtra("ID_KEY", "7")
         val detail = Robolectric.buildActivity(PurchaseDetailsActivity::class.java, intent).setup().get()
         StandInServer.idleUntil { text(detail.window.decorView, R.id.tv_goods_name) == "笔记本" }
+        val colours = detail.findViewById<RecyclerView>(R.id.kindsRecyclerView).row(0).findViewById<RecyclerView>(R.id.item_typeRecyclerView)
+        assertEquals(2, colours.childCount) // both options of the group are on the screen
 
         detail.findViewById<View>(R.id.tv_plus).performClick()
         StandInServer.idleUntil { text(detail.window.decorView, R.id.tv_count) == "2" }

@@ -28,6 +28,7 @@ class RealnameAuthenticationActivityTest {
         val activity = Robolectric.buildActivity(RealnameAuthenticationActivity::class.java).setup().get()
 
         later()
+        assertTrue(activity.binding.ivZige.height > 0 && activity.binding.ivIdCard.height > 0) // the photo slots can be tapped
         activity.binding.tvAllClear.performClick()
         assertEquals("请确认同意隐私政策", ShadowToast.getTextOfLatestToast())
         activity.binding.tvCheck.isChecked = true

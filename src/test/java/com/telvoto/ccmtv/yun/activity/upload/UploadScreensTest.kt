@@ -121,6 +121,7 @@ class UploadScreensTest {
         StandInServer.idleUntil { form.findViewById<TextView>(R.id.et_author_name).text.isNotEmpty() }
         form.findViewById<android.widget.CheckBox>(R.id.tv_check).isChecked = true
         later()
+        assertTrue(form.findViewById<View>(R.id.author_head_img).height > 0) // the avatar can be tapped to change it
         form.findViewById<View>(R.id.tv_all_save).performClick()
         StandInServer.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_receive_integral) != null }
 
