@@ -12,6 +12,7 @@ object TrainingTest {
     fun signIn() {
         server.clear()
         Utils.saveUid("1001")
+        Event_utils.is_new_teaching_activities = false // a reload asked by an earlier test's screen
     }
 
     /** The JSON the last request of [act] posted. */
