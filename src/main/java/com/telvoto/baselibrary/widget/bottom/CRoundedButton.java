@@ -10,7 +10,10 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-/** A rounded button that is blue and clickable when enabled, gray and not clickable otherwise. */
+/**
+ * A rounded button that is blue and clickable when enabled, gray and not clickable otherwise. It starts as the
+ * layout's {@code android:enabled} says (enabled unless set false).
+ */
 public class CRoundedButton extends AppCompatTextView {
     public CRoundedButton(Context context) {
         this(context, null);
@@ -20,7 +23,7 @@ public class CRoundedButton extends AppCompatTextView {
         super(context, attrs);
         setGravity(Gravity.CENTER);
         setTextColor(0xFFFFFFFF);
-        setTextBG(false);
+        setTextBG(isEnabled());
     }
 
     /** Blue and clickable when {@code enabled}, else gray and not clickable. */

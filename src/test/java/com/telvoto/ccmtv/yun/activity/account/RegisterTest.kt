@@ -11,6 +11,7 @@ import com.telvoto.ccmtv.yun.R
 import com.telvoto.ccmtv.yun.activity.upload.OneUploadAddAuthorActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -91,6 +92,7 @@ class RegisterTest {
         bind.findViewById<View>(R.id.binding).performClick()
         StandInServer.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.item_new_user) != null }
         assertEquals("wx-9", sent("checkMobphoneRegisterStatus").getString("unionid"))
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_new_user).isEnabled)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_new_user).performClick()
         val next = shadowOf(bind).nextStartedActivity
         assertEquals(SetPasswordActivity::class.java.name, next.component!!.className)

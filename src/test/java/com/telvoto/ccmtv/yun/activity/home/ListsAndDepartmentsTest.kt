@@ -61,6 +61,7 @@ class ListsAndDepartmentsTest {
         assertEquals("5", JSONObject(server.last("getcolumntypelist").data).getString("pid"))
         small.row(0).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(screen.findViewById<View>(R.id.btn_confirm).isEnabled)
         screen.findViewById<View>(R.id.btn_confirm).performClick()
         StandInServer.idleUntil { screen.isFinishing }
         assertEquals("5", JSONObject(server.last("adduserlikedepartment").data).getString("kids"))

@@ -27,6 +27,7 @@ import com.telvoto.ccmtv.yun.activity.vippay.MyOpenMenberActivity
 import com.telvoto.ccmtv.yun.activity.workmate.MyFansActivity
 import com.telvoto.ccmtv.yun.activity.setting.SettingActivityNew
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,6 +62,7 @@ class MyFragment2Test {
         assertEquals("张医生", main.findViewById<TextView>(R.id.my_name).text.toString())
         assertEquals("3", main.findViewById<TextView>(R.id.my_fans).text.toString())
         assertEquals(main.getString(R.string.label_my_fragment_42), main.findViewById<TextView>(R.id.vip_btn).text.toString())
+        assertTrue(main.findViewById<View>(R.id.vip_btn).isEnabled)
 
         main.findViewById<View>(R.id.layout_setting).performClick()
         assertEquals(SettingActivityNew::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
