@@ -60,6 +60,7 @@ class Event_DetailsTest {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.amap_layout).visibility)
 
         answer("submitData", ok("""{"errorMessage":"已提交"}"""))
+        assertTrue(screen.findViewById<View>(R.id.submit_layout2).width > 0) // beside 关闭, not pushed out
         screen.findViewById<View>(R.id.submit_layout2).performClick()
         StandInServer.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.item_msg) != null }
         val popup = ShadowDialog.getLatestDialog()

@@ -116,6 +116,7 @@ class RecordsAndPlacesTest {
     @Test
     fun anEmptyRangeIsRefusedWithWhatIsMissing() {
         val map = Robolectric.buildActivity(BaseMapActivity::class.java).setup().get()
+        assertTrue(map.findViewById<View>(R.id.tv_submit).height > 0) // below the map, not pushed out
         map.findViewById<View>(R.id.tv_submit).performClick()
         assertEquals("请输入签到范围", ShadowToast.getTextOfLatestToast())
         assertTrue(!map.isFinishing)

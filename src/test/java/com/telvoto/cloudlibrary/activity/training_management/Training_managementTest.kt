@@ -77,6 +77,7 @@ class Training_managementTest {
             Intent().putExtra("fid", "4").putExtra("title", "我的活动")).setup().get()
         StandInServer.idleUntil { screen.training_adapter.itemCount == 1 && screen.training_type_adapter.itemCount == 1 }
         assertEquals(2, sent("getDataList").getInt("year_type"))
+        assertTrue(screen.findViewById<android.view.View>(R.id.tiem_layout).width > 0) // the time filter beside the type filter
 
         screen.training_type_adapter.getOnItemClickListener()!!.onItemClick(screen.training_type_adapter, screen.window.decorView, 0)
         StandInServer.idleUntil { sent("getDataList").optString("type") == "2" }
