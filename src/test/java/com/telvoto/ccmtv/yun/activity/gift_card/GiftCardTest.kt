@@ -117,6 +117,7 @@ class GiftCardTest {
         StandInServer.answer("cashierPayMoney", """{"status":1,"errorMessage":"购买成功","data":{"id":"9","salt":"s9"}}""")
         val detail = Robolectric.buildActivity(GiftBuyDetailActivity::class.java, Intent().putExtra("ID_KEY", "5")).setup().get()
         StandInServer.idleUntil { detail.findViewById<TextView>(R.id.tv_money).text.isNotEmpty() }
+        assertTrue(detail.findViewById<View>(R.id.btn_to_friend).height > 0) // not pushed out by the picture
         detail.findViewById<View>(R.id.btn_to_friend).performClick()
 
         val buy = Robolectric.buildActivity(GiftBuyActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()

@@ -14,6 +14,7 @@ import com.telvoto.ccmtv.yun.activity.integral_mall.AddAddressActivity
 import com.telvoto.ccmtv.yun.activity.integration.IntegralDetailsActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +43,7 @@ class HelpTestAndPointsTest {
 
         assertEquals("心内科", text(home.window.decorView, R.id.tv_kesshi))
         assertEquals(1, home.findViewById<RecyclerView>(R.id.rv_subject_info).adapter!!.itemCount)
+        assertTrue(home.findViewById<View>(R.id.btn_buy).height > 0) // not pushed out by the tiles
         home.findViewById<View>(R.id.tv_to_open).performClick()
         assertEquals(HelpTestBuyActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
@@ -89,6 +91,7 @@ class HelpTestAndPointsTest {
         StandInServer.idleUntil { text(buy.window.decorView, R.id.tv_pay) == "立即支付99元" }
 
         assertEquals("doctor", JSONObject(StandInServer.server.last("examstarcart").data).getString("identity"))
+        assertTrue(buy.findViewById<View>(R.id.btn_zfb).height > 0) // not pushed out by the list
         buy.findViewById<View>(R.id.btn_zfb).performClick()
         ReflectionHelpers.setStaticField(BaseActivity::class.java, "lastClickTime", -2000L) // past the double-tap guard
         buy.findViewById<View>(R.id.ll_pay).performClick()
