@@ -424,8 +424,8 @@ class My_Gift_Card_Fragment : BaseFragment(), PlatformActionListener {
      */
     fun showOneButtonDia(layoutId: Int, title: String = "", url: String = "") {
         // The share layout uses BottomPopup, which loads gift data from the network on create. Any
-        // other layout is inflated into a plain centered popup, and only dialog_gift_card_get
-        // closes on an outside touch.
+        // other layout is shown by ShowOneButtonDiaPopup (its close and use buttons), and only
+        // dialog_gift_card_get closes on an outside touch.
         if (layoutId == R.layout.dialog_gift_card_share) {
             // Kept in popView so the share callbacks can dismiss it.
             popView = BottomPopup(mContext!!)
@@ -437,11 +437,7 @@ class My_Gift_Card_Fragment : BaseFragment(), PlatformActionListener {
                 .asCustom(popView)
                 .show()
         } else {
-            popView = object : CenterPopupView(mContext) {
-                override fun getImplLayoutId(): Int {
-                    return layoutId
-                }
-            }
+            popView = ShowOneButtonDiaPopup(layoutId, title, this, url, mContext)
             XPopup.Builder(mContext)
                 .dismissOnBackPressed(true)
                 .dismissOnTouchOutside(layoutId == R.layout.dialog_gift_card_get)

@@ -13,6 +13,7 @@ import com.telvoto.baselibrary.widget.viewpager.TitleViewPager
 import com.telvoto.ccmtv.yun.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -61,7 +62,7 @@ class GiftCardTest {
     @Test
     fun myCardsAreUsedAndAGivenOneWithdrawn() {
         StandInServer.answer("getlistgiftcards", """{"data":{"status":1,"data":{"list":[
-            {"id":"6","salt":"s6","title":"课程卡","type":"3","use":"1","handsel":"0","picurl":""},
+            {"id":"6","salt":"s6","title":"课程卡","type":"3","use":"1","handsel":"2","picurl":""},
             {"id":"7","salt":"s7","title":"VIP年卡","type":"1","use":"0","handsel":"2","picurl":""}],
             "navlist":[{"navid":"0","name":"全部","count":"2"}]}}}""")
         StandInServer.answer("redeemgiftcard", """{"data":{"status":1}}""")
@@ -76,7 +77,14 @@ class GiftCardTest {
         tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.item_use_button))
         StandInServer.idleUntil { StandInServer.server.last("redeemgiftcard") != null }
         assertEquals("6", JSONObject(StandInServer.server.last("redeemgiftcard").data).getString("id"))
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val given = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.item_use_send_back)
+        tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.item_use_ex))
+        StandInServer.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_cancel) != null }
+        val exchange = ShadowDialog.getLatestDialog()
+        exchange.findViewById<View>(R.id.btn_cancel).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(exchange.isShowing)
         assertEquals(View.VISIBLE, given.visibility)
         tap(given)
         StandInServer.idleUntil { StandInServer.server.last("givegiftcard") != null }
