@@ -253,6 +253,8 @@ class Event_DetailsTest {
 
     @Test
     fun aParticipantsSignPlaceShowsOnTheMapOverlay() {
+        // An earlier test's detail screen may still get an answer that replaces Event_utils.residents; let it land first.
+        StandInServer.idleUntil(2_000) { false }
         Event_utils.residents = mutableListOf(Resident_model(uid = "1", realname = "李雷", sign = "已签到",
             lat = "31.2", lng = "121.4", place = "三楼", sign_time = "08:05"))
         val people = Robolectric.buildActivity(Event_Details_Participant::class.java, Intent().putExtra("type", "2")).setup().get()

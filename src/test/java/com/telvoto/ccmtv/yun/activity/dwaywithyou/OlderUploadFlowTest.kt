@@ -70,7 +70,8 @@ class OlderUploadFlowTest {
 
         val form = Robolectric.buildActivity(UploadVideoActivity::class.java).setup().get()
         val labels = form.findViewById<android.view.ViewGroup>(R.id.labels)
-        StandInServer.idleUntil { labels.childCount == 1 && server.last("getauthorexpert") != null }
+        // The request is logged before its answer is handled, so wait for the answer's effect too.
+        StandInServer.idleUntil { labels.childCount == 1 && form.findViewById<View>(R.id.ll_show_author).visibility == View.GONE }
         assertEquals(View.GONE, form.findViewById<View>(R.id.ll_show_author).visibility)
         form.findViewById<View>(R.id.ll_video_keshi_one).performClick()
         pickFirst()
