@@ -140,6 +140,7 @@ class UserHomesActivityTest {
         home("1"); rows("""{"aid":"p1","title":"帖子"}""")
         val screen = open("FROM_KEY" to "FROM_USER")
         StandInServer.idleUntil { screen.tv_fens_count.text == "1" }
+        row(screen) // the first tab's answer lands before the tab is replaced
         screen.supportFragmentManager.beginTransaction().replace(R.id.mContainer, MyPostFragment.newInstance("2")).commitNow()
         StandInServer.idleUntil { JSONObject(StandInServer.server.last("getuserdocumentation").data).getString("type") == "2" }
         val post = row(screen)
