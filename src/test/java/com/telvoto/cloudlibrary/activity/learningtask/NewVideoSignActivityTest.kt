@@ -109,7 +109,7 @@ class NewVideoSignActivityTest {
         assertEquals("501", JSONObject(StandInServer.server.last("getVideoAuthorIntroduce").data).getString("aid"))
 
         row(activity, R.id.sign_recyclerview, 1).performClick()
-        StandInServer.idleUntil { JSONObject(StandInServer.server.last("getVideoAuthorIntroduce").data).getString("aid") == "502" }
+        StandInServer.idleUntil { JSONObject(StandInServer.server.last("video_play_act").data).getString("aid") == "502" }
         assertEquals("502", JSONObject(StandInServer.server.last("video_play_act").data).getString("aid"))
     }
 

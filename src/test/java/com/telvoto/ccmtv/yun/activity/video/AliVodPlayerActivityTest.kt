@@ -64,7 +64,7 @@ class AliVodPlayerActivityTest {
         StandInServer.answer("getRecommentList", """{"status":1,"data":{"count":"${JSONObject("{\"a\":$comments}").getJSONArray("a").length()}","data":$comments}}""")
         val intent = Intent(RuntimeEnvironment.getApplication(), AliVodPlayerActivity::class.java).putExtra(AliVodPlayerActivity.AID_KEY, "7")
         val screen = Robolectric.buildActivity(AliVodPlayerActivity::class.java, intent).setup().get()
-        StandInServer.idleUntil { text(screen, R.id.tv_video_title) == "心电图入门" && StandInServer.server.last("getRecommentList") != null }
+        StandInServer.idleUntil { text(screen, R.id.tv_video_title) == "心电图入门" && text(screen, R.id.qbcomment).startsWith("留言") }
         return screen
     }
 
