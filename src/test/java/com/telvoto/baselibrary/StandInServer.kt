@@ -1,10 +1,13 @@
 package com.telvoto.baselibrary
 
 import android.os.Looper
+import com.lzy.okgo.OkGo
 import com.telvoto.stubs.server.ApiServer
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.nio.file.Files
+import java.util.concurrent.ThreadPoolExecutor
 
 /** The API server stand-in for a test JVM: started once, with Urls pointed at it (the ccmtv.server setting). */
 object StandInServer {
@@ -27,4 +30,7 @@ object StandInServer {
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** Lets the requests still running end and their answers land, so that none reaches the next test's start. */
+    fun settle() = idleUntil { ReflectionHelpers.getField<ThreadPoolExecutor>(OkGo.getInstance(), "workers").activeCount == 0 }
 }

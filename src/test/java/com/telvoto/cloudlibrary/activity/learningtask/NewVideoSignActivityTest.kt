@@ -11,6 +11,7 @@ import com.telvoto.baselibrary.StandInServer
 import com.telvoto.baselibrary.utils.Utils
 import com.telvoto.cloudlibrary.R
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -38,6 +39,9 @@ class NewVideoSignActivityTest {
             "task_type_id":"9","yn_task_type":"1","breakpoint":"0"},"video_info":[{"aid":"501","title":"手卫生","is_show":"0","picurl":"",
             "status":"","vtime":"10:00","type":"1","show_hour":""}]}}""")
     }
+
+    @After
+    fun settle() = StandInServer.settle()
 
     private fun signNum(sign: String, type: String, taskSign: String) = StandInServer.answer("getSignNum", """{"status":1,
         "after_complete":"0","type":"$type","sign":"$sign","progress_bar":"1","sign_num":"1","be_sign_num":"0","is_miss":"0",

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telvoto.baselibrary.StandInServer
 import com.telvoto.baselibrary.base.BaseActivity
 import com.telvoto.baselibrary.utils.Utils
@@ -36,6 +37,9 @@ class GiftCardTest {
         Utils.saveUid("1001")
     }
 
+    /** The cards in [list] (its adapter also counts the end-of-list footer). */
+    private fun cards(list: RecyclerView) = (list.adapter as BaseQuickAdapter<*, *>).data.size
+
     private fun tap(view: View) {
         ReflectionHelpers.setStaticField(BaseActivity::class.java, "lastClickTime", 0L)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -50,7 +54,7 @@ class GiftCardTest {
         assertEquals(0, pager.viewPager.currentItem)
         val square = screen.supportFragmentManager.fragments.first { it.isResumed }.requireView()
         val list = square.findViewById<RecyclerView>(R.id.recyclerview)
-        StandInServer.idleUntil { list.adapter!!.itemCount == 1 }
+        StandInServer.idleUntil { cards(list) == 1 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
 
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
@@ -71,7 +75,7 @@ class GiftCardTest {
         assertEquals(1, screen.findViewById<TitleViewPager>(R.id.pager).viewPager.currentItem)
         val mine = screen.supportFragmentManager.fragments.first { it.isResumed }.requireView()
         val list = mine.findViewById<RecyclerView>(R.id.recyclerview)
-        StandInServer.idleUntil { list.adapter!!.itemCount == 2 }
+        StandInServer.idleUntil { cards(list) == 2 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
 
         tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.item_use_button))
@@ -101,7 +105,7 @@ class GiftCardTest {
         StandInServer.answer("giftcardmessageedit", """{"data":{"status":1}}""")
         val screen = Robolectric.buildActivity(Gift_CardActivity::class.java, Intent().putExtra("type", 2)).setup().get()
         val list = screen.supportFragmentManager.fragments.first { it.isResumed }.requireView().findViewById<RecyclerView>(R.id.recyclerview)
-        StandInServer.idleUntil { list.adapter!!.itemCount == 1 }
+        StandInServer.idleUntil { cards(list) == 1 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
 
         tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.item_use_send))
