@@ -39,7 +39,8 @@ class LearningTaskActivityTest {
 
     private fun start(): Activity {
         val activity = Robolectric.buildActivity(LearningTaskActivity::class.java).setup().get()
-        StandInServer.idleUntil { StandInServer.server.last("getListEndTask") != null }
+        StandInServer.idleUntil { listOf(R.id.ongoing_list, R.id.not_start_list, R.id.expired_list)
+            .all { (activity.findViewById<RecyclerView>(it).adapter?.itemCount ?: 0) > 0 } }
         return activity
     }
 

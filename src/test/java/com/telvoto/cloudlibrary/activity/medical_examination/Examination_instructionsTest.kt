@@ -68,8 +68,8 @@ class Examination_instructionsTest {
         StandInServer.answer("getPaperList", """{"status":1,"data":[{"paper_name":"院感考试","pid":"P5","show_type":"0","score_status":"1",
             "exam_score":"90","is_exercise":"0","is_cheat":"0","score_show":"1","status":"1"}]}""")
         val activity = Robolectric.buildActivity(My_exams_LearningTaskActivity::class.java).setup().get()
-        StandInServer.idleUntil { StandInServer.server.last("getPaperList") != null }
         val recycler = activity.findViewById<RecyclerView>(R.id.recyclerview)
+        StandInServer.idleUntil { recycler.adapter!!.itemCount > 0 }
         recycler.measure(0, 0); recycler.layout(0, 0, 1080, 1920)
         val row = recycler.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("编号：P5", row.findViewById<TextView>(R.id.examination_number).text.toString())
@@ -188,7 +188,7 @@ class Examination_instructionsTest {
         val next = shadowOf(list).nextStartedActivity
         assertEquals(Colleage_Examination_instructions::class.java.name, next.component!!.className)
         val screen = Robolectric.buildActivity(Colleage_Examination_instructions::class.java, next).setup().get()
-        StandInServer.idleUntil { StandInServer.server.last("getExamDetails") != null }
+        StandInServer.idleUntil { screen.findViewById<TextView>(R.id.examination_instructions_name).text.isNotEmpty() }
         assertEquals("C7", JSONObject(StandInServer.server.last("getExamDetails").data).getString("pid"))
         assertEquals("内科考试", screen.findViewById<TextView>(R.id.examination_instructions_name).text.toString())
     }
