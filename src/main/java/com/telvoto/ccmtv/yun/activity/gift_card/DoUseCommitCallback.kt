@@ -10,6 +10,7 @@ class DoUseCommitCallback(private val type: String,
                           private val fragment: My_Gift_Card_Fragment
 ) : CommonStringLoadingCallback() {
     override fun onSuccess(result: String) {
+        if (type == "3") My_Gift_Card_Fragment.needRefresh = true //选择课包的点击‘去使用’
         // Title is read for every type and throws if absent.
         val title = JSONObject(result).getJSONObject("data").getJSONObject("data").getString("title")
         // Only "1" and "2" open a dialog. The "2" response must also carry "link".

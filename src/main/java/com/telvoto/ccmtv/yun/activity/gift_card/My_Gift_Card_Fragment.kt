@@ -557,6 +557,9 @@ class My_Gift_Card_Fragment : BaseFragment(), PlatformActionListener {
                 fragment.mLinkUrl = json.getJSONObject("data").getJSONObject("data").getString("shareurl")+Utils.getUid()
                 fragment.mTitle = json.getJSONObject("data").getJSONObject("data").getString("sharetitle")
                 fragment.mDescription = json.getJSONObject("data").getJSONObject("data").getString("sharecontent")
+                // The saved card picture (btn_save) shows the card's picture and words.
+                fragment.mSharePicUrl = fragment.sendImgUrl
+                fragment.mShareWords = json.getJSONObject("data").getJSONObject("data").getString("words")
             }
         }
     }
@@ -574,7 +577,7 @@ class My_Gift_Card_Fragment : BaseFragment(), PlatformActionListener {
                 put("id", giftId)
                 put("words", words)
             }.toString(),
-            GiftLiuYanCallback()
+            com.telvoto.ccmtv.yun.activity.gift_card.GiftLiuYanCallback()
         )
     }
 
@@ -606,7 +609,7 @@ class My_Gift_Card_Fragment : BaseFragment(), PlatformActionListener {
                 put("salt", sendSaltId)
                 put("type", type1)
             }.toString(),
-            SendCommitCallback(type, this@My_Gift_Card_Fragment, v, dialog)
+            com.telvoto.ccmtv.yun.activity.gift_card.SendCommitCallback(type, this@My_Gift_Card_Fragment, v, dialog)
         )
     }
 
@@ -665,7 +668,7 @@ class My_Gift_Card_Fragment : BaseFragment(), PlatformActionListener {
                 put("uid", Utils.getUid())
                 put("id", id)
             }.toString(),
-            DoUseCommitCallback(type, this@My_Gift_Card_Fragment)
+            com.telvoto.ccmtv.yun.activity.gift_card.DoUseCommitCallback(type, this@My_Gift_Card_Fragment)
         )
     }
 

@@ -17,13 +17,14 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 /**
- * Type 3 builds and captures a share poster; every other type only refreshes the list.
+ * Type 3 builds and captures a share poster; every other type only refreshes the list (type 2 also on the next resume).
  */
 class SendCommitCallback(private val type: Int,
                          private val fragment: My_Gift_Card_Fragment,
                          private val view: View?,
                          private val dialog: BottomPopupView?) : CommonStringLoadingCallback() {
     override fun onSuccess(result: String) {
+        if (2 == type) My_Gift_Card_Fragment.needRefresh = true //赠送给好友或撤回礼品卡
         if (3 == type) {
             // For type 3, view and dialog must be non-null.
             val img = view!!.findViewById<ImageView>(R.id.img)
