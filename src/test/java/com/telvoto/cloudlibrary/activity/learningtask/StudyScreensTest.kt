@@ -68,6 +68,7 @@ class StudyScreensTest {
         assertEquals("05:00", doc.findViewById<TextView>(R.id.timer).text.toString())
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        StandInServer.idleUntil { ShadowDialog.getLatestDialog() != null } // the sign point's tick at 2 s may still be queued
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("1", dialog.findViewById<TextView>(R.id.tv_total_sign).text.toString())
         dialog.findViewById<View>(R.id.ll_sign).performClick()

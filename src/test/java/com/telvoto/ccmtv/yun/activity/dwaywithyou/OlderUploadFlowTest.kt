@@ -168,6 +168,7 @@ class OlderUploadFlowTest {
 
         screen.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(3)!!.select()
         StandInServer.idleUntil { JSONObject(server.last("getuploademanuscriptmanagement").data).optString("mvstatus") == "3" }
+        StandInServer.settle() // the tab's answer, with the same rows, lands before the delete removes one
 
         screen.deleteItem("2", 1)
         StandInServer.idleUntil { rv.adapter!!.itemCount == 1 }

@@ -33,7 +33,7 @@ class HisChannelActivityTest {
 
         screen.findViewById<LabelsView>(R.id.labels).getChildAt(1).performClick()
         StandInServer.idleUntil { JSONObject(server.last("getmemberlistdetaile").data).getString("letter") == "B" }
-        StandInServer.idleUntil { grid.adapter!!.itemCount == 1 }
+        StandInServer.settle() // B's answer, which lists the same member, lands before its row is read
         grid.measure(0, 0); grid.layout(0, 0, 1080, 1920)
         val row = grid.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("访问量：12", row.findViewById<TextView>(R.id.tv_fang_num).text.toString())

@@ -76,7 +76,7 @@ class UploadScreensTest {
 
         val form = Robolectric.buildActivity(NewUploadVideoActivity::class.java).setup().get()
         val b = form.binding!!
-        StandInServer.idleUntil { b.labels.childCount == 2 && server.last("getusercreatorexpert") != null }
+        StandInServer.idleUntil { b.labels.childCount == 2 && b.llShowAuthor1.visibility == View.GONE } // the author's answer sets aeid
         b.llTvKeshi.performClick()
         shadowOf(form).receiveResult(shadowOf(form).nextStartedActivity, Activity.RESULT_OK,
             Intent().putExtra("kid", "12").putExtra("kname", "心内科"))
@@ -150,7 +150,7 @@ class UploadScreensTest {
         StandInServer.answer("editcreatoruploadeddocumentation", """{"status":1,"data":{"status":"1","errorMessage":"提交成功"}}""")
         val form = Robolectric.buildActivity(NewUploadDocumentActivity::class.java).setup().get()
         val b = form.binding!!
-        StandInServer.idleUntil { b.labelsDoc.childCount == 1 && server.last("getusercreatorexpert") != null }
+        StandInServer.idleUntil { b.labelsDoc.childCount == 1 && b.llChooseAuthor.visibility == View.GONE } // the author's answer sets aeid
         b.llChooseFile.performClick()
         val pdf = File(Files.createTempDirectory("doc").toFile(), "guide.pdf").apply { writeText("%PDF") }
         shadowOf(form).receiveResult(shadowOf(form).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))

@@ -102,6 +102,7 @@ class UserHomesActivityTest {
         assertEquals(HeadLargeImgActivity::class.java.name, avatar.component!!.className)
         assertEquals("http://x/me.png", avatar.getStringExtra("images"))
 
+        row(screen) // the first tab's answer lands before the tab is replaced
         screen.mHomeTabLayout.getTabAt(1)!!.select()
         StandInServer.idleUntil { JSONObject(StandInServer.server.last("getuserdocumentation").data).getString("type") == "3" }
         row(screen).performClick()

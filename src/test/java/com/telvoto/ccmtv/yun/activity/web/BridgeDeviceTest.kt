@@ -139,7 +139,8 @@ class BridgeDeviceTest {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
         ShadowStatFs.registerStats(web.filesDir, 1_000_000, 600_000, 600_000) // about 2.3 GB free
         android.Face_verification("http://127.0.0.1/face.jpg", 70)
-        idle()
+        // the permission request checks the granted permissions in a background step before the face dialog shows
+        StandInServer.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.face_take) != null }
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.face_take).performClick()
         shadowOf(web).receiveResult(shadowOf(web).nextStartedActivityForResult.intent, Activity.RESULT_OK,
@@ -148,7 +149,7 @@ class BridgeDeviceTest {
         assertFalse(dialog.isShowing)
         assertEquals("人脸比对未通过", ShadowToast.getTextOfLatestToast()) // the comparison stand-in never passes
         android.Face_verification("http://127.0.0.1/face.jpg", 70)
-        idle()
+        StandInServer.idleUntil { ShadowDialog.getLatestDialog().let { it !== dialog && it.findViewById<View>(R.id.face_cancel) != null } }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.face_cancel).performClick()
         assertEquals("javascript:returnExamFaceStatus('0')", shadowOf(view).lastLoadedUrl)
     }
