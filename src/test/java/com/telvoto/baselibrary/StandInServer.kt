@@ -31,6 +31,6 @@ object StandInServer {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Lets the requests still running end and their answers land, so that none reaches the next test's start. */
+    /** Lets the requests still running end and their answers land: before a step that needs them, or so that none reaches the next test's start. */
     fun settle() = idleUntil { ReflectionHelpers.getField<ThreadPoolExecutor>(OkGo.getInstance(), "workers").activeCount == 0 }
 }
