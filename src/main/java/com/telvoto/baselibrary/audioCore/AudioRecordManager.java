@@ -68,6 +68,10 @@ public class AudioRecordManager {
             recorder.stop();
         } catch (RuntimeException ignored) {
             // nothing was recorded
+            recorder.release();
+            recorder = null;
+            file.delete();
+            return;
         }
         recorder.release();
         recorder = null;
