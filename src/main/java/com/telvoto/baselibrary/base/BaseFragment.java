@@ -123,6 +123,8 @@ public abstract class BaseFragment extends Fragment {
         options.placeholder(d).error(R.mipmap.img_default2);
         if (!requestCache) {
             options.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
+        } else {
+            options.skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         }
         return options;
     }
@@ -131,6 +133,8 @@ public abstract class BaseFragment extends Fragment {
         options.placeholder(d).error(error);
         if (!requestCache) {
             options.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
+        } else {
+            options.skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         }
         return options;
     }
