@@ -14,13 +14,18 @@ object FileConvert {
     fun convert(videoPath: String): Bitmap? {
 
         val media = MediaMetadataRetriever()
-        media.setDataSource(videoPath)
-        // Returns null when no frame can be decoded from the video.
-        return media.frameAtTime
+        try {
+            media.setDataSource(videoPath)
+            // Returns null when no frame can be decoded from the video.
+            return media.frameAtTime
+        } finally {
+            media.release()
+        }
     }
 
     fun bitmap2File(bitmap: Bitmap): File {
         val fileName = BaseApplication.getInstance().cacheDir.absolutePath + "/download/.nomedia"
+        File(fileName).mkdirs()
         // The name is the current time in milliseconds, so two calls within the same millisecond
         // write to the same file.
         val file = File(fileName, System.currentTimeMillis().toString() + ".png")
