@@ -30,9 +30,9 @@ abstract class SinglePickFileCallback : AbsCallback {
                     data.getParcelableArrayListExtra<Uri>("SELECTED_PHOTOS")
                             ?.let {
                                 val file = AlbumFile()
-                                // Only the first URI is used; an empty list throws here, and a
-                                // null path becomes the text "null".
-                                file.path = ContentUriUtils.getFilePath(context, it[0]).toString()
+                                // Only the first URI is used; an empty list throws here, and an
+                                // unresolvable path is reported as a failure with resultCode -1.
+                                file.path = ContentUriUtils.getFilePath(context, it[0]) ?: return@let failed(-1, data, requestCode)
 
                                 //保存缩略图
                                 try {
@@ -50,7 +50,7 @@ abstract class SinglePickFileCallback : AbsCallback {
                             ?.let {
                                 val file = AlbumFile()
                                 // Same single-URI rule as photos, without a thumbnail.
-                                file.path = ContentUriUtils.getFilePath(context, it[0]).toString()
+                                file.path = ContentUriUtils.getFilePath(context, it[0]) ?: return@let failed(-1, data, requestCode)
 
                                 onSuccess(file)
                             }
