@@ -164,6 +164,7 @@ class FacePhotoUtil private constructor() {
     }
 
     companion object {
+        @Volatile
         private var instance: FacePhotoUtil? = null
 
         /**
@@ -172,7 +173,9 @@ class FacePhotoUtil private constructor() {
         fun getInstance(): FacePhotoUtil {
             if (instance == null) {
                 synchronized(this) {
-                    instance = FacePhotoUtil()
+                    if (instance == null) {
+                        instance = FacePhotoUtil()
+                    }
                 }
             }
             return instance!!
