@@ -26,11 +26,11 @@ open class FaceVerifyUtil(val context: BaseActivity) {
             faceDialog = FaceCompareDialog(context)
             faceDialog!!.setGetFace(object : FaceCompareDialog.GetFace {
                 override fun getPhoto(faceList: ArrayList<String>) {
-                    listener.onResult(faceList)
+                    this@FaceVerifyUtil.listener?.onResult(faceList)
                 }
 
                 override fun error(msg: String) {
-                    listener.onCancel(msg)
+                    this@FaceVerifyUtil.listener?.onCancel(msg)
                 }
             })
         }
