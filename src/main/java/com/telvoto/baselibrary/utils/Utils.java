@@ -948,6 +948,7 @@ public class Utils {
         }
         Context ctx = appContext(context);
         String fileName = getFileName(ctx, contentUri);
+        fileName = fileName == null ? null : new File(fileName).getName();
         if (TextUtils.isEmpty(fileName)) {
             return null;
         }
