@@ -31,8 +31,8 @@ fun getgpRole(activity: BaseActivity) {
         OkGoUtils.post(url, json.toString(), object : CommonStringCallback() {
             override fun onSuccess(s: String) {
                 try {
-                    // The role sits two "data" levels deep. A missing key is caught below, so no
-                    // broadcast is sent and the login screens stay open.
+                    // The role sits two "data" levels deep. A missing key is caught below, where the
+                    // saved login is cleared and the user is told, as on a request error.
                     val gpType = JSONObject(s).getJSONObject("data").getJSONObject("data").getString("gp_type")
                     Utils.saveGp_type(gpType)
                     val intent = Intent()
@@ -42,6 +42,8 @@ fun getgpRole(activity: BaseActivity) {
                     finishLogin()
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    Utils.cleanUp()
+                    UIToast.showMessage("登录失败，请重试")
                 }
             }
 
