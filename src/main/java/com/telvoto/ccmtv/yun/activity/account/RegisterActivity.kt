@@ -219,6 +219,11 @@ class RegisterActivity : BaseActivity() {
         })
     }
 
+    override fun onDestroy() {
+        time?.cancel()
+        super.onDestroy()
+    }
+
     override fun getContentLayoutId(): Int {
         return R.layout.activity_register
     }
