@@ -49,6 +49,11 @@ class Wechat_login_bindingActivity : BaseActivity() {
         return R.layout.wechat_login_binding
     }
 
+    override fun onDestroy() {
+        time?.cancel()
+        super.onDestroy()
+    }
+
     override fun initWidget() {
         super.initWidget()
         // Runs 60 000 ms with a 1 000 ms tick. onTick divides with integer truncation, so 59 999
@@ -89,6 +94,7 @@ class Wechat_login_bindingActivity : BaseActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable) {
+                is_bindwx = "1"
                 // Each time the text reaches exactly 11 characters, the server is asked whether
                 // this phone already has a WeChat binding. That answer decides whether a code may
                 // be sent.
@@ -101,6 +107,8 @@ class Wechat_login_bindingActivity : BaseActivity() {
                 // order is covered.
                 if (findViewById<EditText>(R.id.quick_login_phone).text.length == 11 && findViewById<EditText>(R.id.pc_1).text.length > 0){
                     findViewById<CRoundedButton>(R.id.binding).setTextBG(true)
+                } else {
+                    findViewById<CRoundedButton>(R.id.binding).setTextBG(false)
                 }
             }
         })
@@ -111,6 +119,8 @@ class Wechat_login_bindingActivity : BaseActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (findViewById<EditText>(R.id.quick_login_phone).text.length == 11 && findViewById<EditText>(R.id.pc_1).text.length > 0){
                     findViewById<CRoundedButton>(R.id.binding).setTextBG(true)
+                } else {
+                    findViewById<CRoundedButton>(R.id.binding).setTextBG(false)
                 }
             }
 
