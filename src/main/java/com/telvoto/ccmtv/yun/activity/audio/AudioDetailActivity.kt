@@ -80,14 +80,13 @@ class AudioDetailActivity : BaseActivity(), View.OnClickListener, PlatformAction
         // The floating window stays hidden while this screen is open. onBackPressed shows it
         // again.
         serviceBind.closeFloatWindow()
+        // Progress updates are attached whether or not playback is running when the screen opens.
+        service.setOnSeekChangeListener { time, progress ->
+            bar.progress = progress
+            time_start.text = time
+        }
         if (serviceBind.isPlaying()) {
             iv_play.setImageResource(R.mipmap.float_16)
-            // Progress updates are attached only if playback is already running when the screen
-            // opens. Starting from pause here does not attach them.
-            service.setOnSeekChangeListener { time, progress ->
-                bar.progress = progress
-                time_start.text = time
-            }
         } else {
             iv_play.setImageResource(R.mipmap.float_07)
         }
@@ -98,7 +97,7 @@ class AudioDetailActivity : BaseActivity(), View.OnClickListener, PlatformAction
         when (v?.id) {
             R.id.close_icon -> onBackPressed()
             R.id.iv_play -> {
-                if (AudioServiceManager.bind?.isPlaying()!!) {
+                if (AudioServiceManager.bind?.isPlaying() == true) {
                     // The icon is flipped at once rather than waiting for a status broadcast.
                     // MyReceiver sets it again when one arrives.
                     AudioServiceManager.bind?.pauseWithoutFloatWindow()
@@ -123,7 +122,7 @@ class AudioDetailActivity : BaseActivity(), View.OnClickListener, PlatformAction
                 // A collectionflg of "1" means already collected, so a tap sends
                 // "cancelCollection". Any other value sends "collection".
                 val type = if (AudioServiceManager.getService()?.homeVideoInfo?.collectionflg == "1") "cancelCollection" else "collection"
-                doCollection(type, AudioServiceManager.getService()?.homeVideoInfo?.aid!!)
+                doCollection(type, AudioServiceManager.getService()?.homeVideoInfo?.aid ?: return)
             }
         }
     }
@@ -211,6 +210,7 @@ class AudioDetailActivity : BaseActivity(), View.OnClickListener, PlatformAction
             override fun onSuccess(result: String) {
                 // The icon is chosen from the requested flg, not from the response body.
                 iv_collection.setImageResource(if (flg == "collection") R.mipmap.video_paly3_20 else R.mipmap.video_paly3_07)
+                AudioServiceManager.getService()?.homeVideoInfo?.collectionflg = if (flg == "collection") "1" else "0"
                 UIToast.showMessage(if (flg == "collection") "收藏成功" else "取消收藏")
                 val intent = Intent()
                 // Tells other screens that the collection state changed.
@@ -229,6 +229,7 @@ class AudioDetailActivity : BaseActivity(), View.OnClickListener, PlatformAction
 
     override fun onDestroy() {
         super.onDestroy()
+        AudioServiceManager.getService()?.setOnSeekChangeListener { _, _ -> }
         // mReceiver is null only if initBefore never ran.
         if (null != mReceiver) {
             unregisterReceiver(mReceiver)
