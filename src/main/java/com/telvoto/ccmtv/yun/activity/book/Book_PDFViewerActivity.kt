@@ -103,7 +103,7 @@ class Book_PDFViewerActivity:BaseActivity() {
         }
 
         findViewById<ProgressWebView>(R.id.progresswebview).setDownloadListener { url, _, _, _, _ ->
-            if (url != null && url.startsWith("http://")) {
+            if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             }
         }
