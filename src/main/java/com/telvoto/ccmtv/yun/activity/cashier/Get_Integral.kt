@@ -56,6 +56,7 @@ class Get_Integral : BaseActivity() {
 			// page 1 twice.
 			page = 1
 			adapter.data.clear()
+			adapter.notifyDataSetChanged()
 			cashierBill()
 			// Refresh and load-more end right away, without waiting for the response.
 			it.finishRefresh()
@@ -100,6 +101,7 @@ class Get_Integral : BaseActivity() {
 
 			override fun onError(response: Response<String>?) {
 				super.onError(response)
+				if (page > 1) page--
 				findViewById<EmptyView>(R.id.emptyView).triggerOkOrEmpty(this@Get_Integral.adapter.data.size > 0)
 			}
 		})
