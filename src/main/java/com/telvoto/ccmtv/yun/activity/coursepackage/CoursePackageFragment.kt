@@ -2,6 +2,7 @@ package com.telvoto.ccmtv.yun.activity.coursepackage
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.webkit.JavascriptInterface
@@ -63,20 +64,29 @@ class CoursePackageFragment : BaseFragment(), SimpleImmersionOwner {
                 } else {
                     Base64utils.getBase64(Base64utils.getBase64(uid))
                 }
-                course_webview.loadUrl("javascript:getIsApp('$substring')")
+                if (isTrustedUrl(url)) course_webview.loadUrl("javascript:getIsApp('$substring')")
             }
 
             override fun shouldOverrideUrlLoading(
                 view: WebView,
                 request: WebResourceRequest
             ): Boolean {
-
+                // A page of another site opens in the browser, away from the bridge.
+                if (!isTrustedUrl(request.url?.toString())) {
+                    if (request.url?.scheme?.startsWith("http") == true) startActivity(Intent(Intent.ACTION_VIEW, request.url))
+                    return true
+                }
                 return super.shouldOverrideUrlLoading(view, request)
             }
 
 
         })
         course_webview.loadUrl(Urls.CCMTV_URL)
+    }
+
+    private fun isTrustedUrl(url: String?): Boolean {
+        val host = Uri.parse(url ?: return false).host
+        return host != null && host.equals(Uri.parse(Urls.CCMTV_URL).host, ignoreCase = true)
     }
 
     inner class JavaScriptinterface(var context: Context) {
@@ -90,7 +100,7 @@ class CoursePackageFragment : BaseFragment(), SimpleImmersionOwner {
         fun redirect(url1: String?) {
             activity!!.runOnUiThread {
                 val webView = view?.findViewById<WebView>(R.id.course_webview)
-                webView!!.loadUrl(url1!!)
+                if (isTrustedUrl(url1)) webView!!.loadUrl(url1!!) else startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url1!!)))
             }
         }
 
