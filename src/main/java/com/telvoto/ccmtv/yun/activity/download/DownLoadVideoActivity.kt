@@ -360,7 +360,7 @@ class DownLoadVideoActivity : BaseActivity() {
                 override fun onServiceDisconnected(name: ComponentName?) {
                     // Runs only if the service connection drops.
                     DownLoadServiceManager.bind?.destroy()
-
+                    DownLoadServiceManager.bind = null
                 }
             }, Context.BIND_AUTO_CREATE)
         }
@@ -383,6 +383,7 @@ class DownLoadVideoActivity : BaseActivity() {
             ll_caching.visibility = View.GONE
         }
         tv_iscaching.text = "正在缓存${downloadingVideos.size}个文件"
+        tv_downloading_count.text = "${downloadingVideos.size}"
         if (DownLoadServiceManager.bind == null) {
             connectService()
         } else {
@@ -546,13 +547,15 @@ class DownLoadVideoActivity : BaseActivity() {
 
     // The duration comes from preparing a MediaPlayer on the file. Any failure gives "00:00:00".
     private fun getVideoTime(file: File): String {
+        val player = MediaPlayer()
         try {
-            val player = MediaPlayer()
             player.setDataSource(file.path)
             player.prepare()
             return FileSizeUtil.formatLongToTimeStr(player.duration.toLong())
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            player.release()
         }
 
         return "00:00:00"
@@ -617,6 +620,7 @@ class DownLoadVideoActivity : BaseActivity() {
             mAdapter.replaceData(videoFiles)
             titleBar.setRightVisible(true)
             tv_iscaching.text = "正在缓存${downloadingVideos.size}个文件"
+            tv_downloading_count.text = "${downloadingVideos.size}"
         }
 
     }
