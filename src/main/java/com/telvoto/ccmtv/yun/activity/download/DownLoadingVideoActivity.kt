@@ -256,13 +256,14 @@ class DownLoadingVideoActivity : BaseActivity() {
                 val currentSize = task.progress.currentSize
                 val totalSize = task.progress.totalSize
                 holder.setText(R.id.downloadSize, "${Formatter.formatFileSize(mContext, currentSize)}/${Formatter.formatFileSize(mContext, totalSize)}")
-                // The icon is loaded only on a model's first bind. The flag is never cleared here,
-                // so later ticks update only text and progress and do not reload the image.
-                if (!downloadVideoModel.onlyUpdateProgress) {
+                // The icon is loaded on a model's first bind, or when this view last showed another
+                // model. Otherwise later ticks update only text and progress and do not reload the image.
+                if (!downloadVideoModel.onlyUpdateProgress || holder.getView<ImageView>(R.id.icon).getTag(R.id.icon) !== downloadVideoModel) {
                     Glide.with(mContext).load(downloadVideoModel.iconUrl).error(R.mipmap.img_default)
                             .placeholder(R.mipmap.img_default)
                             .transform(GlideRoundTransform(mContext))
                             .into(holder.getView<ImageView>(R.id.icon))
+                    holder.getView<ImageView>(R.id.icon).setTag(R.id.icon, downloadVideoModel)
                     downloadVideoModel.onlyUpdateProgress = true
                 }
                 LogUtil.e("=======", "item.videoSize: ${videoModel.videoSize}  item.currentSize: ${videoModel.currentSize}")
@@ -412,8 +413,7 @@ class DownLoadingVideoActivity : BaseActivity() {
         override fun onError(progress: Progress) {
             progress.exception?.printStackTrace()
             LogUtil.e("下载出现异常", "下载出现异常：${progress.exception?.message}")
-            // Any single task error restarts every task, not just the one that failed.
-            OkDownload.getInstance().startAll()
+            // The failed task stays in the error state; a tap on its row restarts it.
 
         }
 
