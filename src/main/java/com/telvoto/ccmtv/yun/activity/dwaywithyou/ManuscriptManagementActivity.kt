@@ -308,7 +308,7 @@ class ManuscriptManagementActivity : BaseActivity() {
                 // status leaves the list unchanged without a message.
                 if (resultObject.getString("status") == "1") {
                     UIToast.showMessage(resultObject.getString("errorMessage"))
-                    listData.remove(listData[menuPosition])
+                    listData.removeAll { it.id == gid }
                     if (m_adapter != null) {
                         m_adapter!!.notifyDataSetChanged()
                     }
