@@ -126,10 +126,11 @@ class UploadAuthorMsgActivity : BaseActivity() {
                         findViewById<TextView>(R.id.et_job_type).setText(certificate_type)
                         findViewById<RelativeLayout>(R.id.ll_certificate).visibility = View.VISIBLE
 
+                        pqcpicurl = data1.getString("pqcpicurl")
                         val options = RequestOptions()
                             .transform(GlideRoundTransform(this@UploadAuthorMsgActivity,4))
                         Glide.with(this@UploadAuthorMsgActivity)
-                            .load(data1.getString("pqcpicurl"))
+                            .load(pqcpicurl)
                             .apply(options)
                             .into(findViewById<ImageView>(R.id.iv_certificate))
                     }else{
@@ -207,6 +208,7 @@ class UploadAuthorMsgActivity : BaseActivity() {
 
         //  证书类型
         findViewById<LinearLayout>(R.id.ll_job_type).setOnClickListener {
+            flag = "5"
             getChooseList("5","")
         }
 
@@ -337,6 +339,7 @@ class UploadAuthorMsgActivity : BaseActivity() {
 
                 override fun onError(e: Throwable) {
                     // 当压缩过程出现问题时调用
+                    UIToast.showMessage("图片处理失败，请重新选择")
                 }
             }).launch()
     }
@@ -388,6 +391,7 @@ class UploadAuthorMsgActivity : BaseActivity() {
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    UIToast.showMessage("图片上传失败，请重试")
                 }
             }
 
@@ -424,7 +428,7 @@ class UploadAuthorMsgActivity : BaseActivity() {
                         kid = listdata[position].id
                     }else if(flag=="4"){
                         small_kid = listdata[position].id
-                    }else{
+                    }else if(flag=="2"){
                         pid = listdata[position].id
                     }
                     dismiss()
