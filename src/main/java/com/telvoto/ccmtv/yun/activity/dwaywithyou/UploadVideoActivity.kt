@@ -55,6 +55,7 @@ class UploadVideoActivity : BaseActivity() {
             : Upload_Video_Service? = null
 
     private var before_size: Long = 0
+    private var before_time: Long = 0
     private var bottomPopupView: MyBottomPopupView? = null
     var big_kid = ""
     var small_kid = ""
@@ -203,16 +204,20 @@ class UploadVideoActivity : BaseActivity() {
                     val data = JSONObject(msg.obj.toString())
                     val size = data.getString("uploadedsize").toLong()
                     val size1 = data.getString("totalsize").toLong()
-                    // Speed is the byte delta since the previous message, read as bytes per second
-                    // because each message is posted one second after its progress callback.
-                    // Example: uploaded 3 MB, before_size 2 MB, total 10 MB gives "1.0 MB/s" and 7
-                    // seconds left.
+                    // Speed is the byte delta since the previous message divided by the time
+                    // elapsed since that message.
+                    // Example: uploaded 3 MB, before_size 2 MB one second earlier, total 10 MB gives
+                    // "1.0 MB/s" and 7 seconds left.
+                    val now = System.currentTimeMillis()
                     val current_size = size - before_size
+                    val elapsed = if (before_time == 0L) 1000L else now - before_time
+                    val speed = current_size * 1000 / elapsed
                     // If no bytes arrived since the last message, this divides by zero; the catch
                     // then leaves the previous text and before_size unchanged.
-                    val time = (size1 - size) / current_size
-                    tv_upload_speed.text = byteToMB(current_size) + "/s" + "预计还需" + Math.round(time.toFloat()) + "秒"
+                    val time = (size1 - size) / speed
+                    tv_upload_speed.text = byteToMB(speed) + "/s" + "预计还需" + Math.round(time.toFloat()) + "秒"
                     before_size = size
+                    before_time = now
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -424,6 +429,10 @@ class UploadVideoActivity : BaseActivity() {
                     dismiss()
                     if (type == "1") {
                         //科室
+                        if (big_kid != listdata[position].id) {
+                            small_kid = ""
+                            video_keshi_two.text = ""
+                        }
                         big_kid = listdata[position].id!!
                         video_keshi_one.text = listdata[position].name
                     } else if (type == "2") {
