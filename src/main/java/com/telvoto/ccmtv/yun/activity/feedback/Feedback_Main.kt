@@ -99,6 +99,7 @@ class Feedback_Main : BaseActivity() {
                 // Clearing first makes switching types replace the rows instead of appending to
                 // them.
                 adapter.data.clear()
+                adapter.notifyDataSetChanged()
 
                 for (i in 0 until jsonArray.length()) {
                     val data = jsonArray.getJSONObject(i)
