@@ -59,7 +59,7 @@ class Feedback_details : BaseActivity() {
         findViewById<WebView>(R.id.webView).settings.setSupportZoom(true)
         findViewById<WebView>(R.id.webView).webViewClient = MyWebViewClient()
         findViewById<WebView>(R.id.webView).setDownloadListener(DownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
-            if (url != null && url.startsWith("http://")) {
+            if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 startActivity(intent);
             }
@@ -74,7 +74,7 @@ class Feedback_details : BaseActivity() {
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             if (url.startsWith("http:") || url.startsWith("https:")) {
-                view.loadUrl(url)
+                view.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             }
             return true
         }
