@@ -196,6 +196,7 @@ class MyFollowActivity  : BaseActivity() {
         if(follow_data.size>0)
         {
             follow_data.clear()
+            list_adapter!!.notifyDataSetChanged()
         }
         getListData()
     }
@@ -220,7 +221,7 @@ class MyFollowActivity  : BaseActivity() {
                         // This keeps the size of the last page received, which the load-more check
                         // reads.
                         count=array.length()
-                        if (array.length() == 0) {
+                        if (array.length() == 0 && follow_data.size == 0) {
                             findViewById<NodataEmptyLayout>(R.id.layout_nodata).visibility=View.VISIBLE
                             findViewById<RecyclerView>(R.id.follow_list).visibility=View.GONE
                         }else{
