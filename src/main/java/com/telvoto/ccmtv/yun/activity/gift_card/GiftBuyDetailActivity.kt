@@ -51,6 +51,7 @@ class GiftBuyDetailActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         // giftCardModel is only set after the detail request succeeds.
         findViewById<TextView>(R.id.btn_buy).setOnClickListener {
+            if (giftCardModel == null) return@setOnClickListener
             // The card list is told to reload when the user returns from buying. Sending to a
             // friend does not set this flag.
             My_Gift_Card_Fragment.needRefresh = true
@@ -61,6 +62,7 @@ class GiftBuyDetailActivity : BaseActivity() {
         }
 
         findViewById<TextView>(R.id.btn_to_friend).setOnClickListener {
+            if (giftCardModel == null) return@setOnClickListener
             runActivity(mContext, GiftBuyActivity::class.java, Bundle().apply {
                 putSerializable("giftCardModel", giftCardModel as Serializable)
                 putBoolean("fromPresentFriend", true)
