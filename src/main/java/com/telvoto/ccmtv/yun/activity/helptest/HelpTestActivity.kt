@@ -194,6 +194,7 @@ class HelpTestActivity: BindingBaseActivity() {
                         findViewById<Banner>(R.id.new_home_banner).visibility = View.GONE
                     }else{
 
+                    findViewById<Banner>(R.id.new_home_banner).visibility = View.VISIBLE
                     for (cbean in mTestHelpStarHomeModel!!.banners) {
 
                         bannerImageUrls.add(cbean.url)
@@ -334,10 +335,16 @@ class HelpTestActivity: BindingBaseActivity() {
                    // Stored on HelpTestBuyActivity before the page opens, and only when the
                    // request succeeds, so a later purchase flow can read which button led there.
                    HelpTestBuyActivity.btn_id = btnId
-                   var jsonObj1 = JSONObject(response)
-                   val dataObj2 = jsonObj1.getJSONObject("data")
-                   val dataObj3 = dataObj2.getJSONObject("data")
-                   var url = dataObj3.getString("url").toString()
+                   val url: String
+                   try {
+                       var jsonObj1 = JSONObject(response)
+                       val dataObj2 = jsonObj1.getJSONObject("data")
+                       val dataObj3 = dataObj2.getJSONObject("data")
+                       url = dataObj3.getString("url").toString()
+                   } catch (e: Exception) {
+                       e.printStackTrace()
+                       return
+                   }
 
 
                    var intent:Intent = Intent(mContext, ActivityWebActivity::class.java)
