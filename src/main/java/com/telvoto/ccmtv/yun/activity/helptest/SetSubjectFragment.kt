@@ -29,6 +29,7 @@ class SetSubjectFragment : BaseFragment() {
 
     private var mNodeAdapter: NodeAdapter? = null
     private var mSearchAdapter: NodeAdapter? = null
+    private var mSearchSeq = 0
 
     override fun initWidget(root: View) {
         super.initWidget(root)
@@ -77,6 +78,7 @@ class SetSubjectFragment : BaseFragment() {
     fun search(query: String, noWords: Boolean) {
         // An empty query makes no request and only swaps the lists back; old search results stay
         // in mSearchAdapter.
+        val seq = ++mSearchSeq
         if (noWords) {
             view!!.findViewById<RecyclerView>(R.id.treeList).visibility = View.VISIBLE
             view!!.findViewById<RecyclerView>(R.id.search_treeList).visibility = View.GONE
@@ -91,6 +93,7 @@ class SetSubjectFragment : BaseFragment() {
         OkGoUtils.post(url, paramMap.toString(), object : CommonStringLoadingCallback() {
 
             override fun onSuccess(result: String) {
+                if (seq != mSearchSeq) return
                 mSearchAdapter!!.setNewInstance(getList(result))
                 // The lists swap only after a response arrives, so the previous view stays visible
                 // while the request runs.
