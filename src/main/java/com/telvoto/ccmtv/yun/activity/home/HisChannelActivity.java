@@ -319,9 +319,9 @@ public class HisChannelActivity extends BaseActivity {
                                 userList.setIcon(jsonObject3.getString("icon"));
                                 userLists.add(userList);
                             }
-                            // Any empty page, including one reached by load-more, shows the
-                            // no-data view and hides the grid.
-                            if (memberlist.length() == 0) {
+                            // The no-data view replaces the grid only when no users are loaded at
+                            // all.
+                            if (userLists.size() == 0) {
                                 hisChannelList.setVisibility(View.GONE);
                                 rlNodata1.setVisibility(View.VISIBLE);
                             } else {
