@@ -159,7 +159,7 @@ class SubscribeDepartment : BaseActivity() {
         // Works on the cached list for the current parent. small_listdata holds the same beans, so
         // toggling here also updates the visible row.
         small_adapter.setOnItemClickListener { adapter, view, position ->
-            val temp_small_list = small_map.get(big_listdata.get(c_position).id)
+            val temp_small_list = small_map.get(big_listdata.get(c_position).id) ?: return@setOnItemClickListener
             var temp = temp_small_list!!.get(position)//被点击的数据
             // The toggle must come before the recount below, which reads the new state.
             temp.is_select = !temp.is_select!!
@@ -275,7 +275,8 @@ class SubscribeDepartment : BaseActivity() {
                     big_adapter.notifyDataSetChanged()
 
                 } else if (type.equals("2")) {
-                    if (small_listdata.size > 0) {
+                    val is_current = pid == big_listdata.get(c_position).id
+                    if (is_current && small_listdata.size > 0) {
                         small_listdata.clear()
                     }
                     var temp_list = ArrayList<SubScribeBean>()
@@ -292,7 +293,9 @@ class SubscribeDepartment : BaseActivity() {
                             bean.is_select = false
                         }
                         temp_list.add(bean)
-                        small_listdata.add(bean)
+                        if (is_current) {
+                            small_listdata.add(bean)
+                        }
                     }
                     // Caches a separate list under pid so that later taps on this parent skip the
                     // request.
