@@ -58,6 +58,7 @@ class Learning_pachage : BaseActivity() {
             // The page is reset before the request so that trainStudy asks for page 1.
             page= 1
             adapter.data.clear()
+            adapter.notifyDataSetChanged()
             trainStudy()
             it.finishRefresh()
         }
