@@ -44,6 +44,7 @@ class Policies_and_regulations2 : BaseActivity() {
             page=1
             // Cleared so a pull-to-refresh shows no stale rows while page 1 reloads.
             adapter3.data.clear()
+            adapter3.notifyDataSetChanged()
             trainVideoList()
             // Called right away, not on the response, so the spinner stops before the request
             // finishes and the list fills in later from the callback.
@@ -100,6 +101,9 @@ class Policies_and_regulations2 : BaseActivity() {
 
                 override fun onError(response: Response<String?>?) {
                     super.onError(response)
+                    if (page > 1) {
+                        page--
+                    }
                     // Existing rows stay visible on failure; the empty view only appears if
                     // nothing was loaded before.
                     emptyView.triggerOkOrEmpty(adapter3.data.size > 0)
