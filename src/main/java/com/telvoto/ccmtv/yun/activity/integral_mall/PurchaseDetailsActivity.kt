@@ -136,7 +136,7 @@ class PurchaseDetailsActivity : BaseActivity() {
         tv_integral.text = model.points //兑换所需积分
         tv_money.text =  model.cost+"元"
         tv_money.paint.flags=Paint.STRIKE_THRU_TEXT_FLAG //给TextView添加横线
-        mWebView.loadData(model.detail_imgs, "text/html; charset=UTF-8", null) //商品详情，排版
+        mWebView.loadDataWithBaseURL(null, model.detail_imgs, "text/html", "UTF-8", null) //商品详情，排版
     }
 
     private fun pullData(id: String) {
