@@ -62,6 +62,7 @@ class IntegralDetailsActivity : BaseActivity() {
              page = 1
             if (listData.size > 0) {
                 listData.clear()
+                madapter?.notifyDataSetChanged()
             }
             initData()
             // This runs right after the request starts, so the spinner closes before data arrives.
