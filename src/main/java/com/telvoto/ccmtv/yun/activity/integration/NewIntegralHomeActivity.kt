@@ -273,7 +273,9 @@ class NewIntegralHomeActivity : BaseActivity() {
             findViewById<TextView>(R.id.new_task).background = ContextCompat.getDrawable(context!!, R.drawable.integral_no_check)
             // Takes the id from the tasknav entry whose title this tab shows, then refetches so
             // the task list matches the highlighted tab.
-            type_id = task_type_data[0]["id"].toString()
+            if (task_type_data.isNotEmpty()) {
+                type_id = task_type_data[0]["id"].toString()
+            }
             getData()
         }
         findViewById<TextView>(R.id.tv_maker).setOnClickListener {
