@@ -212,8 +212,10 @@ class NewInvitationFriend : BaseActivity() {
                 }
                 "2" -> {
                     // linkurl stays null until initData receives a response with status "1".
-                    shareHelper.copy2Clipboard(context, linkurl)
-                    UIToast.showMessage("复制成功")
+                    if (linkurl != null) {
+                        shareHelper.copy2Clipboard(context, linkurl)
+                        UIToast.showMessage("复制成功")
+                    }
                 }
                 "3" -> {
                     val linearLayout = findViewById<CardView>(R.id.ll_save_img)
@@ -365,8 +367,8 @@ class NewInvitationFriend : BaseActivity() {
                     // files, for example 1234567890123.jpg.
                     val fileName = System.currentTimeMillis().toString() + ".jpg"
                     val imgFile = File(file, fileName)
-                    // Write failures only print a stack trace; the code still goes on to the
-                    // MediaStore insert and the toast.
+                    // Write failures print a stack trace, show a failure toast and stop before the
+                    // MediaStore insert.
                     try {
                         val fos = FileOutputStream(imgFile)
                         // JPEG at quality 100; JPEG keeps no alpha channel.
@@ -375,8 +377,12 @@ class NewInvitationFriend : BaseActivity() {
                         fos.close()
                     } catch (e: FileNotFoundException) {
                         e.printStackTrace()
+                        UIToast.showMessage("保存失败")
+                        return
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        UIToast.showMessage("保存失败")
+                        return
                     }
 
                     try {
@@ -390,6 +396,8 @@ class NewInvitationFriend : BaseActivity() {
                         )
                     } catch (e: FileNotFoundException) {
                         e.printStackTrace()
+                        UIToast.showMessage("保存失败")
+                        return
                     }
 
                     context.sendBroadcast(
