@@ -139,7 +139,9 @@ class MedalListActivity : BaseActivity() {
                 itemView.setMedalChildBean(item)
                 // achieve "1" shows the earned icon, otherwise d_icon. The bitmap goes to the
                 // custom view because it is not an ImageView.
-                Glide.with(context).asBitmap()
+                val oldTarget = itemView.getTag(R.id.item_medal_view) as? SimpleTarget<*>
+                if (oldTarget != null) Glide.with(context).clear(oldTarget)
+                val target = Glide.with(context).asBitmap()
                     .load(if ("1" == item.mygrade.achieve)
                         item.mymedal.icon else item.mymedal.d_icon).into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(
@@ -149,6 +151,7 @@ class MedalListActivity : BaseActivity() {
                             itemView.setMedalIcon(resource)
                         }
                     })
+                itemView.setTag(R.id.item_medal_view, target)
                 if (!item.is_showBox) {
                     itemView.isShowBox = false
                 }
