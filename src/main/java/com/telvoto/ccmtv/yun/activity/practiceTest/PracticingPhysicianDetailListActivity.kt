@@ -125,7 +125,10 @@ class PracticingPhysicianDetailListActivity: BaseActivity(), OnRefreshListener, 
                 super.onError(response)
                 // Stops the same indicators on failure so the spinner does not stay on.
                 if (mRefreshLayout.isRefreshing) mRefreshLayout.finishRefresh()
-                if (mRefreshLayout.isLoading) mRefreshLayout.finishLoadmore()
+                if (mRefreshLayout.isLoading) {
+                    mRefreshLayout.finishLoadmore()
+                    if (page > 1) page--
+                }
             }
         })
     }
