@@ -37,6 +37,7 @@ import com.yuyh.library.imgsel.config.ISListConfig
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -52,6 +53,7 @@ class ScanActivity : BaseActivity() {
     lateinit var zxingCaptureFragment: ZxingCaptureFragment
     private var type = ""
     private var fromKey = false
+    private var retryJob: Job? = null
 
     companion object {
         const val FROM_KEY = "FROM_KEY"
@@ -114,7 +116,7 @@ class ScanActivity : BaseActivity() {
                     LogUtil.e("videodubbing", result.toString())
                     val split = result.split("?aid=")
                     LogUtil.e("videodubbing", split.toString())
-                    val aid = split[1]
+                    val aid = split.getOrElse(1) { "" }
                     if (!TextUtils.isEmpty(aid)) {
                         val bundle = Bundle()
                         bundle.putString("AID_KEY", aid)
@@ -123,7 +125,7 @@ class ScanActivity : BaseActivity() {
                     }
                 }else if (result.contains("video")){
                     val startIndex = result.lastIndexOf("/")
-                    val endIndex = result.lastIndexOf(".")
+                    val endIndex = result.lastIndexOf(".").let { if (it > startIndex) it else result.length }
                     val aid = result.substring(startIndex + 1, endIndex)
                     val intent = Intent(mContext, AliVodPlayerActivity::class.java)
                     intent.putExtra("aid", aid)
@@ -355,8 +357,13 @@ class ScanActivity : BaseActivity() {
         setResult(Activity.RESULT_CANCELED, intent)
     }
 
+    override fun onDestroy() {
+        retryJob?.cancel()
+        super.onDestroy()
+    }
+
     private fun retry() {
-        GlobalScope.launch(Dispatchers.Main) {
+        retryJob = GlobalScope.launch(Dispatchers.Main) {
             delay()
 
             zxingCaptureFragment.onStart()
