@@ -341,10 +341,12 @@ class MySettingActivity : BaseActivity() {
             }
         }
 
-        // From here on the account-cancellation row opens CancellationActivity directly, without
-        // the uid check that initWidget set up.
+        // From here on the account-cancellation row keeps the uid check that initWidget set up.
         layout_zhzx.setOnClickListener {
-            runActivity(mContext, CancellationActivity::class.java)
+            if (Utils.getUid().isNotEmpty())
+                runActivity(mContext, CancellationActivity::class.java)
+            else
+                runActivity(mContext, LoginActivity::class.java)
         }
         val xPopup = XPopup.Builder(this)
         xPopup.dismissOnBackPressed(true).dismissOnTouchOutside(true).hasShadowBg(true)
