@@ -279,6 +279,9 @@ class ChooseHospitalActivity : BindingBaseActivity(){
                 }else if(flag=="hospital"){
                     // Hospital rows are appended, never replaced, so search pages build up.
                     // Callers clear the list before a first page.
+                    if(type=="10" && search != binding!!.etKeyword.text.toString()){
+                        return
+                    }
                     pageCount = jsonarr.length()
                     for(i in 0 until jsonarr.length()){
                         val node_obj = jsonarr.getJSONObject(i)
