@@ -336,11 +336,21 @@ class NewUploadDocumentActivity : BindingBaseActivity() {
                                 UIToast.showMessage(jsonObject.getString("errorMessage"))
                                 MyProgressBarDialogTools.hide()
                             }
+                        } else {
+                            MyProgressBarDialogTools.hide()
+                            UIToast.showMessage("上传失败")
                         }
                     } catch (e: JSONException) {
                         MyProgressBarDialogTools.hide()
+                        UIToast.showMessage("上传失败")
                         e.printStackTrace()
                     }
+                }
+
+                override fun onError(response: Response<String>) {
+                    super.onError(response)
+                    MyProgressBarDialogTools.hide()
+                    UIToast.showMessage("上传失败")
                 }
 
                 override fun uploadProgress(progress: Progress) {
@@ -365,7 +375,11 @@ class NewUploadDocumentActivity : BindingBaseActivity() {
                 } else {
                     filePath = getRealPathFromURI(uri)
                 }
-                var fileName = filePath!!.substring(filePath.lastIndexOf("/") + 1)
+                if (filePath == null) {
+                    UIToast.showMessage("无法读取所选文件")
+                    return
+                }
+                var fileName = filePath.substring(filePath.lastIndexOf("/") + 1)
                 if (fileName.contains("image:") || !fileName.contains(".")) {  //选择图片时文件名特征为image: 且对后缀进行了计算 故毙掉
                     filePath = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                         getPath(context, uri)
@@ -379,8 +393,8 @@ class NewUploadDocumentActivity : BindingBaseActivity() {
                 val exts = arrayOf(".doc", ".docx", ".ppt", ".pdf", ".pptx", ".txt", ".key")
                 val dot = fileName.lastIndexOf(".")
                 val pic = if (dot >= 0) fileName.substring(dot) else ""
-                path = filePath!!
-                if (Arrays.asList(*exts).contains(pic)) {
+                if (Arrays.asList(*exts).contains(pic) && filePath != null) {
+                    path = filePath
                     binding!!.tvFileName.text = fileName
                 } else {
                     UIToast.showMessage("不支持的文件格式")
@@ -418,7 +432,7 @@ class NewUploadDocumentActivity : BindingBaseActivity() {
             val baseDir = context.filesDir.canonicalPath + File.separator
             if (!copyFile.canonicalPath.startsWith(baseDir)) return null
             copyFile(context, contentUri, copyFile)
-            return copyFile.absolutePath
+            return if (copyFile.exists()) copyFile.absolutePath else null
         }
         return null
     }
@@ -437,12 +451,13 @@ class NewUploadDocumentActivity : BindingBaseActivity() {
 
     fun copyFile(context: Context, srcUri: Uri?, dstFile: File?) {
         try {
-            val inputStream = context.contentResolver.openInputStream(srcUri!!) ?: return
+            val inputStream = context.contentResolver.openInputStream(srcUri!!) ?: throw IOException("input stream is null")
             val outputStream: OutputStream = FileOutputStream(dstFile)
             copyStream(inputStream, outputStream)
             inputStream.close()
             outputStream.close()
         } catch (e: Exception) {
+            dstFile?.delete()
             e.printStackTrace()
         }
     }
@@ -450,10 +465,12 @@ class NewUploadDocumentActivity : BindingBaseActivity() {
     fun getRealPathFromURI(contentUri: Uri?): String? {
         val proj = arrayOf(MediaStore.Images.Media.DATA)
         val cursor = contentResolver.query(contentUri!!, proj, null, null, null)
-        return if (cursor != null && cursor.moveToFirst()) {
-            val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-            cursor.getString(column_index).also { cursor.close() }
-        } else null
+        return cursor?.use {
+            if (it.moveToFirst()) {
+                val column_index = it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                it.getString(column_index)
+            } else null
+        }
     }
 
     @Throws(Exception::class, IOException::class)
