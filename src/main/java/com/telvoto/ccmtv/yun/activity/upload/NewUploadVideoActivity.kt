@@ -475,7 +475,7 @@ class NewUploadVideoActivity:BindingBaseActivity() {
                                 // The allowed range is 1 to 100 inclusive, and an empty price is
                                 // sent as is.
                                 if(is_free == "1" && binding!!.etPrice.text.toString().isNotEmpty()){
-                                    val ep_price = binding!!.etPrice.text.toString().toInt()
+                                    val ep_price = binding!!.etPrice.text.toString().toIntOrNull() ?: 0
                                     if(ep_price !in 1..100){
                                         UIToast.showMessage("请输入1~100区间的价格")
                                         return
