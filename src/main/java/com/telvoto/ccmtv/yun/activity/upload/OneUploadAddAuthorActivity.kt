@@ -482,6 +482,8 @@ class OneUploadAddAuthorActivity : BindingBaseActivity() {
                                     }else{
                                         finish()
                                     }
+                                }else{
+                                    UIToast.showMessage(data.getString("errorMessage"))
                                 }
 
 
@@ -538,6 +540,10 @@ class OneUploadAddAuthorActivity : BindingBaseActivity() {
      * 倒计时
      */
     private val time: TimeCount = TimeCount(60000, 1000)
+    override fun onDestroy() {
+        time.cancel()
+        super.onDestroy()
+    }
     inner class TimeCount(millisInFuture: Long, countDownInterval: Long) :
         CountDownTimer(millisInFuture, countDownInterval) {
         override fun onTick(millisUntilFinished: Long) {
@@ -609,7 +615,7 @@ class OneUploadAddAuthorActivity : BindingBaseActivity() {
                 }
 
                 override fun onError(e: Throwable?) {
-
+                    UIToast.showMessage("图片压缩失败，请重新选择")
                 }
 
             }).launch()
@@ -637,14 +643,17 @@ class OneUploadAddAuthorActivity : BindingBaseActivity() {
             .params("datacheck",Base64utils.getBase64(Base64utils.getBase64(DataCheckParams.toString())))
             .execute(object : StringCallback(){
                 override fun onSuccess(response: Response<String>) {
+                    if(isFinishing||isDestroyed){
+                        return
+                    }
                     val result_Str=response.body()
                     val data=Base64utils.getFromBase64(Base64utils.getFromBase64(result_Str))
 
                     try {
-                        bind_layout.addHeadImg.visibility=View.GONE
-                        bind_layout.authorHeadImg.visibility=View.VISIBLE
                         val jsonObject=JSONObject(data)
                         if(jsonObject.getString("status")=="1"){
+                            bind_layout.addHeadImg.visibility=View.GONE
+                            bind_layout.authorHeadImg.visibility=View.VISIBLE
                             val data=jsonObject.getJSONObject("data")
                             imgfileurl=data.getString("imgfileurl")
                             val options =  RequestOptions()
@@ -665,11 +674,15 @@ class OneUploadAddAuthorActivity : BindingBaseActivity() {
 
                 override fun onError(response: Response<String>) {
                     super.onError(response)
-                    val result_Str=response.body()
-                    val data=Base64utils.getFromBase64(Base64utils.getFromBase64(result_Str))
+                    val result_Str=response.body() ?: return
+                    try {
+                        val data=Base64utils.getFromBase64(Base64utils.getFromBase64(result_Str))
 
-                    val jsonObject=JSONObject(data)
-                    UIToast.showMessage(jsonObject.getString("errorMessage"))
+                        val jsonObject=JSONObject(data)
+                        UIToast.showMessage(jsonObject.getString("errorMessage"))
+                    } catch (e: JSONException) {
+                        e.printStackTrace()
+                    }
                 }
 
             })
