@@ -115,6 +115,7 @@ class RealnameAuthenticationActivity : BindingBaseActivity(){
 
                     override fun onError(e: Throwable?) {
                         // 当压缩过程出现问题时调用
+                        UIToast.showMessage("图片处理失败，请重新选择")
                     }
                 }).launch()
     }
@@ -133,6 +134,7 @@ class RealnameAuthenticationActivity : BindingBaseActivity(){
                 .params("datacheck", Base64utils.getBase64(Base64utils.getBase64(objectUser.toString())))
         request.execute(object : StringCallback() {
             override fun onSuccess(response: Response<String?>) {
+                if (isFinishing || isDestroyed) return
                 val responsData = Base64utils.getFromBase64(Base64utils.getFromBase64(response.body()))
                 try {
                     val res_data = JSONObject(responsData)
@@ -154,11 +156,13 @@ class RealnameAuthenticationActivity : BindingBaseActivity(){
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    UIToast.showMessage("图片上传失败，请重试")
                 }
             }
 
             override fun onError(response: Response<String?>) {
                 super.onError(response)
+                UIToast.showMessage("图片上传失败，请重试")
             }
         })
     }
@@ -180,10 +184,16 @@ class RealnameAuthenticationActivity : BindingBaseActivity(){
         OkGoUtils.post(
                 Urls.CCMTVAPPTP,object1.toString(),object:CommonStringLoadingCallback(){
             override fun onSuccess(result: String?) {
-                val res_data = JSONObject(result).getJSONObject("data")
-                if(res_data.getString("status") =="1"){
-                    UIToast.showMessage(res_data.getString("errorMessage"))
-                    this@RealnameAuthenticationActivity.finish()
+                try {
+                    val res_data = JSONObject(result).getJSONObject("data")
+                    if(res_data.getString("status") =="1"){
+                        UIToast.showMessage(res_data.getString("errorMessage"))
+                        this@RealnameAuthenticationActivity.finish()
+                    }else{
+                        UIToast.showMessage(res_data.optString("errorMessage", "提交失败，请重试"))
+                    }
+                } catch (e: JSONException) {
+                    UIToast.showMessage("提交失败，请重试")
                 }
             }
         })
