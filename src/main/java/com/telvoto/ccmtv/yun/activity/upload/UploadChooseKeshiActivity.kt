@@ -276,7 +276,8 @@ class UploadChooseKeshiActivity : BindingBaseActivity() {
 
                 }else if(type == "2"){
 
-                    if (small_listdata.size > 0){
+                    val isCurrent = pid == big_listdata[c_position].id
+                    if (isCurrent && small_listdata.size > 0){
                         small_listdata.clear()
                     }
 
@@ -293,12 +294,20 @@ class UploadChooseKeshiActivity : BindingBaseActivity() {
                         bean.is_select = false
 
                         smallListChild.add(bean)
-                        small_listdata.add(bean)
+                        if (isCurrent) {
+                            small_listdata.add(bean)
+                        }
                     }
                     small_map.put(pid,smallListChild)
-                    small_adapter!!.notifyDataSetChanged()
+                    if (isCurrent) {
+                        small_adapter!!.notifyDataSetChanged()
+                    }
 
                 }else if(type=="9"){
+                    if (search != binding!!.etKeywordKeshi.getText().toString()) {
+                        return
+                    }
+                    pageCount = jsonArray.length()
                     for (i in 0 until jsonArray.length()) {
                         val temp = jsonArray.getJSONObject(i)
                         val bean = SubScribeBean()
