@@ -74,7 +74,7 @@ class UserHomesActivity : BaseActivity() {
   }
 
   override fun initArgs(bundle: Bundle): Boolean {
-    from = bundle.getString(FROM_KEY).toString()
+    from = bundle.getString(FROM_KEY) ?: FROM_USER
     // A missing ID_KEY falls back to the signed-in user, so an own homepage can be opened without
     // an id.
     uid = if (bundle.containsKey(ID_KEY)) bundle.getString(ID_KEY).toString() else Utils.getUid()
@@ -289,7 +289,7 @@ class UserHomesActivity : BaseActivity() {
         val rootJsonObject = JSONObject(result)
         val data = rootJsonObject.getJSONObject("data")
         val dataJsonObject = data.getJSONObject("data")
-        // The only place follow is read. notifyHeadUI reuses this value when it repaints the
+        // follow is read here and kept current by queryIsFollow. notifyHeadUI reuses this value when it repaints the
         // follow button.
         follow=
           if (dataJsonObject.has("follow")) dataJsonObject.getString("follow") else ""
@@ -369,6 +369,7 @@ class UserHomesActivity : BaseActivity() {
     OkGoUtils.post(Urls.CCMTVAPP, jsonObject.toString(), object : CommonStringLoadingCallback() {
       override fun onSuccess(result: String) {
         val rootObject = JSONObject(result)
+        follow = rootObject.getString("data")
         if (rootObject.getString("data") == "1") {
           tv_edit.text="已关注"
           tv_edit.setTextColor(Color.parseColor("#999999"))
@@ -438,6 +439,7 @@ class UserHomesActivity : BaseActivity() {
               iv_portview.loadCircleImage(it.icon, R.mipmap.img_default2)
             }
             if (from == FROM_EXPERT) {
+              ex_iv_portview.loadCircleImage(it.icon, R.mipmap.img_default2)
               ex_tv_hospital_name.text = it.introduction
               ex_tv_username.text = if(it.truename.isNullOrEmpty()) it.username else it.truename
               ex_tv_professional_title.text = it.my_694
