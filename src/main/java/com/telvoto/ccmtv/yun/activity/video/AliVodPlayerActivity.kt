@@ -159,6 +159,8 @@ class AliVodPlayerActivity : BaseActivity(), View.OnClickListener, PlatformActio
 
     // 服务
     private var mMusicBind: MusicService.MusicBind? = null
+    private var mMusicBound = false
+    private val mDownloadConnections = ArrayList<ServiceConnection>()
 
     private lateinit var expertRecommendedAdapter: BaseQuickAdapter<ZjsModel, BaseViewHolder>
 
@@ -1149,7 +1151,7 @@ class AliVodPlayerActivity : BaseActivity(), View.OnClickListener, PlatformActio
             // creates the service, and mConnection then sets the resource and starts it.
             if (AudioServiceManager.bind == null) {
                 val intent = Intent(mContext, MusicService::class.java)
-                mContext.bindService(intent, mConnection, BIND_AUTO_CREATE)
+                mMusicBound = mContext.bindService(intent, mConnection, BIND_AUTO_CREATE) || mMusicBound
             } else {
                 AudioServiceManager.bind?.setResource(mHomeVideoInfo)
                 AudioServiceManager.bind?.start()
@@ -1226,10 +1228,15 @@ class AliVodPlayerActivity : BaseActivity(), View.OnClickListener, PlatformActio
             }
 
             override fun onError(response: Response<String>?) {
-                // The server's error body is read from the exception message. It must be a JSON
-                // object with an int "status", or JSONObject or getInt throws inside this
-                // callback.
-                val jsonObject = JSONObject(response?.exception?.message)
+                // The server's error body is read from the exception message. When it is not a
+                // JSON object, the base callback handles the error; a missing int "status" makes
+                // getInt throw.
+                val jsonObject = try {
+                    JSONObject(response?.exception?.message)
+                } catch (e: Exception) {
+                    super.onError(response)
+                    return
+                }
                 val informationJson = jsonObject
                 when (informationJson.getInt("status")) {
                     // Status 5 means listening costs points, so the prompt shows the cost next to
@@ -1398,8 +1405,13 @@ class AliVodPlayerActivity : BaseActivity(), View.OnClickListener, PlatformActio
             
             override fun onError(response: Response<String>?) {
                 // The error status comes from the exception message, parsed as JSON; a message
-                // that is not a JSON object makes this throw inside the callback.
-                val jsonString = JSONObject(response?.exception?.message)
+                // that is not a JSON object is passed to the base callback instead.
+                val jsonString = try {
+                    JSONObject(response?.exception?.message)
+                } catch (e: Exception) {
+                    super.onError(response)
+                    return
+                }
                 when (jsonString.getInt("status")) {
                     5//积分不足
                     -> {
@@ -2266,6 +2278,16 @@ class AliVodPlayerActivity : BaseActivity(), View.OnClickListener, PlatformActio
             unregisterReceiver(mReceiver)
         }
 
+        if (mMusicBound) {
+            mContext.unbindService(mConnection)
+            mMusicBound = false
+            if (AudioServiceManager.bind === mMusicBind) AudioServiceManager.bind = null
+        }
+        for (connection in mDownloadConnections) {
+            mContext.unbindService(connection)
+        }
+        mDownloadConnections.clear()
+
         // Cancels every pending OkGo request in the process, not only the ones this screen
         // started.
         OkGo.getInstance().cancelAll() //取消所有请求
@@ -2528,7 +2550,7 @@ class AliVodPlayerActivity : BaseActivity(), View.OnClickListener, PlatformActio
                 // the existing binder is given the current video and started.
                 if (AudioServiceManager.bind == null) {
                     val intent = Intent(mContext, MusicService::class.java)
-                    mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)
+                    mMusicBound = mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE) || mMusicBound
                 } else {
                     AudioServiceManager.bind?.apply {
                         this.setResource(mHomeVideoInfo)
@@ -2637,7 +2659,7 @@ class AliVodPlayerActivity : BaseActivity(), View.OnClickListener, PlatformActio
                             DownLoadServiceManager.bind?.destroy()
                         }
 
-                    },Context.BIND_AUTO_CREATE)
+                    }.also { mDownloadConnections.add(it) },Context.BIND_AUTO_CREATE)
 
                 }else{
 
