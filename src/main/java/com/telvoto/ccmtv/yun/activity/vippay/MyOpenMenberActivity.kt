@@ -362,6 +362,7 @@ class MyOpenMenberActivity : BaseActivity(), View.OnClickListener {
 
 
                     //根据传入的套餐类型设置选中的套餐
+                    var matched = false
                     for (i in data.indices) {
                         val VIP = data[i]
                         if (choose_type == VIP["vipflg_str"].toString()) {
@@ -372,17 +373,20 @@ class MyOpenMenberActivity : BaseActivity(), View.OnClickListener {
                             money = VIP["money"].toString().toDouble()
                             viptitle = VIP["monetn"].toString()
                             select_position = i
+                            matched = true
                         }
                     }
-                    // With no package passed in, the first package's values are used. This assumes
-                    // at least one vippay entry, because data[0] throws on an empty list.
-                    if (choose_type == "") {
-                        vipflg_Str = data[0]["vipflg_str"].toString()
-                        tag = data[0]["tag"].toString()
-                        prompt = data[0]["prompt"].toString()
-                        findViewById<TextView>(R.id.tv_pay_now).text = "立即支付" + data[0]["money"] + "元"
-                        money = data[0]["money"].toString().toDouble()
-                        viptitle = data[0]["monetn"].toString()
+                    // With no matching package passed in, the selected package's values are used. This assumes
+                    // at least one vippay entry, because indexing throws on an empty list.
+                    if (!matched) {
+                        if (select_position >= data.size) select_position = 0
+                        val sel = data[select_position]
+                        vipflg_Str = sel["vipflg_str"].toString()
+                        tag = sel["tag"].toString()
+                        prompt = sel["prompt"].toString()
+                        findViewById<TextView>(R.id.tv_pay_now).text = "立即支付" + sel["money"] + "元"
+                        money = sel["money"].toString().toDouble()
+                        viptitle = sel["monetn"].toString()
                     }
                     madapter!!.notifyDataSetChanged()
                 }else{
