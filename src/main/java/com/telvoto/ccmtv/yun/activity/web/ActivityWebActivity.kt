@@ -253,7 +253,7 @@ class ActivityWebActivity : BaseActivity(),View.OnClickListener {
         }
         progresswebview.setDownloadListener(DownloadListener { downloadUrl, userAgent, contentDisposition, mimeType, contentLength ->
             if (downloadUrl != null) {
-                if (downloadUrl.startsWith("http://")) {
+                if (downloadUrl.startsWith("http://") || downloadUrl.startsWith("https://")) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl))
                     startActivity(intent)
                 }
@@ -379,6 +379,7 @@ class ActivityWebActivity : BaseActivity(),View.OnClickListener {
                 }
                 override fun fail() {
                     UIToast.showMessage("请允许相关权限")
+                    uploadMsg.onReceiveValue(null)
                 }
             })
             return true
@@ -906,6 +907,7 @@ class ActivityWebActivity : BaseActivity(),View.OnClickListener {
             })
             finish()
             fromSplash=false
+            return
         }
         if (progresswebview!!.canGoBack()) {
             if (hasAuth && progresswebview!!.copyBackForwardList().getCurrentIndex() == 1) {
