@@ -832,6 +832,8 @@ class JavaScriptinterface      //构造方法用于传入Activity（context）
                 MediaStore.Images.Media.insertImage(context.contentResolver, file.absolutePath, file.name, null);
             }catch (e: FileNotFoundException){
                 e.printStackTrace();
+                UIToast.showMessage("图片保存失败");
+                return
             }
             // 最后通知图库更新
             context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FilePermission.getFileUri(context, file)));
@@ -1111,7 +1113,10 @@ class JavaScriptinterface      //构造方法用于传入Activity（context）
         }
         //判断应用是否已安装
         if (isAppInstalled(context, name)) {
-            context.startActivity(context.packageManager.getLaunchIntentForPackage(name))
+            val launchIntent = context.packageManager.getLaunchIntentForPackage(name)
+            if (launchIntent != null) {
+                context.startActivity(launchIntent)
+            }
         } else {
             goToMarket(context, name)
         }
@@ -1171,7 +1176,8 @@ class JavaScriptinterface      //构造方法用于传入Activity（context）
             if (dirSuccess) {
                 ActivityWebActivity.mTakePhotoUri = Uri.fromFile(path)
                 val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, ActivityWebActivity.mTakePhotoUri)
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.packageName + ".file.path.share", path))
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                 (context as Activity).startActivityForResult(intent, 9999)
             } else {
                 LogUtil.e("js:takePhoto", "create file failure")
