@@ -570,6 +570,13 @@ class JavaScriptinterface2(val context: Context, val webView: WebView, var IS_NE
     }
 
     @JavascriptInterface
+    fun Face_verification(imgurl:String){
+        Face_verification(imgurl,70)
+    }
+
+    private var faceMinSimilarityScore:Int = 70
+
+    @JavascriptInterface
     fun Face_verification(imgurl:String,minSimilarityScore:Int=70){
         if(imgurl.length>0){
 
@@ -622,6 +629,7 @@ class JavaScriptinterface2(val context: Context, val webView: WebView, var IS_NE
     }
 
     private fun beforeExamDescribeVerifyToken(minSimilarityScore:Int) {
+        faceMinSimilarityScore = minSimilarityScore
         (context as ActivityWebActivity).runOnUiThread {
             val instance = FaceVerifyUtil(context as BaseActivity).getInstance()
             instance.verify(object : FaceVerifyUtil.FaceVerifyListener {
@@ -642,7 +650,7 @@ class JavaScriptinterface2(val context: Context, val webView: WebView, var IS_NE
         FaceCompareUtil.getInstance().compare(fileList, object : FaceCompareUtil.FaceCompareListener {
             override fun onResult(isPassed: Boolean, percent: Double) {
                 instance.dismiss()
-                if (isPassed) {
+                if (percent >= faceMinSimilarityScore) {
 
                     (context as ActivityWebActivity).findViewById<ProgressWebView>(R.id.progresswebview).loadUrl("javascript:returnFaceStatus('1')")
 
