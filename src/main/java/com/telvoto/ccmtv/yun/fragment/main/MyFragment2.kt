@@ -560,7 +560,7 @@ class MyFragment2 : BaseFragment(), SimpleImmersionOwner {
                 val responseObj= mainData.getJSONObject("data")
                 val mainUser = responseObj.getJSONObject("data")
                 when{
-                    mainUser.getString("is_oa_live").equals("1") ->{
+                    mainUser.getString("is_oa_live").equals("1") && common_tools_Adapter.data.none { it.nameId == R.string.label_my_fragment_43 } ->{
                         common_tools_Adapter.addData(Common_tools(R.string.label_my_fragment_43,   R.mipmap.activity_my_51 , "liveBroadcast"))
                         common_tools_Adapter.notifyDataSetChanged()
                     }
@@ -582,7 +582,7 @@ class MyFragment2 : BaseFragment(), SimpleImmersionOwner {
                 val responseObj= mainData.getJSONObject("data")
                 val mainUser = responseObj.getJSONObject("data")
                 // 判断是否显示小红点 is_have_no_read=1显示
-                requireView().findViewById<TextView>(R.id.iv_red_dians).apply {
+                view?.findViewById<TextView>(R.id.iv_red_dians)?.apply {
                     visibility = if (mainUser.getString("is_have_no_read")=="1") View.VISIBLE else View.GONE
                  }
             }
