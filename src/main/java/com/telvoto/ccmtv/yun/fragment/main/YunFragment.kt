@@ -340,6 +340,7 @@ class YunFragment : BaseFragment(), SimpleImmersionOwner {
         params.put("uid", Utils.getUid())
         OkGoUtils.post(url, params.toString(), object : CommonStringCallback() {
             override fun onSuccess(body1: String) {
+                if (view == null) return
                 val jsonObject1 = JSONObject(body1)
                 // isunion is stored before branching because the "more" entry in setFunctionClick
                 // reads it later to choose between Personal_Center_Function_Editor2 and
@@ -356,7 +357,7 @@ class YunFragment : BaseFragment(), SimpleImmersionOwner {
 
             override fun onError(response: com.lzy.okgo.model.Response<String>) {
                 super.onError(response)
-                requireView().findViewById<LinearLayout>(R.id.xh_layout).visibility = View.GONE
+                view?.findViewById<LinearLayout>(R.id.xh_layout)?.visibility = View.GONE
             }
         })
 
