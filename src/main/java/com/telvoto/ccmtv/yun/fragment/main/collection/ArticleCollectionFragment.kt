@@ -194,8 +194,9 @@ class ArticleCollectionFragment : BaseFragment(), OnRefreshListener, OnLoadmoreL
                 LogUtil.e("==deleteItem==", s)
                 // The row is removed locally only after the server call succeeds; the empty view
                 // is shown once the last row is gone.
+                mCollectionList.remove(mAdapter.data[position])
                 mAdapter.removeAt(position)
-                requireView().findViewById<EmptyView>(R.id.mEmptyView).triggerOkOrEmpty(mAdapter.data.size > 0)
+                this@ArticleCollectionFragment.view?.findViewById<EmptyView>(R.id.mEmptyView)?.triggerOkOrEmpty(mAdapter.data.size > 0)
             }
         })
     }
@@ -212,8 +213,9 @@ class ArticleCollectionFragment : BaseFragment(), OnRefreshListener, OnLoadmoreL
         OkGoUtils.post(Urls.CCMTVAPPTP, json.toString(),
             object : CommonStringLoadingCallback() {
                 override fun onSuccess(t: String) {
+                    if (this@ArticleCollectionFragment.view == null) return
                     // The list payload sits two levels deep, under "data" and then "data" again.
-                    val data = JSONObject(t).getJSONObject("data").getJSONObject("data")
+                    val data = JSONObject(t).optJSONObject("data")?.optJSONObject("data")
 
                     // Both onSuccess and onError stop the header and footer animations; without
                     // this the refresh or load-more indicator would keep spinning.
@@ -222,6 +224,11 @@ class ArticleCollectionFragment : BaseFragment(), OnRefreshListener, OnLoadmoreL
                     }
                     if (requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).isLoading) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadmore()
+                    }
+
+                    if (data == null) {
+                        if (pageIndex > 1) pageIndex--
+                        return
                     }
 
                     // If fromJson returns null, the !! throws here.
@@ -237,6 +244,7 @@ class ArticleCollectionFragment : BaseFragment(), OnRefreshListener, OnLoadmoreL
                         mCollectionList.clear()
                     } else {
                         if (videoCollectionListModel.data.isEmpty()) {
+                            pageIndex--
                             UIToast.showMessage("已经加载全部数据")
                         }
                     }
@@ -249,6 +257,8 @@ class ArticleCollectionFragment : BaseFragment(), OnRefreshListener, OnLoadmoreL
 
                 override fun onError(response: Response<String>) {
                     super.onError(response)
+                    if (pageIndex > 1) pageIndex--
+                    if (this@ArticleCollectionFragment.view == null) return
                     if (requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).isRefreshing) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
                     }
