@@ -178,6 +178,7 @@ class MeetingCollectionFragment : BaseFragment(), OnRefreshListener, OnLoadmoreL
             override fun onSuccess(result: String) {
                 // Removes the row index captured when delete was tapped, and only after the server
                 // call succeeds.
+                mCollectionList.remove(mAdapter.getItem(position))
                 mAdapter.removeAt(position)
                 mEmptyView.triggerOkOrEmpty(mAdapter.data.size > 0)
             }
@@ -232,6 +233,7 @@ class MeetingCollectionFragment : BaseFragment(), OnRefreshListener, OnLoadmoreL
 
                 override fun onError(response: Response<String>) {
                     super.onError(response)
+                    if (pageIndex > 1) pageIndex--
                     if (mRefreshLayout.isRefreshing) mRefreshLayout.finishRefresh()
                     if (mRefreshLayout.isLoading) mRefreshLayout.finishLoadmore()
                 }
