@@ -225,6 +225,7 @@ class StudyPackageCollectionFragment : BaseFragment(), OnRefreshListener, OnLoad
 
                     // The row is removed only after the server accepts the delete. It uses the
                     // position captured when the menu was tapped.
+                    mCollectionList.remove(mAdapter.getItem(position))
                     mAdapter.removeAt(position)
                     // This shows the empty view once the last item is deleted.
                     mEmptyView.triggerOkOrEmpty(mAdapter.data.size > 0)
@@ -280,6 +281,7 @@ class StudyPackageCollectionFragment : BaseFragment(), OnRefreshListener, OnLoad
 
                 override fun onError(response: Response<String?>) {
                     super.onError(response)
+                    if (pageIndex > 1) pageIndex--
                     if (mRefreshLayout.isRefreshing) {
                         mRefreshLayout.finishRefresh()
                     }
