@@ -165,6 +165,7 @@ class VideoCollectionFragment : BaseFragment(), OnRefreshListener, OnLoadmoreLis
                 // Removes by the index captured at tap time, and only after the server call
                 // succeeds, so a failed delete leaves the row in place.
                 mAdapter.removeAt(position)
+                mCollectionList.removeAll { it.aid == aid }
                 mEmptyView.triggerOkOrEmpty(mAdapter.data.size > 0)
             }
         })
@@ -220,6 +221,7 @@ class VideoCollectionFragment : BaseFragment(), OnRefreshListener, OnLoadmoreLis
                     mRefreshLayout.finishRefresh()
                 }
                 if (mRefreshLayout.isLoading) {
+                    pageIndex--
                     mRefreshLayout.finishLoadmore()
                 }
             }
