@@ -154,6 +154,7 @@ class MyDocumentFragment : BaseFragment(), OnRefreshListener,
 
                 override fun onError(response: Response<String>) {
                     super.onError(response)
+                    if (pageIndex > 1) pageIndex--
                     if (mRefreshLayout.isLoading) mRefreshLayout.finishLoadmore()
                     if (mRefreshLayout.isRefreshing) mRefreshLayout.finishRefresh()
                 }
