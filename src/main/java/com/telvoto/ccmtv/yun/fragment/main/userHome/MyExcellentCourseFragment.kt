@@ -211,6 +211,9 @@ class MyExcellentCourseFragment : BaseFragment(), OnRefreshListener, OnLoadmoreL
                 super.onError(response)
                 if (mRefreshLayout.isLoading) {
                     mRefreshLayout.finishLoadmore()
+                    if (pageIndex > 1) {
+                        pageIndex--
+                    }
                 }
                 if (mRefreshLayout.isRefreshing) {
                     mRefreshLayout.finishRefresh()
