@@ -153,6 +153,9 @@ class MyPostFragment : BaseFragment(), OnRefreshListener, OnLoadmoreListener {
             override fun onError(response: Response<String>) {
                 super.onError(response)
                 if (mRefreshLayout.isLoading()) {
+                    if (pageIndex > 1) {
+                        pageIndex--
+                    }
                     mRefreshLayout.finishLoadmore()
                 }
                 if (mRefreshLayout.isRefreshing()) {
