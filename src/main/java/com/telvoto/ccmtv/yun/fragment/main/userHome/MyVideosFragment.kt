@@ -149,6 +149,7 @@ class MyVideosFragment : BaseFragment(), OnRefreshListener, OnLoadmoreListener {
                 super.onError(response)
                 if (mRefreshLayout.isLoading) {
                     mRefreshLayout.finishLoadmore()
+                    if (pageIndex > 1) pageIndex--
                 }
                 if (mRefreshLayout.isRefreshing) {
                     mRefreshLayout.finishRefresh()
