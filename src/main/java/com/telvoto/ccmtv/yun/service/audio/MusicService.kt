@@ -29,6 +29,7 @@ class MusicService : Service() {
     lateinit var homeVideoInfo: HomeVideoInfo
     private val mBind = MusicBind()
     private var mPlayer: MediaPlayer? = null
+    private var prepared = false
     private var floatView: ImageView? = null
     private var seekListener: ((String, Int) -> Unit)? = null
     private val handler = Handler(Looper.getMainLooper())
@@ -72,15 +73,18 @@ class MusicService : Service() {
             homeVideoInfo = info
             init()
             mPlayer!!.reset()
+            prepared = false
             try {
                 mPlayer!!.setDataSource(info.audiourl)
                 mPlayer!!.prepare()
+                prepared = true
             } catch (e: Exception) {
                 LogUtil.e("MusicService", "audio source: " + e.message)
             }
         }
 
         fun start() {
+            if (!prepared) return
             isLive = true
             startWithoutFloatWindow()
             showFloatWindow()
