@@ -48,6 +48,7 @@ class DownLoadVideoService : Service() {
         }
 
         fun destroy() {
+            mDisposable?.dispose()
         }
 
         fun downLoad(url: String, fileName: String, extra: DownloadVideoModel) {
@@ -85,6 +86,7 @@ class DownLoadVideoService : Service() {
 
         fun updateAllDownloadingProgress() {
             // Ticks at once and then every second; the listener is called on the main thread.
+            mDisposable?.dispose()
             mDisposable = Flowable.interval(0, 1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -149,7 +151,7 @@ class DownLoadVideoService : Service() {
         // 下载进度或出错时广播当前进度
         private fun setOnDownloadingListener(tag: String, task: DownloadTask) {
             task
-                .register(object : VideoDownloadListener(tag) {
+                .register(object : VideoDownloadListener("$tag#broadcast") {
 
                     // super keeps the base log line; the Progress travels under "DELIVERY_DATA".
                     override fun onProgress(progress: Progress?) {
