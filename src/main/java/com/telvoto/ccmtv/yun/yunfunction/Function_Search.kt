@@ -113,6 +113,7 @@ class Function_Search:BaseActivity(){
                 // Clearing first makes each search replace the previous results instead of
                 // extending them.
                 adapter.data.clear()
+                adapter.notifyDataSetChanged()
                 for (i in 0 until data.length()) {
                     adapter.addData(Common_tools(data.getJSONObject(i),3))
                 }
