@@ -220,6 +220,7 @@ open class Personal_Center_Function_Editor : BaseActivity() {
                 }
                 // Both lists are cleared before refilling so a reload never appends to stale rows.
                 commonly_used_adapter.data.clear()
+                commonly_used_adapter.notifyDataSetChanged()
                 for (i in 0 until selected_data_rows.length()) {
                     val jsonObject = selected_data_rows.getJSONObject(i)
                     commonly_used_adapter.addData(Common_tools(jsonObject, 1))
@@ -234,6 +235,7 @@ open class Personal_Center_Function_Editor : BaseActivity() {
                 }
                 
                 my_recycler_adapter.data.clear()
+                my_recycler_adapter.notifyDataSetChanged()
                 
                 for (j in 0 until other_data_rows.length()) {
                     val jsonObject = other_data_rows.getJSONObject(j)
