@@ -144,6 +144,7 @@ class CollegeLearningActivity : BaseActivity() {
                     }
                 }catch (e :Exception){
                     e.printStackTrace()
+                    UIToast.showMessage("课程加载失败，请稍后重试")
                 }
             }
         })
