@@ -708,6 +708,9 @@ class Colleage_Examination_instructions : BaseActivity() {
                         // paper_type comes from is_exercise. Exercise papers skip checkCheat and
                         // always open with is_Face and is_examination false and no Lock keys.
                         if (paper_type == "1") {
+                            if (this@Colleage_Examination_instructions.isDestroyed || isFinishing) {
+                                return@Runnable
+                            }
                             val context = mContext
                             val bundle = Bundle()
                             bundle.putString("my_exams_id", my_exams_id)
@@ -722,9 +725,9 @@ class Colleage_Examination_instructions : BaseActivity() {
                                 bundle
                             )
                         } else {
-                            // Only the graded path checks this, because checkCheat posts a request
-                            // whose callback starts an activity and touches views. It is skipped
-                            // if the screen closed during the countdown.
+                            // checkCheat posts a request whose callback starts an activity and
+                            // touches views. It is skipped if the screen closed during the
+                            // countdown.
                             if (this@Colleage_Examination_instructions.isDestroyed || isFinishing) {
                                 return@Runnable
                             }
