@@ -129,7 +129,7 @@ class Colleage_My_exams_Fragment : BaseFragment() {
                                         // Text before "至" is the start time. If the separator is
                                         // missing, the whole string is parsed.
                                         val paper_time = exams.paper_time.split("至")
-                                        val start = DateUtil.strToDate(paper_time[0], "yyyy-MM-dd hh:mm")
+                                        val start = DateUtil.strToDate(paper_time[0], "yyyy-MM-dd HH:mm")
                                         val time = Calendar.getInstance()
                                         val date = Calendar.getInstance()
                                         date.time = start
@@ -152,6 +152,7 @@ class Colleage_My_exams_Fragment : BaseFragment() {
                                             if (system_ans != null) {
                                                 system_ans.moveToFirst()
                                                 val id = "" + system_ans.getInt(system_ans.getColumnIndex("_id"))
+                                                system_ans.close()
                                                 DBFlowHelper.saveCalendarReminder(mContext, exams.pid, id, "" + uri)
                                                 view.background = view.context.resources.getDrawable(R.drawable.anniu73)
                                                 view.findViewById<TextView>(R.id.schedule).setText(" 已加入日程 ")
@@ -201,6 +202,7 @@ class Colleage_My_exams_Fragment : BaseFragment() {
         requireView().findViewById<SmartRefreshLayout>(R.id.pull_refresh_scrollview).setOnRefreshListener {
             page=1
             adapter.data.clear()
+            adapter.notifyDataSetChanged()
             pullData()
             // The refresh indicator is closed right away rather than when the response arrives.
             it.finishRefresh()
