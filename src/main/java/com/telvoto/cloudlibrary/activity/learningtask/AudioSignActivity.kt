@@ -369,12 +369,14 @@ class AudioSignActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 tv_cancel.setOnClickListener {
+                    cancleTime()
                     dialogResume()
                     dismiss()
                     cancleDialog()
                 }
 
                 tv_confirm.setOnClickListener {
+                    cancleTime()
                     signnum = ""
                     // Restarting means the player is released and a fresh one is built. Its URL is
                     // checked again and it prepares from 0, and onPrepared starts it.
@@ -754,6 +756,7 @@ class AudioSignActivity : BaseActivity(), View.OnClickListener {
         // Pending START messages are removed before the player is released, so no queued poll
         // reaches a released player.
         handler.removeCallbacksAndMessages(null)
+        cancleTime()
         if (mediaPlayer != null) {
             mediaPlayer!!.reset()
             mediaPlayer!!.release()
