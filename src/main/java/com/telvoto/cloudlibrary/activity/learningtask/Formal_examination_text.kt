@@ -348,6 +348,20 @@ class Formal_examination_text : BaseActivity() {
             override fun onSuccess(s: String?) {
                 val json = JSONObject(s!!)
 
+                val endBundle = Bundle().apply {
+                    // Throws JSONException if data.show_title or any of these keys is missing, and
+                    // then Test_End is not opened and the stored answers are kept.
+                    val json_data = json.getJSONObject("data").getJSONObject("show_title")
+                    putString("set_qualified", json_data.getString("set_qualified"))
+                    putString("user_qualified", json_data.getString("user_qualified"))
+                    putString("set_title", json_data.getString("set_title"))
+                    putString("user_title", json_data.getString("user_title"))
+                    putString("remark", json_data.getString("remark"))
+                    putString("yes_no", json_data.getString("yes_no"))
+                    putString("test_again", json_data.getString("test_again"))
+                    putString("tid", tid)
+                }
+
                 // Stored answers for this eid are deleted only after a successful submit. On error
                 // they stay, so a retry sends them again.
                 DBFlowHelper.findExamination_script_All(mContext, examination_paper.eid)
@@ -358,19 +372,7 @@ class Formal_examination_text : BaseActivity() {
                         )
                     }
 
-                runActivity(mContext, Test_End::class.java, Bundle().apply {
-                    // Throws JSONException if data.show_title or any of these keys is missing, and
-                    // then Test_End is not opened.
-                    val json_data = json.getJSONObject("data").getJSONObject("show_title")
-                    putString("set_qualified", json_data.getString("set_qualified"))
-                    putString("user_qualified", json_data.getString("user_qualified"))
-                    putString("set_title", json_data.getString("set_title"))
-                    putString("user_title", json_data.getString("user_title"))
-                    putString("remark", json_data.getString("remark"))
-                    putString("yes_no", json_data.getString("yes_no"))
-                    putString("test_again", json_data.getString("test_again"))
-                    putString("tid", tid)
-                })
+                runActivity(mContext, Test_End::class.java, endBundle)
                 finish()
             }
 
