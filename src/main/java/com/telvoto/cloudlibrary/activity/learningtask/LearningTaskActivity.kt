@@ -167,10 +167,11 @@ class LearningTaskActivity:BaseActivity() {
         basepopup = XPopup.Builder(context).atView(findViewById(R.id.top_view)).asCustom(base_popup).show()
     }
 
-    // Sends an empty type and keyword to the visible tab. The type and input_keyword fields keep
-    // their values, so the next screen confirm sends them again.
+    // Sends an empty type and keyword to the visible tab. The type field keeps its value, so the
+    // next screen confirm sends it again; input_keyword is cleared.
     fun search(view:View) {
         view.visibility=View.GONE
+        input_keyword=""
         findViewById<TextView>(R.id.activity_title_name)!!.text="学习任务"
         val selectPosition = pager.getSelectPosition()
         val intent= Intent()
