@@ -846,7 +846,7 @@ class NewVideoSignActivity : BaseActivity() {
 
     fun takeVideoSign(key: String) {
         try {
-            // Json is a single object kept for the life of the activity and never cleared here.
+            // Json is a single object, emptied only when the video switches or the task restarts.
             // Each call writes the current second under the key signCount. After signCount is
             // reset to 1, later entries overwrite the earlier ones with the same number.
             Json.put("" + signCount, getSecondTimestamp(Date()))
@@ -1137,6 +1137,7 @@ class NewVideoSignActivity : BaseActivity() {
                 }
 
                 signCount = 1
+                Json.keys().asSequence().toList().forEach { Json.remove(it) }
                 findViewById<AliyunVodPlayerView?>(R.id.ali_video_view)!!.pause()
                 findViewById<AliyunVodPlayerView?>(R.id.ali_video_view)!!.mAdView.hideAll()
                 // The old position is saved and the lists are cleared before aid changes.
@@ -1176,6 +1177,7 @@ class NewVideoSignActivity : BaseActivity() {
      */
     fun reStart_task() {
         signCount = 1
+        Json.keys().asSequence().toList().forEach { Json.remove(it) }
         findViewById<AliyunVodPlayerView?>(R.id.ali_video_view)!!.pause()
         findViewById<AliyunVodPlayerView?>(R.id.ali_video_view)!!.mAdView.hideAll()
         if (mlStringList.size > 0) mlStringList.clear()
