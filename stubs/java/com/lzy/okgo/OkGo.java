@@ -59,6 +59,13 @@ public final class OkGo {
         }
     }
 
+    /** Cancels the running requests made with tag(tag); like cancelAll, it calls back nothing. */
+    public void cancelTag(Object tag) {
+        synchronized (calls) {
+            for (Call call : calls) if (tag.equals(call.request().tag())) call.cancel();
+        }
+    }
+
     /** Tracks a running call for cancelAll; call untrack(call) when it is done. */
     public void track(Call call) {
         synchronized (calls) {

@@ -535,6 +535,7 @@ class TXTSignActivity : BaseActivity(), TbsReaderView.ReaderCallback{
     fun isshowPrompt() {
         timer.stop()
         isPause = true
+        mhandle.removeCallbacks(timeRunable)
         popupView?.findViewById<LinearLayout>(R.id.ll_about_sign)?.visibility = View.GONE
         popupView?.findViewById<LinearLayout>(R.id.ll_about_prompt)?.visibility = View.VISIBLE
 
@@ -647,7 +648,7 @@ class TXTSignActivity : BaseActivity(), TbsReaderView.ReaderCallback{
             // closes.
             if (task_sign == "1" && is_miss == "0" && signnum.toInt() == sign_num.toInt() &&sign_number1 < sign_num.toInt()) {
                 isshowPrompt()
-                findViewById<TextView>(R.id.tv_content).setText("您有签到点漏签，是否重新开始学习此任务？")
+                popupView?.findViewById<TextView>(R.id.tv_content)?.setText("您有签到点漏签，是否重新开始学习此任务？")
             } else {
                 basePopupView!!.dismiss()
                 cancleDialog()
@@ -695,7 +696,7 @@ class TXTSignActivity : BaseActivity(), TbsReaderView.ReaderCallback{
                 val sign_number1: Int = video_s3.getText().toString().toInt()
                 if (task_sign == "1" && is_miss == "0" && signnum.toInt() == sign_num.toInt() && sign_number1 < sign_num.toInt()) {
                     isshowPrompt()
-                    findViewById<TextView>(R.id.tv_content).setText("您有签到点漏签，是否重新开始学习此任务？")
+                    popupView?.findViewById<TextView>(R.id.tv_content)?.setText("您有签到点漏签，是否重新开始学习此任务？")
                 } else {
                     basePopupView!!.dismiss()
                     cancleDialog()
@@ -798,6 +799,8 @@ class TXTSignActivity : BaseActivity(), TbsReaderView.ReaderCallback{
         mTbsReaderView!!.onStop()
         // Removing the runnable stops it from opening a sign dialog after the activity is gone.
         mhandle.removeCallbacks(timeRunable)
+        cancleTime()
+        OkGo.getInstance().cancelTag(this)
         super.onDestroy()
     }
 
