@@ -24,7 +24,7 @@ class TaskDetailTopViewAdapter(layoutId: Int, list: ArrayList<DetailTopInfo>) :
                 }
                 "task_type_id"->{
                     helper.setText(R.id.tv_key_name, "完成条件：")
-                    // Codes "1" to "4" map to fixed labels. Any other code leaves task_name unset.
+                    // Codes "1" to "4" map to fixed labels. Any other code clears task_name.
                     when(item.name){
                         "1"->{
                             helper.setText(R.id.task_name, "单签到")
@@ -37,6 +37,9 @@ class TaskDetailTopViewAdapter(layoutId: Int, list: ArrayList<DetailTopInfo>) :
                         }
                         "4"->{
                             helper.setText(R.id.task_name, "视频完整播放")
+                        }
+                        else->{
+                            helper.setText(R.id.task_name, "")
                         }
                     }
                 }
@@ -157,8 +160,9 @@ class TaskDetailTopViewAdapter(layoutId: Int, list: ArrayList<DetailTopInfo>) :
                 //提交的任务材料
                 "task_files" -> {
                     // An empty finish_num shows the name with a colon in black88. Otherwise the
-                    // name has no colon and is shown in color3897f9. This branch sets only
-                    // tv_key_name, never task_name.
+                    // name has no colon and is shown in color3897f9. This branch clears
+                    // task_name.
+                    helper.setText(R.id.task_name, "")
                     if (item.finish_num.length == 0) {
                         helper.setText(R.id.tv_key_name, item.name + "：")
                         helper.setTextColor(R.id.tv_key_name, ContextCompat.getColor(context, R.color.black88));
