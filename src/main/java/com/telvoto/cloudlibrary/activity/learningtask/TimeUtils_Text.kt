@@ -30,13 +30,13 @@ class TimeUtils_Text {
         this.formalExamination2 = formal
         val CURR_TIME = System.currentTimeMillis()
         if (isFirst) {
-            CURR_COUNT = COUNT
+            synchronized(this) { CURR_COUNT = COUNT }
             TIME_END = CURR_TIME + CURR_COUNT * 1000
         } else {
             // Resuming takes the remaining whole seconds from TIME_END, truncated. A past end
             // gives a negative count, which the handler treats as a stop and does not call
             // examination_instructions_timing.
-            CURR_COUNT = ((TIME_END - CURR_TIME).toInt() / 1000)
+            synchronized(this) { CURR_COUNT = ((TIME_END - CURR_TIME) / 1000).toInt() }
         }
         txtCountdown = textView
         // Only one Timer runs. A later call only resets the fields that the existing task reads.
@@ -47,7 +47,7 @@ class TimeUtils_Text {
                     val msg = Message()
                     // The value is posted first and then decremented, so the first tick (delay 0)
                     // shows the full count and 0 is posted exactly once.
-                    msg.what = CURR_COUNT--
+                    msg.what = synchronized(this@TimeUtils_Text) { CURR_COUNT-- }
                     handler.sendMessage(msg)
                 }
             }, 0, 1000)
