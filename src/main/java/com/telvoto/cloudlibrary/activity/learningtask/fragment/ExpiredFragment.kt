@@ -152,6 +152,7 @@ class ExpiredFragment : BaseFragment() {
             page++
             if (page > pages) {
                 Toast.makeText(activity, "暂无更多数据", Toast.LENGTH_SHORT).show()
+                page--
             } else {
                 initData()
             }
@@ -170,7 +171,10 @@ class ExpiredFragment : BaseFragment() {
             // 按广播带来的筛选条件重新加载列表
             if (intent.action == "task_expired") {
                 page = 1
-                if (data.size > 0) data.clear()
+                if (data.size > 0) {
+                    data.clear()
+                    basequickadapter.notifyDataSetChanged()
+                }
                 // Both extras are required; a sender that omits either makes these lines throw.
                 type = intent.getStringExtra("type")!!
                 keyword = intent.getStringExtra("keyword")!!
