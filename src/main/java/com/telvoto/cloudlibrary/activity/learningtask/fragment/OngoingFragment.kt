@@ -177,6 +177,7 @@ class OngoingFragment : BaseFragment() {
                 page = 1
                 if (data.size > 0) {
                     data.clear()
+                    basequickadapter.notifyDataSetChanged()
                 }
                 // Both "type" and "keyword" extras must be present, because these properties are
                 // non-null Strings.
@@ -248,13 +249,13 @@ class OngoingFragment : BaseFragment() {
                         requireView().findViewById<EmptyView>(R.id.mEmptyView)!!.triggerOkOrEmpty(data.size > 0)
                     }
                 }
-                // A reload shows page 1 right away only when no more pages were loaded. Otherwise
-                // the list is refreshed by the follow-up calls, which run with needClear false and
-                // notify the adapter themselves.
+                // A reload shows page 1 right away. When more pages were loaded, the follow-up
+                // calls run with needClear false and notify the adapter themselves.
                 if (needClear) {
                     if (page < 2) {
                         basequickadapter.notifyDataSetChanged()
                     } else {
+                        basequickadapter.notifyDataSetChanged()
                         // Each page from 2 up to page is requested without waiting for the one
                         // before. If page is 3, pages 2 and 3 are fetched and appended to the page
                         // 1 just loaded.
