@@ -218,6 +218,7 @@ class TaskDetailsFragment:BaseFragment() {
         json.put("tid",activity!!.intent.extras!!.getString("tid"))
         OkGoUtils.post(Urls.Medical_examination, json.toString(), object : CommonStringCallback() {
             override fun onSuccess(result: String) {
+                if (view == null) return
                 val json = JSONObject(result)
                 // Any status other than 1 changes nothing, so rows from an earlier load stay on
                 // screen.
