@@ -472,7 +472,7 @@ class Live_video_Formal_examination : BaseActivity() {
         if (file.exists()) {
             val fis: FileInputStream?
             fis = FileInputStream(file)
-            size = fis.available().toLong()
+            size = fis.use { it.available().toLong() }
 
         } else {
             file.createNewFile()
@@ -682,6 +682,7 @@ class Live_video_Formal_examination : BaseActivity() {
     //提交本次考试
     fun paperUserPostStatus() {
         val params = JSONObject()
+        if (adapter.data.isEmpty()) return
         params.put("act", Urls.paperUserPostStatus)
         params.put("uid", Utils.getUid())
         // The paper id is taken from the first question in the list.
