@@ -64,6 +64,7 @@ class Live_video_Fragment : BaseFragment() {
             // appends results; skipping the clear would duplicate every row.
             page = 1
             adapter.data.clear()
+            adapter.notifyDataSetChanged()
             pullData()
             // The refresh indicator is closed at once, without waiting for the response.
             it.finishRefresh()
@@ -156,7 +157,7 @@ class Live_video_Fragment : BaseFragment() {
                                     // The text before "至" is taken as the start, so a time without
                                     // "至" uses the whole string.
                                     val time2 = item.time.split("至")
-                                    val d: Date = DateUtil.strToDate(time2[0], "yyyy-MM-dd hh:mm")
+                                    val d: Date = DateUtil.strToDate(time2[0], "yyyy-MM-dd HH:mm")
                                     val tempStartCalendar = Calendar.getInstance()
                                     val date = Calendar.getInstance()
                                     date.time = d
@@ -182,6 +183,7 @@ class Live_video_Fragment : BaseFragment() {
                                             (view.findViewById<View>(R.id.schedule) as TextView).text = " 已加入日程 "
                                             (view.findViewById<View>(R.id.schedule) as TextView).setTextColor(resources.getColor(R.color.app_Text_color_999))
                                             (view.findViewById<View>(R.id.schedule_img) as ImageView).setImageResource(R.mipmap.details_icon4)
+                                            calEventCursor3.close()
                                         }
                                     }
                                     // This runs whether or not a new event was added.
@@ -224,13 +226,13 @@ class Live_video_Fragment : BaseFragment() {
                 }
                 // An empty first page shows the empty view. A later page still counts rows loaded
                 // earlier.
-                requireView().findViewById<EmptyView>(R.id.emptyView).triggerOkOrEmpty(adapter.data.size > 0)
+                this@Live_video_Fragment.view?.findViewById<EmptyView>(R.id.emptyView)?.triggerOkOrEmpty(adapter.data.size > 0)
             }
 
             override fun onError(response: Response<String>?) {
                 // On failure, rows that are already loaded stay visible, and the empty view
                 // appears only when nothing is loaded.
-                requireView().findViewById<EmptyView>(R.id.emptyView).triggerOkOrEmpty(adapter.data.size > 0)
+                this@Live_video_Fragment.view?.findViewById<EmptyView>(R.id.emptyView)?.triggerOkOrEmpty(adapter.data.size > 0)
                 super.onError(response)
             }
         })
