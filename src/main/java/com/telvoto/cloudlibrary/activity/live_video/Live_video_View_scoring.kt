@@ -110,6 +110,7 @@ class Live_video_View_scoring : BaseActivity() {
                 //需设置webChromeClient,否则onHideCustomView方法回调不到
                 mWebView.setWebChromeClient(xWebChromeClient(this@Live_video_View_scoring, findViewById(R.id.video_view)))
 
+                mWebView.getSettings().setJavaScriptEnabled(true)
                 mWebView.loadDataWithBaseURL(null, appendHtml(HtmlFormat.getNewContent(model.comment) + " <script>  document.body.style.lineHeight = 1.5</script> \n</body></html>"), "text/html", "utf-8", null)
                 // The scripts injected in onPageFinished call window.imagelistner.openImage, so
                 // this registration name and that script must stay in step.
@@ -128,12 +129,12 @@ class Live_video_View_scoring : BaseActivity() {
                 // The first card gets a 20dp left margin and the last a 20dp right margin, both at
                 // 340dp wide. This gives the horizontal row a 20dp inset at each end, and middle
                 // cards keep their layout width.
-                if (helper.adapterPosition == 0) {
+                if (data.size > 1 && helper.adapterPosition == 0) {
                     val params = helper.getView<CardView>(R.id.item_card).layoutParams
                     params.width = Utils.dp2px(mContext, 340f)
                     (params as ViewGroup.MarginLayoutParams).leftMargin = Utils.dp2px(mContext, 20f)
                     helper.getView<CardView>(R.id.item_card).layoutParams = params
-                } else if (helper.adapterPosition == data.size - 1) {
+                } else if (data.size > 1 && helper.adapterPosition == data.size - 1) {
                     val params = helper.getView<CardView>(R.id.item_card).layoutParams
                     params.width = Utils.dp2px(mContext, 340f)
                     (params as ViewGroup.MarginLayoutParams).rightMargin = Utils.dp2px(mContext, 20f)
