@@ -181,6 +181,8 @@ class Examination_instructions : BaseActivity() {
     }
 
     override fun onDestroy() {
+        timer?.cancel()
+        timerFace?.cancel()
         coroutineScope.cancel()
         super.onDestroy()
     }
@@ -648,6 +650,7 @@ class Examination_instructions : BaseActivity() {
                         // is_examination false and without the cheat check. Any other value goes
                         // through checkCheat first.
                         if (paper_type == "1") {
+                            if (this@Examination_instructions.isDestroyed || this@Examination_instructions.isFinishing) return@runOnUiThread
                             val bundle = Bundle()
                             bundle.putString("my_exams_id", my_exams_id)
                             bundle.putString("is_camera_errer", is_camera_errer)
