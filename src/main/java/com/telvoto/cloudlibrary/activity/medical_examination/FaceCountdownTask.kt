@@ -16,6 +16,7 @@ class FaceCountdownTask(private val examinationInstructions: Examination_instruc
         // TimerTask runs off the main thread, so the body is posted because it touches views and
         // timerFace.
         examinationInstructions.runOnUiThread {
+            if (recLenFace.element < 1 && examinationInstructions.timerFace == null) return@runOnUiThread
             recLenFace.element--
             if (recLenFace.element < 1) {
                 examinationInstructions.timerFace!!.cancel()
