@@ -65,6 +65,7 @@ class My_exams_Fragment : BaseFragment() {
       // The old rows are cleared before fetching so that page 1 replaces the list instead of being
       // appended to it.
       adapter.data.clear()
+      adapter.notifyDataSetChanged()
       pullData()
       layout.finishRefresh()
 
@@ -238,6 +239,7 @@ class My_exams_Fragment : BaseFragment() {
                       // The event id and uri are stored under the pid so that later binds show the
                       // "already added" state.
                       DBFlowHelper.saveCalendarReminder(mContext, item.pid, "" + cursor.getInt(cursor.getColumnIndex(CalendarContract.Calendars._ID)), uri.toString())
+                      cursor.close()
                       view.background = view.context.resources.getDrawable(R.drawable.anniu73)
                       view.findViewById<TextView>(R.id.schedule).text = " 已加入日程 "
                       view.findViewById<TextView>(R.id.schedule).setTextColor(resources.getColor(R.color.app_Text_color_999))
