@@ -144,9 +144,13 @@ class BaseMapActivity : BaseActivity(), TextWatcher, Inputtips.InputtipsListener
 
     override fun onStop() {
         super.onStop()
-        // Updates stop here and are not restarted when the activity comes back. Only initLocation
-        // calls startLocation.
+        // Updates stop here and start again in onRestart when the activity comes back.
         this!!.mLocationClient!!.stopLocation()//停止定位
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        mLocationClient?.startLocation()
     }
 
     override fun onResume() {
@@ -165,6 +169,7 @@ class BaseMapActivity : BaseActivity(), TextWatcher, Inputtips.InputtipsListener
     var du_wei: Double = 0.0
     var du_jing: Double = 0.0
     var address:String = ""
+    private var placePicked = false
 
     /**
      * 定位监听
@@ -183,9 +188,11 @@ class BaseMapActivity : BaseActivity(), TextWatcher, Inputtips.InputtipsListener
                 // successful fix.
                 city= location.city
 
-                tv_address.text=address
-                tv_jing.text=du_jing.toString()
-                tv_wei.text=du_wei.toString()
+                if (!placePicked) {
+                    tv_address.text=address
+                    tv_jing.text=du_jing.toString()
+                    tv_wei.text=du_wei.toString()
+                }
 
             } else {
                 //显示错误信息ErrCode是错误码，errInfo是错误信息，详见错误码表。
@@ -207,7 +214,7 @@ class BaseMapActivity : BaseActivity(), TextWatcher, Inputtips.InputtipsListener
         mLocationOption!!.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.SignIn)
         mLocationOption!!.locationMode = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy
         // Continuous positioning, one fix every 1000 ms. Each fix rewrites the address and
-        // coordinate views.
+        // coordinate views until a place is picked.
         mLocationOption!!.interval = 1000
         mLocationOption!!.isNeedAddress = true//是否获取地址
 
@@ -241,6 +248,7 @@ class BaseMapActivity : BaseActivity(), TextWatcher, Inputtips.InputtipsListener
     }
 
     fun setMarker(latLng: LatLng, address: String) {
+        placePicked = true
         val markOptions = MarkerOptions()
         markOptions.setFlat(true)
         markOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_marker))
@@ -299,9 +307,10 @@ class BaseMapActivity : BaseActivity(), TextWatcher, Inputtips.InputtipsListener
     val REQUEST_SUC = 1000   //处理成功
 
     override fun onGetInputtips(list: List<Tip>, rCode: Int) {
-        // 1000 is the success code of the AMap search services. addData appends, so tips from
-        // earlier keystrokes stay listed until the text is emptied.
+        // 1000 is the success code of the AMap search services. Earlier tips are cleared before
+        // the new ones are added.
         if (rCode == REQUEST_SUC) {
+            mIntipAdapter!!.data.clear()
             mIntipAdapter!!.addData(list)
             if (search_list != null) {
                 // search_list exists only after showCustomDialogView has built the dialog. Each
@@ -350,8 +359,9 @@ class BaseMapActivity : BaseActivity(), TextWatcher, Inputtips.InputtipsListener
     }.apply {
         setOnItemClickListener { adapter, view, position ->
             var tip = adapter.getItem(position) as Tip
+            val point = tip.getPoint() ?: return@setOnItemClickListener
             if (dialog != null) dialog!!.dismiss()
-            val latLng = LatLng(tip.getPoint().getLatitude(), tip.getPoint().getLongitude())
+            val latLng = LatLng(point.getLatitude(), point.getLongitude())
             val place = tip.getName()
             setMarker(latLng, place)
         }
