@@ -427,12 +427,12 @@ class Event_Courseware : BaseActivity() {
                     Flowable.create(FlowableOnSubscribe<String> { e -> e.onNext(result) },
                             BackpressureStrategy.ERROR)
                             .subscribeOn(Schedulers.newThread())
-                            .observeOn(AndroidSchedulers.mainThread())
                             .map { path ->
                                 BitmapUtil.Compressor.compressImage(
                                         File(path),
                                         (3 * 1024 * 1024).toLong(), 50, Utils.dp2px(mContext, 400f), Utils.dp2px(mContext, 800f))
                             }
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe { file ->
                                 RxFileUtils.getFileAllSize(file.absolutePath)
                                 // Unlike picked files, the compressed photo is uploaded straight
@@ -686,6 +686,10 @@ class Event_Courseware : BaseActivity() {
                                 }
 
                                 override fun onError(e: Throwable) {
+                                    courseware_adapter.remove(courseware)
+                                    findViewById<EmptyView>(R.id.emptyView).triggerOkOrEmpty(
+                                            courseware_adapter.data.size > 0
+                                    )
                                 }
                             })
                             .launch()
@@ -771,11 +775,11 @@ class Event_Courseware : BaseActivity() {
     override fun onBackPressed() {
         if (type.equals("1")) {
             var bool = false
-            // getDatas returns the shared Event_utils list for the category, which holds the
-            // adapter's items. Any item with is_upload false keeps a teacher (type "1") on the
+            // The adapter's items are scanned; outside the share category they are the shared
+            // Event_utils list. Any item with is_upload false keeps a teacher (type "1") on the
             // page until its upload succeeds or fails.
-            0.until(getDatas().size).forEach {
-                if (!getDatas().get(it).is_upload) {
+            0.until(courseware_adapter.data.size).forEach {
+                if (!courseware_adapter.data.get(it).is_upload) {
                     bool = true
                 }
             }
@@ -794,8 +798,8 @@ class Event_Courseware : BaseActivity() {
             var bool = false
             // Same rule as onBackPressed, applied here too so that finishing the page by any other
             // route is also held back while an upload is pending.
-            0.until(getDatas().size).forEach {
-                if (!getDatas().get(it).is_upload) {
+            0.until(courseware_adapter.data.size).forEach {
+                if (!courseware_adapter.data.get(it).is_upload) {
                     bool = true
                 }
             }
