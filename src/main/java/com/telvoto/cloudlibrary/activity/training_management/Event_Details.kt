@@ -265,7 +265,12 @@ class Event_Details:BaseActivity() {
             })
         }
         after_class_assessment.setOnClickListener {
-            ARouter.getInstance().build("/ccmtv/webactivity").withString("url",exam_url).navigation()
+            if (is_enter_exam=="1"){
+                is_enter_exam_go=true
+                ARouter.getInstance().build("/ccmtv/webactivity").withString("url",exam_url).navigation()
+            }else{
+                UIToast.showMessage(no_enter_exam_alert)
+            }
         }
         teaching_layout.setOnClickListener {
             BaseActivity.runActivity(mContext,Event_Details_Teaching::class.java, Bundle().apply {
@@ -1032,6 +1037,7 @@ class Event_Details:BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
+        mapView.onResume()
         // The detail request is repeated only after a return from the assessment page, so that its
         // entry text and state are read again.
         if (is_enter_exam_go){
