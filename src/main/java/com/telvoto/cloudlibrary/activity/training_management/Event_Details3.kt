@@ -256,9 +256,14 @@ class Event_Details3 : BaseActivity() {
         after_class_assessment.setOnClickListener {
             // exam_url is only filled when is_show_exam is "1", which is also the only case where
             // this row is visible.
-            ARouter.getInstance().build("/ccmtv/webactivity")
-                .withString("url", exam_url)
-                .navigation()
+            if (is_enter_exam == "1") {
+                is_enter_exam_go = true
+                ARouter.getInstance().build("/ccmtv/webactivity")
+                    .withString("url", exam_url)
+                    .navigation()
+            } else {
+                UIToast.showMessage(no_enter_exam_alert)
+            }
         }
         teaching_layout.setOnClickListener {
             val bundle = Bundle()
@@ -709,13 +714,13 @@ class Event_Details3 : BaseActivity() {
                         )
 
                     }
-                    // hand_num is only updated when "hand" is present. Otherwise onResume shows
-                    // the size of the list cleared just above.
-                    findViewById<TextView>(R.id.hand_num).text = String.format(
-                        getString(R.string.label_training_127),
-                        (Event_utils.hands.size).toString()
-                    )
                 }
+                // hand_num is updated from the list after it is cleared and refilled, whether or
+                // not "hand" is present.
+                findViewById<TextView>(R.id.hand_num).text = String.format(
+                    getString(R.string.label_training_127),
+                    (Event_utils.hands.size).toString()
+                )
                 //视频
                 Event_utils.videoList.clear()
                 if (dataList.has("_recorder")) {
@@ -954,6 +959,7 @@ class Event_Details3 : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        mapView.onResume()
         // A reload only happens when is_enter_exam_go is set, so coming back from other screens
         // normally keeps the loaded details.
         if (is_enter_exam_go) {
