@@ -136,7 +136,7 @@ class My_Participant_Fragment : BaseFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        requireView().findViewById<MapView>(R.id.mapView).onSaveInstanceState(outState)
+        view?.findViewById<MapView>(R.id.mapView)?.onSaveInstanceState(outState)
     }
 
     override fun getContentLayoutId(): Int {
@@ -222,6 +222,7 @@ class My_Participant_Fragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
+        requireView().findViewById<MapView>(R.id.mapView).onResume()
         if (isPause) {
             pullData()
             isPause = false
@@ -236,8 +237,8 @@ class My_Participant_Fragment : BaseFragment() {
     }
 
     override fun onDestroy() {
-        // The fragment's view may already be gone at this point
-        view?.findViewById<MapView>(R.id.mapView)?.onDestroy()
+        // The fragment's view is already gone at this point; BaseFragment keeps its root in mRoot
+        mRoot?.findViewById<MapView>(R.id.mapView)?.onDestroy()
 
         super.onDestroy()
     }
