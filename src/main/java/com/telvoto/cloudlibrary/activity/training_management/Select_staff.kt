@@ -87,6 +87,7 @@ class Select_staff : BaseActivity() {
         pull_refresh_scrollview.setOnRefreshListener {
             page=1
             select_staff_adapter.data.clear()
+            select_staff_adapter.notifyDataSetChanged()
             getUsersNew()
             // Refresh ends at once, not when the request returns; page 1 then replaces the cleared
             // list.
