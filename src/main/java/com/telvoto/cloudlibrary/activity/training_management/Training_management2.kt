@@ -202,6 +202,7 @@ class Training_management2 : BaseActivity() {
             // Refresh clears the list and restarts at page 1. finishRefresh runs right away, not
             // when the request returns.
             training_adapter.data.clear()
+            training_adapter.notifyDataSetChanged()
             getDataList()
             refreshLayout.finishRefresh()
         }
@@ -717,12 +718,18 @@ class Training_management2 : BaseActivity() {
                 })
             }
 
-            // The error path expects the exception message to be a JSON body. A code other than
+            // The error path reads the exception message as a JSON body; any other failure goes to
+            // the base callback, which shows its message. A code other than
             // success opens the empty-scan page with the scanned token. A success code with
             // data.status 5 starts the location flow so the sign can be retried with coordinates.
             // Any other status shows the server's errorMessage.
             override fun onError(response: Response<String>?) {
-                var obj = JSONObject(response!!.exception.message)
+                var obj = try {
+                    JSONObject(response?.exception?.message)
+                } catch (e: Exception) {
+                    super.onError(response)
+                    return
+                }
                 if (obj.has("code")) {
                     if (obj.getInt("code") != ErrorEnum.SUCCESS_200.code) {
                         ARouter.getInstance()
