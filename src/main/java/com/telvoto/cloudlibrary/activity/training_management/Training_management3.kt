@@ -55,7 +55,7 @@ class Training_management3 : BaseActivity() {
         titleBar.setRightVisible(true)
         titleBar.setRightImageResource(R.mipmap.screen_icon03)
         titleBar.setRightText(R.string.label_training_1)
-        titleBar.setTitle(R.string.label_training_2)
+        if (title.isEmpty()) titleBar.setTitle(R.string.label_training_2)
         titleBar.setRightClickListener {
             setStatus(that_day, year_type == "当天")
             setStatus(current_month, year_type == "本月")
@@ -85,15 +85,15 @@ class Training_management3 : BaseActivity() {
                 // select_expandable is the pending choice shown in the panel. Reopening the panel
                 // discards pending choices that were never submitted.
                 if (expandables.size > 1) {
-                    if (expandable1 != expandables[0].select_expandable)
-                        expandables[0].select_expandable = expandable1
-                    if (expandable2 != expandables[1].select_expandable)
-                        expandables[1].select_expandable = expandable2
-                    if (expandables.size > 2 && expandable3 != expandables[2].select_expandable)
-                        expandables[2].select_expandable = expandable3
-                    if (expandables.size > 3 && expandable4 != expandables[3].select_expandable)
-                        expandables[3].select_expandable = expandable4
-                } else {
+                    for (group in expandables) {
+                        when (group.id) {
+                            "1" -> group.select_expandable = expandable1
+                            "2" -> group.select_expandable = expandable2
+                            "3" -> group.select_expandable = expandable3
+                            "4" -> group.select_expandable = expandable4
+                        }
+                    }
+                } else if (expandables.isNotEmpty()) {
                     if (expandable1 != expandables[0].select_expandable)
                         expandables[0].select_expandable = expandable1
                 }
@@ -148,7 +148,7 @@ class Training_management3 : BaseActivity() {
                         "4" -> expandable4 = expandables[index].select_expandable
                     }
                 }
-            } else {
+            } else if (expandables.isNotEmpty()) {
                 expandable1 = expandables[0].select_expandable
             }
 
@@ -161,7 +161,7 @@ class Training_management3 : BaseActivity() {
         // Resets the panel to "this month" and clears the group choices. Nothing is requested
         // until submit is pressed.
         condition_reset.setOnClickListener {
-            year_type = current_month.text.toString()
+            select_type = 1
             setStatus(that_day, false)
             setStatus(recent_half_a_year, false)
             setStatus(current_month, true)
@@ -173,7 +173,7 @@ class Training_management3 : BaseActivity() {
                 for (index in 0 until expandables.size) {
                     expandables[index].select_expandable = null
                 }
-            } else {
+            } else if (expandables.isNotEmpty()) {
                 if (expandable1 != expandables[0].select_expandable)
                     expandables[0].select_expandable = expandable1
             }
@@ -395,9 +395,9 @@ class Training_management3 : BaseActivity() {
                 "最近一年" -> params.put("year_type", 4)
                 "自定义" -> {
                     params.put("year_type", 5)
-                    // The custom range is read from the displayed fields at request time and sent
+                    // The custom range is the one saved on submit and is sent
                     // as "yyyy-MM-dd~yyyy-MM-dd".
-                    params.put("year", DateUtil.format(start_time.text.toString(), "-", "yyyy-MM-dd") + "~" + DateUtil.format(end_time.text.toString(), "-", "yyyy-MM-dd"))
+                    params.put("year", DateUtil.format(select_time, "-", "yyyy-MM-dd") + "~" + DateUtil.format(select_time2, "-", "yyyy-MM-dd"))
                 }
             }
         }
