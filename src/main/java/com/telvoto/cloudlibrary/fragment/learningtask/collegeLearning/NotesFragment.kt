@@ -58,10 +58,18 @@ class NotesFragment : BaseFragment() {
         initListener()
     }
 
+    private var mReceiver: MyReceiver? = null
+
+    override fun onDestroyView() {
+        mReceiver?.let { activity?.unregisterReceiver(it) }
+        mReceiver = null
+        super.onDestroyView()
+    }
+
     private fun initReceiver() {
         activity?.apply {
             registerReceiver(
-                MyReceiver(),
+                MyReceiver().also { mReceiver = it },
                 IntentFilter().apply {
                     addAction(ActionEnum.ACTION_COLLEGE_VIDEO_PLAY.action)
                 })
