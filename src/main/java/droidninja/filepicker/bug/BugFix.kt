@@ -29,6 +29,7 @@ object BugFix {
         val uri = Uri.fromFile(removeDir)
         // Asks the media scanner to index the target folder so its files appear in pickers.
         context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
+        scanDir(context, removeDir)
 
     }
 
@@ -38,22 +39,29 @@ object BugFix {
         FileUtils.copyOrMoveDir(srcDir.absolutePath, removeDir.absolutePath,true)
         val uri = Uri.fromFile(removeDir)
         context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
+        scanDir(context, removeDir)
+    }
+
+    private fun scanDir(context: Context, dir: File) {
+        val paths = dir.walkTopDown().filter { it.isFile }.map { it.absolutePath }.toList().toTypedArray()
+        MediaScannerConnection.scanFile(context, paths, null, null)
     }
 
     fun scanFiles2(context: Context) {
         val srcDir = File(Environment.getExternalStorageDirectory().absolutePath + "/Android/data/com.tencent.mobileqq/Tencent/QQfile_recv/")
         // Both arrays have one slot per file and are filled with defaults before the real values
         // are written.
-        val list_paths = arrayOfNulls<String>(srcDir.listFiles().size)
-        for (i in 0..srcDir.listFiles().size - 1) {
+        val files = srcDir.listFiles() ?: return
+        val list_paths = arrayOfNulls<String>(files.size)
+        for (i in 0..files.size - 1) {
             list_paths[i] = ""
         }
-        val listMimeType = arrayOfNulls<String>(srcDir.listFiles().size)
-        for (i in 0..srcDir.listFiles().size - 1) {
+        val listMimeType = arrayOfNulls<String>(files.size)
+        for (i in 0..files.size - 1) {
             listMimeType[i] = "*/*"
         }
         var i = 0
-        for (childFile in srcDir.listFiles()) {
+        for (childFile in files) {
             // i is incremented after use, so i - 1 below is the slot of the current file.
             list_paths[i++] = childFile.absolutePath
             if (childFile.name.endsWith("pdf")) {
