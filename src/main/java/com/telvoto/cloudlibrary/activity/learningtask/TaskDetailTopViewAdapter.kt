@@ -49,11 +49,13 @@ class TaskDetailTopViewAdapter(layoutId: Int, list: ArrayList<DetailTopInfo>) :
                 }
                 "task_sign" -> {//签到方式
                     helper.setText(R.id.tv_key_name, "签到方式：")
-                    // Only "1" and "2" are mapped. Any other value leaves task_name unset.
+                    // Only "1" and "2" are mapped. Any other value clears task_name.
                     if (item.name == "1") {
                         helper.setText(R.id.task_name, "随机")
                     } else if (item.name == "2") {
                         helper.setText(R.id.task_name, "固定")
+                    } else {
+                        helper.setText(R.id.task_name, "")
                     }
                 }
                 "time" -> {//任务时间
