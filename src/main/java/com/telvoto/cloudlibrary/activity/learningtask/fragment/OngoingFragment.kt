@@ -153,6 +153,7 @@ class OngoingFragment : BaseFragment() {
             page++
             if (page > pages) {
                 UIToast.showMessage("暂无更多数据")
+                page--
             } else {
                 initData()
             }
