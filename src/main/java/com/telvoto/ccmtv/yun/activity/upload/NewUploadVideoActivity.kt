@@ -83,6 +83,7 @@ class NewUploadVideoActivity:BindingBaseActivity() {
      * runs.
      */
     private var before_size:Long = 0//前一秒上传的文件大小
+    private var before_time:Long = 0
     private var moJsonObject: JSONObject? = null
 
     var binding:ActivityNewUploadVideoBinding?=null
@@ -656,10 +657,12 @@ class NewUploadVideoActivity:BindingBaseActivity() {
                     val uploadedsize2 = uploadedsize.toLong()
                     val totalsize = obj.getString("totalsize")
                     val totalsize2 = totalsize.toLong()
-                    // Speed is the bytes added since the previous tick, so it assumes roughly one
-                    // tick per second. The first tick counts everything uploaded so far, because
-                    // before_size starts at 0.
-                    val speed = uploadedsize2 - before_size
+                    // Speed is the bytes added since the previous tick divided by the time since
+                    // that tick. The first tick counts everything uploaded so far over one second,
+                    // because before_size starts at 0.
+                    val now = System.currentTimeMillis()
+                    val elapsed = if (before_time == 0L) 1000L else now - before_time
+                    val speed = (uploadedsize2 - before_size) * 1000 / elapsed
                     // Both sizes are Longs, so the remaining time is whole seconds rounded down
                     // before roundToInt sees it. For example, 20,971,520 total, 5,242,880 uploaded
                     // and 2,097,152 before gives a speed of 3,145,728 and 15,728,640 / 3,145,728 =
@@ -669,6 +672,7 @@ class NewUploadVideoActivity:BindingBaseActivity() {
 
                     binding!!.tvUploadSpeed.setText(byteToMB(speed) + "/s" + "预计还需" + (time_left.toFloat().roundToInt()) + "秒")
                     before_size = uploadedsize2
+                    before_time = now
                 } catch (e:Exception) {
                     e.printStackTrace()
                 }
