@@ -2657,6 +2657,7 @@ class AliVodPlayerActivity : BaseActivity(), View.OnClickListener, PlatformActio
 
                         override fun onServiceDisconnected(name: ComponentName?) {
                             DownLoadServiceManager.bind?.destroy()
+                            DownLoadServiceManager.bind = null
                         }
 
                     }.also { mDownloadConnections.add(it) },Context.BIND_AUTO_CREATE)
