@@ -214,6 +214,7 @@ class Training_management3 : BaseActivity() {
         pull_refresh_scrollview.setOnRefreshListener { refreshLayout ->
             page = 1
             training_adapter.data.clear()
+            training_adapter.notifyDataSetChanged()
             getActivities()
 
             refreshLayout.finishRefresh()
