@@ -300,6 +300,7 @@ class YunFragment : BaseFragment(), SimpleImmersionOwner {
 
         OkGoUtils.post(url, params.toString(), object : CommonStringCallback() {
             override fun onSuccess(body1: String) {
+                if (view == null) return
                 val data = JSONObject(body1).getJSONObject("data")
                 val banners1 = data.getJSONArray("data")
                 if (banners1.length() > 0) {
@@ -321,7 +322,7 @@ class YunFragment : BaseFragment(), SimpleImmersionOwner {
 
             override fun onError(response: com.lzy.okgo.model.Response<String>) {
                 super.onError(response)
-                requireView().findViewById<Banner>(R.id.new_home_banner).visibility = View.GONE
+                view?.findViewById<Banner>(R.id.new_home_banner)?.visibility = View.GONE
             }
         })
     }
@@ -376,7 +377,7 @@ class YunFragment : BaseFragment(), SimpleImmersionOwner {
         params.put("uid", Utils.getUid())
         OkGoUtils.post(url, params.toString(), object : CommonStringCallback() {
             override fun onSuccess(body: String) {
-
+                if (view == null) return
                 val jsonObject: JSONObject = JSONObject(body).getJSONObject("data").getJSONObject("data")
 
                 requireView().findViewById<TextView>(R.id.xt_text).text = jsonObject.getString("title")
@@ -425,7 +426,7 @@ class YunFragment : BaseFragment(), SimpleImmersionOwner {
 
             override fun onError(response: com.lzy.okgo.model.Response<String>) {
                 super.onError(response)
-                requireView().findViewById<LinearLayout>(R.id.xh_layout).visibility = View.GONE
+                view?.findViewById<LinearLayout>(R.id.xh_layout)?.visibility = View.GONE
             }
         })
     }
