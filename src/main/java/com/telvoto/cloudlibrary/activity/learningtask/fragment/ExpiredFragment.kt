@@ -247,8 +247,8 @@ class ExpiredFragment : BaseFragment() {
                 }
 
                 if (needClear) {// 重新获取第 2 页到当前页的数据
+                    basequickadapter.notifyDataSetChanged()
                     if(page < 2){
-                        basequickadapter.notifyDataSetChanged()
                         return
                     }
                     // Each follow-up call appends and notifies. With `page` = 3, page 1 is
