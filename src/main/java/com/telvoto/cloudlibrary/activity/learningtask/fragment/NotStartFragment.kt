@@ -130,6 +130,7 @@ class NotStartFragment : BaseFragment() {
             page++
             if (page > pages) {
                 Toast.makeText(context, "暂无更多数据", Toast.LENGTH_SHORT).show()
+                page--
             } else {
                 initData()
             }
@@ -161,7 +162,7 @@ class NotStartFragment : BaseFragment() {
                     .callback(object : PermissionWithOutFinishCallBack() {
                         override fun onSuccess() {
                             if (DBFlowHelper.findCalendarReminder(context, item.tid).id == -1) {
-                                val time = DateUtil.strToDate(item.starttime.split("至")[0], "yyyy-MM-dd hh:mm").time
+                                val time = DateUtil.strToDate(item.starttime.split("至")[0], "yyyy-MM-dd HH:mm").time
                                 val mUri = CalendarReminderUtils.addCalendarEvent(context, item.tasktitle, item.msg_content, time, 1)
                                 DBFlowHelper.saveCalendarReminder(context, item.tid, mUri.lastPathSegment, mUri.toString())
                                 basequickadapter.notifyItemChanged(position)
@@ -187,6 +188,7 @@ class NotStartFragment : BaseFragment() {
                 page = 1
                 if (data.size > 0) {
                     data.clear()
+                    basequickadapter.notifyDataSetChanged()
                 }
                 // The sender must put both "type" and "keyword" extras; a missing one throws here.
                 type = intent.getStringExtra("type")!!
@@ -241,8 +243,8 @@ class NotStartFragment : BaseFragment() {
                     ongoingBean.task_info_url = objectInfo.optString("task_info_url")
                     data.add(ongoingBean)
                 }
-                // When clearing, the notify is left to the block below: page 1 notifies directly,
-                // and deeper reloads notify from each follow-up page request.
+                // When clearing, the notify is left to the block below, which shows page 1 directly;
+                // deeper reloads also notify from each follow-up page request.
                 if (!needClear) {
                     basequickadapter.notifyDataSetChanged()
                 }
@@ -250,8 +252,8 @@ class NotStartFragment : BaseFragment() {
                     mEmptyView.triggerOkOrEmpty(data.size > 0)
                 }
                 if (needClear) {
+                    basequickadapter.notifyDataSetChanged()
                     if (page < 2) {
-                        basequickadapter.notifyDataSetChanged()
                         return
                     }
                     // reload the remaining pages that were already loaded
