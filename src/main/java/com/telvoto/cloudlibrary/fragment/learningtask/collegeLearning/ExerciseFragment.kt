@@ -69,9 +69,7 @@ class ExerciseFragment : BaseFragment() {
                 .mediaPlaybackRequiresUserGesture = false
         }
         mWebView.setDownloadListener { url, userAgent, contentDisposition, mimeType, contentLength ->
-            if (url != null && url
-                    .startsWith("http://")
-            )
+            if (url != null && (url.startsWith("http://") || url.startsWith("https://")))
                 startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
