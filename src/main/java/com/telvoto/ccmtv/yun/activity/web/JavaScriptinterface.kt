@@ -857,6 +857,11 @@ class JavaScriptinterface      //构造方法用于传入Activity（context）
      * 人脸识别
      */
     @JavascriptInterface
+    fun Face_verification(imgurl: String) {
+        Face_verification(imgurl, 70)
+    }
+
+    @JavascriptInterface
     fun Face_verification(imgurl: String, minSimilarityScore: Int = 70) {
         if (imgurl.isNotEmpty()) {
             (context as BaseActivity).initPermissionDialog(Manifest.permission.CAMERA, "相机", "人脸检测", object : KkxPermissionCallback {
