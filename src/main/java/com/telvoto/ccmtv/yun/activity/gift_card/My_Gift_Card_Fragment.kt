@@ -214,6 +214,7 @@ class My_Gift_Card_Fragment : BaseFragment(), PlatformActionListener {
             // indicator is finished at once, not when the response arrives.
             page = 1
             adapter!!.data.clear()
+            adapter!!.notifyDataSetChanged()
             pullData(false)
             it.finishRefresh()
         }
