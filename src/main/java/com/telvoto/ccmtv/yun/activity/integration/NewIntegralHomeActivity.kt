@@ -285,7 +285,9 @@ class NewIntegralHomeActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_maker).background = ContextCompat.getDrawable(context!!, R.drawable.study_tui_shape)
             findViewById<TextView>(R.id.day_task).background = ContextCompat.getDrawable(context!!, R.drawable.integral_no_check)
             findViewById<TextView>(R.id.new_task).background = ContextCompat.getDrawable(context!!, R.drawable.integral_no_check)
-            type_id = task_type_data[1]["id"].toString()
+            if (task_type_data.size > 1) {
+                type_id = task_type_data[1]["id"].toString()
+            }
             getData()
         }
         findViewById<TextView>(R.id.new_task).setOnClickListener {
@@ -295,7 +297,9 @@ class NewIntegralHomeActivity : BaseActivity() {
             findViewById<TextView>(R.id.new_task).background = ContextCompat.getDrawable(context!!, R.drawable.study_tui_shape)
             findViewById<TextView>(R.id.tv_maker).background = ContextCompat.getDrawable(context!!, R.drawable.integral_no_check)
             findViewById<TextView>(R.id.day_task).background = ContextCompat.getDrawable(context!!, R.drawable.integral_no_check)
-            type_id = task_type_data[2]["id"].toString()
+            if (task_type_data.size > 2) {
+                type_id = task_type_data[2]["id"].toString()
+            }
             getData()
         }
     }
