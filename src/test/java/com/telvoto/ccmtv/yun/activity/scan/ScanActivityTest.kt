@@ -6,6 +6,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView
 import com.telvoto.baselibrary.StandInServer
 import com.telvoto.baselibrary.utils.Utils
 import com.telvoto.ccmtv.yun.R
+import com.telvoto.ccmtv.yun.activity.video.AliVodPlayerActivity
 import com.telvoto.ccmtv.yun.activity.video.RecordAudioForVideoActivity
 import com.telvoto.ccmtv.yun.activity.web.ActivityWebActivity
 import org.json.JSONObject
@@ -56,6 +57,16 @@ class ScanActivityTest {
         val next = shadowOf(scan).nextStartedActivity
         assertEquals(RecordAudioForVideoActivity::class.java.name, next.component!!.className)
         assertEquals("88", next.getStringExtra(RecordAudioForVideoActivity.AID_KEY))
+    }
+
+    @Test
+    fun aVideoLinkWithoutAnExtensionOpensThePlayerForTheIdAfterItsLastSlash() {
+        val scan = scan("http://www.site.example/video/123").get()
+        StandInServer.idleUntil { shadowOf(scan).peekNextStartedActivity() != null }
+
+        val next = shadowOf(scan).nextStartedActivity
+        assertEquals(AliVodPlayerActivity::class.java.name, next.component!!.className)
+        assertEquals("123", next.getStringExtra("aid"))
     }
 
     @Test
