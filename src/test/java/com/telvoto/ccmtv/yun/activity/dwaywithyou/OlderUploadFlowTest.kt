@@ -152,6 +152,26 @@ class OlderUploadFlowTest {
     }
 
     @Test
+    fun savingAnAuthorWithoutANewUploadKeepsTheirCertificate() {
+        server.clear()
+        Utils.saveUid("1001")
+        StandInServer.answer("getauthorexpert", """{"status":1,"data":{"data":{"aid":"55","title":"王医生","sex":"2",
+            "provincename":"江苏","cityname":"南京","hospitalname":"鼓楼医院","keshilbname":"内科","keshiname":"心内科","smalltitle":"主任医师",
+            "picurl":"h.png","certificate_type":"执业医师证","pqcpicurl":"c.png","idpicurl":"","content":"从事心内科临床工作二十年",
+            "provinceid":"1","cityid":"2","hospital":"3","keshiid":"4","keshilbid":"5"}}}""")
+        StandInServer.answer("editorialauthorexpert", """{"status":1,"data":{"status":"1","errorMessage":"保存成功","data":{"aid":"55"}}}""")
+        val form = Robolectric.buildActivity(UploadAuthorMsgActivity::class.java).setup().get()
+        StandInServer.idleUntil { form.findViewById<EditText>(R.id.et_personal_introduce).text.isNotEmpty() }
+        later()
+        form.findViewById<View>(R.id.tv_all_clear).performClick()
+
+        StandInServer.idleUntil { form.isFinishing }
+        val sent = JSONObject(server.last("editorialauthorexpert").data)
+        assertEquals("执业医师证", sent.getString("certificate_type"))
+        assertEquals("c.png", sent.getString("pqcpicurl"))
+    }
+
+    @Test
     fun manuscriptsLoadByTabAndTheDeletedRowIsTheOneAsked() {
         server.clear()
         Utils.saveUid("1001")
