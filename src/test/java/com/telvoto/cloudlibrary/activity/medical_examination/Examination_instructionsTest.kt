@@ -8,18 +8,24 @@ import android.graphics.Bitmap
 import android.hardware.Camera
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.CalendarContract
 import android.view.View
+import android.view.ViewGroup
 import com.telvoto.baselibrary.dialog.FaceCompareDialog
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.telvoto.baselibrary.CalendarStandIn
 import com.telvoto.baselibrary.StandInServer
 import com.telvoto.baselibrary.utils.Utils
 import com.telvoto.cloudlibrary.R
 import com.telvoto.cloudlibrary.activity.collegeLearning.exam.Colleage_Examination_instructions
+import com.telvoto.cloudlibrary.activity.collegeLearning.exam.Colleage_My_exams_Fragment
 import com.telvoto.cloudlibrary.activity.collegeLearning.exam.Colleage_My_exams_LearningTaskActivity
 import org.json.JSONObject
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -191,5 +197,23 @@ class Examination_instructionsTest {
         StandInServer.idleUntil { screen.findViewById<TextView>(R.id.examination_instructions_name).text.isNotEmpty() }
         assertEquals("C7", JSONObject(StandInServer.server.last("getExamDetails").data).getString("pid"))
         assertEquals("内科考试", screen.findViewById<TextView>(R.id.examination_instructions_name).text.toString())
+    }
+
+    @Test
+    fun collegeExamNotYetBegunIsAddedToTheCalendarAtItsStart() {
+        StandInServer.answer("getPaperList", """{"status":1,"data":[{"paper_name":"内科考试","pid":"C8","show_type":"0",
+            "paper_time":"2024-05-01 12:30至2024-05-01 13:30","msg_title":"内科考试","msg_content":"12:30开考"}]}""")
+        val calendar = CalendarStandIn.install()
+        val list = Robolectric.buildActivity(Colleage_My_exams_LearningTaskActivity::class.java).setup().get()
+        (list.findViewById<ViewGroup>(R.id.pager).getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        val recycler = list.supportFragmentManager.fragments.filterIsInstance<Colleage_My_exams_Fragment>()
+            .single { it.type == 2 }.requireView().findViewById<RecyclerView>(R.id.recyclerview)
+        StandInServer.idleUntil { recycler.adapter!!.itemCount > 0 }
+        recycler.measure(0, 0); recycler.layout(0, 0, 1080, 1920)
+        recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.schedule_layout).performClick()
+        StandInServer.idleUntil { calendar.rows("events").isNotEmpty() }
+
+        val start = Date(calendar.rows("events").single().getAsLong(CalendarContract.Events.DTSTART))
+        assertEquals("2024-05-01 12:30", SimpleDateFormat("yyyy-MM-dd HH:mm").format(start))
     }
 }
