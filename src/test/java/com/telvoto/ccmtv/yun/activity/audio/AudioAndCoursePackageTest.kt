@@ -58,6 +58,26 @@ class AudioAndCoursePackageTest {
     }
 
     @Test
+    fun audioDetailCancelsTheCollectionOnTheSecondTap() {
+        server.clear()
+        Utils.saveUid("1001")
+        StandInServer.answer("doVideo", """{"status":1,"data":{}}""")
+        val service = Robolectric.setupService(MusicService::class.java)
+        val bind = service.onBind(Intent()) as MusicService.MusicBind
+        bind.setResource(HomeVideoInfo().apply { aid = "12"; title = "心电图判读"; collectionflg = "0" })
+        AudioServiceManager.bind = bind
+
+        val screen = Robolectric.buildActivity(AudioDetailActivity::class.java).setup().get()
+        val toasts = ShadowToast.shownToastCount()
+        screen.findViewById<View>(R.id.ll_collection).performClick()
+        StandInServer.idleUntil { ShadowToast.shownToastCount() == toasts + 1 }
+        screen.findViewById<View>(R.id.ll_collection).performClick()
+        StandInServer.idleUntil { ShadowToast.shownToastCount() == toasts + 2 }
+        assertEquals("cancelCollection", JSONObject(server.last("doVideo").data).getString("flg"))
+        assertEquals("取消收藏", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun coursePackagePageLoadsAndItsBridgeOpensVideos() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, CoursePackageFragment.newInstance()).commitNow()
