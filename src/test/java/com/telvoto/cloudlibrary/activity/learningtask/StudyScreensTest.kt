@@ -6,10 +6,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telvoto.baselibrary.StandInServer
+import com.telvoto.baselibrary.base.BaseActivity
 import com.telvoto.baselibrary.utils.Utils
 import com.telvoto.cloudlibrary.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,6 +29,7 @@ class StudyScreensTest {
     fun setUp() {
         StandInServer.server.clear()
         Utils.saveUid("1001")
+        ReflectionHelpers.setStaticField(BaseActivity::class.java, "lastClickTime", 0L) // past the double-tap guard of an earlier test
     }
 
     @Test
@@ -76,5 +80,24 @@ class StudyScreensTest {
         val sign = JSONObject(StandInServer.server.last("taskVideoSign").data)
         assertEquals("701", sign.getString("aid"))
         assertEquals("1", sign.getString("signnum"))
+    }
+
+    @Test
+    fun signingTheLastSignPointAfterMissingOneAsksToRestartTheTask() {
+        StandInServer.answer("getTaskPptInfo", """{"status":1,"sign":"0","be_sign_number":"0","filetype":"pptx","ppt_img_url":["${StandInServer.server.url()}p1.png"],
+            "data":{"2":"2"},"task_info":{"tasktitle":"指南","starttime":"05-01","endtime":"06-01","ppt_time":"5","sign_num":"2","tips_time":"0",
+            "is_miss":"0","task_sign":"1","task_ppt_type":"1"}}""")
+        StandInServer.answer("taskVideoSign", """{"status":1,"type":"0"}""")
+        val doc = Robolectric.buildActivity(TXTSignActivity::class.java, Intent().putExtra("tid", "41").putExtra("pptid", "701")).setup().get()
+        StandInServer.idleUntil { doc.findViewById<TextView>(R.id.ppt_sign_title).text.isNotEmpty() }
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // the tick of the point at 2 s can land a few ms late
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.ll_sign).performClick()
+        StandInServer.idleUntil { doc.findViewById<TextView>(R.id.video_s3).text.toString() == "1" }
+        assertEquals("2", JSONObject(StandInServer.server.last("taskVideoSign").data).getString("signnum"))
+        assertEquals("您有签到点漏签，是否重新开始学习此任务？", dialog.findViewById<TextView>(R.id.tv_content).text.toString())
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.ll_about_prompt).visibility)
+        assertTrue(dialog.isShowing)
     }
 }
