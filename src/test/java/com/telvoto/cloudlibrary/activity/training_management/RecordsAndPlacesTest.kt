@@ -151,4 +151,21 @@ class RecordsAndPlacesTest {
         assertEquals("三楼", form.findViewById<TextView>(R.id.place).text.toString())
         assertEquals("31.2", shadowOf(map).resultIntent.getStringExtra("lat"))
     }
+
+    @Test
+    fun tappingASearchTipWithoutCoordinatesKeepsTheLocatedPlace() {
+        val map = Robolectric.buildActivity(BaseMapActivity::class.java).setup().get()
+        map.mLocationListener.onLocationChanged(com.amap.api.location.AMapLocation("gps").apply {
+            latitude = 31.2; longitude = 121.4; address = "一楼"; city = "上海" })
+        map.findViewById<View>(R.id.keyWord).performClick()
+        map.onGetInputtips(listOf(com.amap.api.services.help.Tip().apply { name = "三楼" }), map.REQUEST_SUC)
+        val tips = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.search_list)
+        tips.measure(0, 0); tips.layout(0, 0, 1080, 1920)
+        tips.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("一楼", map.findViewById<TextView>(R.id.tv_address).text.toString())
+        assertEquals("121.4", map.findViewById<TextView>(R.id.tv_jing).text.toString())
+        assertTrue(!map.isFinishing)
+    }
 }
