@@ -472,6 +472,7 @@ class My_Gift_Card_Fragment : BaseFragment(), PlatformActionListener {
             }.toString(),
             object : CommonStringLoadingCallback() {
                 override fun onSuccess(result: String) {
+                    if (view == null) return
                     // Both the card list and the tab list are read from data.data of the same
                     // response.
                     val list = JSONObject(result).getJSONObject("data").getJSONObject("data").getJSONArray("list")
@@ -526,7 +527,7 @@ class My_Gift_Card_Fragment : BaseFragment(), PlatformActionListener {
                 override fun onError(response: Response<String>?) {
                     // On failure the empty or error state is shown only when no cards are loaded
                     // yet, so existing items stay visible.
-                    requireView().findViewById<EmptyView>(R.id.emptyView).triggerOkOrEmpty(adapter!!.data.size > 0)
+                    view?.findViewById<EmptyView>(R.id.emptyView)?.triggerOkOrEmpty(adapter!!.data.size > 0)
                     super.onError(response)
                 }
             }
