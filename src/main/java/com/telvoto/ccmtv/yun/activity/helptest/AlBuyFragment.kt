@@ -62,6 +62,7 @@ class AlBuyFragment : BaseFragment() {
         // getJSONObject, getJSONArray or getString throw JSONException.
         OkGoUtils.post(Urls.TestHelpStar, params.toString(), object : CommonStringLoadingCallback() {
             override fun onSuccess(result: String) {
+                if (view == null) return
                 LogUtil.e("pullData", result)
                 val json = JSONObject(result)
                 val dataInfo = json.getJSONObject("data")
