@@ -251,6 +251,7 @@ class Colleage_My_exams_Fragment : BaseFragment() {
 
         OkGoUtils.post(url,jsonObject.toString(),object : CommonStringLoadingCallback(){
             override fun onSuccess(result: String) {
+                if (view == null) return
                 val json= JSONObject(result)
                 val jsonArray=JSONArray(json.getJSONArray("data").toString())
                 for (i in 0 until jsonArray.length()){
@@ -279,7 +280,7 @@ class Colleage_My_exams_Fragment : BaseFragment() {
             override fun onError(response: Response<String>?) {
                 // On failure, rows that are already loaded stay visible, and the error view
                 // appears only when the list is empty.
-                requireView().findViewById<EmptyView>(R.id.emptyView).triggerOkOrEmpty(adapter.data.size > 0)
+                view?.findViewById<EmptyView>(R.id.emptyView)?.triggerOkOrEmpty(adapter.data.size > 0)
                 super.onError(response)
             }
         })
