@@ -217,6 +217,7 @@ class OngoingFragment : BaseFragment() {
         json.put("version", "1")
         OkGoUtils.post(Urls.Medical_examination, json.toString(), object : CommonStringLoadingCallback() {
             override fun onSuccess(result: String?) {
+                if (view == null) return
                 if (needClear) {
                     data.clear()
                 }
