@@ -45,6 +45,7 @@ class AuthorsIntroduceFragment : BaseFragment() {
 
         OkGoUtils.post(Urls.Medical_examination, jsonObject.toString(),object :CommonStringCallback(){
             override fun onSuccess(string: String?) {
+                if (view == null) return
                 val jsonBack = JSONObject(string)
                 // Any status other than "1" leaves the current text untouched.
                 if ("1" == jsonBack.getString("status")) {
