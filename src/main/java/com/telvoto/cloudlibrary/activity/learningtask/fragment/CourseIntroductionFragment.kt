@@ -46,6 +46,7 @@ class CourseIntroductionFragment :BaseFragment() {
 
         OkGoUtils.post(Urls.Medical_examination, jsonObject.toString(),object : CommonStringCallback(){
             override fun onSuccess(string: String?) {
+                if (view == null) return
                 val jsonBack = JSONObject(string)
                 if ("1" == jsonBack.getString("status")) {
                     val introduce = jsonBack.getJSONObject("data").getString("introduce")
