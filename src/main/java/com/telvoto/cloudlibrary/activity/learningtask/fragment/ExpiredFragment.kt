@@ -208,6 +208,7 @@ class ExpiredFragment : BaseFragment() {
         OkGoUtils.post(Urls.Medical_examination, jsonObject.toString(), object : CommonStringLoadingCallback() {
             @Throws(Exception::class)
             override fun onSuccess(result: String) {
+                if (view == null) return
                 // Clearing happens only after the response arrives, so the old rows stay visible
                 // while the request is pending.
                 if (needClear) {//用于任务信息的更新
