@@ -24,7 +24,7 @@ class TaskDetailTopViewAdapter(layoutId: Int, list: ArrayList<DetailTopInfo>) :
                 }
                 "task_type_id"->{
                     helper.setText(R.id.tv_key_name, "完成条件：")
-                    // Codes "1" to "4" map to fixed labels. Any other code leaves task_name unset.
+                    // Codes "1" to "4" map to fixed labels. Any other code clears task_name.
                     when(item.name){
                         "1"->{
                             helper.setText(R.id.task_name, "单签到")
@@ -38,6 +38,9 @@ class TaskDetailTopViewAdapter(layoutId: Int, list: ArrayList<DetailTopInfo>) :
                         "4"->{
                             helper.setText(R.id.task_name, "视频完整播放")
                         }
+                        else->{
+                            helper.setText(R.id.task_name, "")
+                        }
                     }
                 }
                 "task_type" -> {//完成条件
@@ -46,11 +49,13 @@ class TaskDetailTopViewAdapter(layoutId: Int, list: ArrayList<DetailTopInfo>) :
                 }
                 "task_sign" -> {//签到方式
                     helper.setText(R.id.tv_key_name, "签到方式：")
-                    // Only "1" and "2" are mapped. Any other value leaves task_name unset.
+                    // Only "1" and "2" are mapped. Any other value clears task_name.
                     if (item.name == "1") {
                         helper.setText(R.id.task_name, "随机")
                     } else if (item.name == "2") {
                         helper.setText(R.id.task_name, "固定")
+                    } else {
+                        helper.setText(R.id.task_name, "")
                     }
                 }
                 "time" -> {//任务时间
@@ -157,8 +162,9 @@ class TaskDetailTopViewAdapter(layoutId: Int, list: ArrayList<DetailTopInfo>) :
                 //提交的任务材料
                 "task_files" -> {
                     // An empty finish_num shows the name with a colon in black88. Otherwise the
-                    // name has no colon and is shown in color3897f9. This branch sets only
-                    // tv_key_name, never task_name.
+                    // name has no colon and is shown in color3897f9. This branch clears
+                    // task_name.
+                    helper.setText(R.id.task_name, "")
                     if (item.finish_num.length == 0) {
                         helper.setText(R.id.tv_key_name, item.name + "：")
                         helper.setTextColor(R.id.tv_key_name, ContextCompat.getColor(context, R.color.black88));

@@ -129,7 +129,7 @@ class Colleage_My_exams_Fragment : BaseFragment() {
                                         // Text before "至" is the start time. If the separator is
                                         // missing, the whole string is parsed.
                                         val paper_time = exams.paper_time.split("至")
-                                        val start = DateUtil.strToDate(paper_time[0], "yyyy-MM-dd hh:mm")
+                                        val start = DateUtil.strToDate(paper_time[0], "yyyy-MM-dd HH:mm")
                                         val time = Calendar.getInstance()
                                         val date = Calendar.getInstance()
                                         date.time = start
@@ -152,6 +152,7 @@ class Colleage_My_exams_Fragment : BaseFragment() {
                                             if (system_ans != null) {
                                                 system_ans.moveToFirst()
                                                 val id = "" + system_ans.getInt(system_ans.getColumnIndex("_id"))
+                                                system_ans.close()
                                                 DBFlowHelper.saveCalendarReminder(mContext, exams.pid, id, "" + uri)
                                                 view.background = view.context.resources.getDrawable(R.drawable.anniu73)
                                                 view.findViewById<TextView>(R.id.schedule).setText(" 已加入日程 ")
@@ -201,6 +202,7 @@ class Colleage_My_exams_Fragment : BaseFragment() {
         requireView().findViewById<SmartRefreshLayout>(R.id.pull_refresh_scrollview).setOnRefreshListener {
             page=1
             adapter.data.clear()
+            adapter.notifyDataSetChanged()
             pullData()
             // The refresh indicator is closed right away rather than when the response arrives.
             it.finishRefresh()
@@ -249,6 +251,7 @@ class Colleage_My_exams_Fragment : BaseFragment() {
 
         OkGoUtils.post(url,jsonObject.toString(),object : CommonStringLoadingCallback(){
             override fun onSuccess(result: String) {
+                if (view == null) return
                 val json= JSONObject(result)
                 val jsonArray=JSONArray(json.getJSONArray("data").toString())
                 for (i in 0 until jsonArray.length()){
@@ -277,7 +280,7 @@ class Colleage_My_exams_Fragment : BaseFragment() {
             override fun onError(response: Response<String>?) {
                 // On failure, rows that are already loaded stay visible, and the error view
                 // appears only when the list is empty.
-                requireView().findViewById<EmptyView>(R.id.emptyView).triggerOkOrEmpty(adapter.data.size > 0)
+                view?.findViewById<EmptyView>(R.id.emptyView)?.triggerOkOrEmpty(adapter.data.size > 0)
                 super.onError(response)
             }
         })

@@ -152,6 +152,7 @@ class ExpiredFragment : BaseFragment() {
             page++
             if (page > pages) {
                 Toast.makeText(activity, "暂无更多数据", Toast.LENGTH_SHORT).show()
+                page--
             } else {
                 initData()
             }
@@ -170,7 +171,10 @@ class ExpiredFragment : BaseFragment() {
             // 按广播带来的筛选条件重新加载列表
             if (intent.action == "task_expired") {
                 page = 1
-                if (data.size > 0) data.clear()
+                if (data.size > 0) {
+                    data.clear()
+                    basequickadapter.notifyDataSetChanged()
+                }
                 // Both extras are required; a sender that omits either makes these lines throw.
                 type = intent.getStringExtra("type")!!
                 keyword = intent.getStringExtra("keyword")!!
@@ -204,6 +208,7 @@ class ExpiredFragment : BaseFragment() {
         OkGoUtils.post(Urls.Medical_examination, jsonObject.toString(), object : CommonStringLoadingCallback() {
             @Throws(Exception::class)
             override fun onSuccess(result: String) {
+                if (view == null) return
                 // Clearing happens only after the response arrives, so the old rows stay visible
                 // while the request is pending.
                 if (needClear) {//用于任务信息的更新
@@ -243,8 +248,8 @@ class ExpiredFragment : BaseFragment() {
                 }
 
                 if (needClear) {// 重新获取第 2 页到当前页的数据
+                    basequickadapter.notifyDataSetChanged()
                     if(page < 2){
-                        basequickadapter.notifyDataSetChanged()
                         return
                     }
                     // Each follow-up call appends and notifies. With `page` = 3, page 1 is
