@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.pm.ActivityInfo
 import com.telvoto.baselibrary.R
 import com.telvoto.baselibrary.filePicker.callback.AbsCallback
-import com.telvoto.baselibrary.filePicker.observer.FilePickerObserver
 import com.telvoto.baselibrary.filePicker.observer.FilePickerSubject
 import droidninja.filepicker.FilePickerBuilder
 import droidninja.filepicker.FilePickerConst
@@ -67,7 +66,7 @@ class FilePicker {
         // Only the first registered observer receives the callback. Nothing is attached when no
         // observer is registered or no callback was set.
         if (FilePickerSubject.getObservers().size > 0) {
-            callback?.let { (FilePickerSubject.getObservers()[0] as FilePickerObserver).setCallBack(it) }
+            callback?.let { FilePickerSubject.getObservers()[0].setCallBack(it) }
         }
     }
 
@@ -91,7 +90,7 @@ class FilePicker {
             .withOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
             .pickPhoto(activity, REQUEST_CODE_PHOTO)
         if (FilePickerSubject.getObservers().size > 0) {
-            callback?.let { (FilePickerSubject.getObservers()[0] as FilePickerObserver).setCallBack(it) }
+            callback?.let { FilePickerSubject.getObservers()[0].setCallBack(it) }
         }
     }
 
@@ -111,7 +110,7 @@ class FilePicker {
             .withOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
             .pickPhoto(activity, REQUEST_CODE_PHOTO)
         if (FilePickerSubject.getObservers().size > 0) {
-            callback?.let { (FilePickerSubject.getObservers()[0] as FilePickerObserver).setCallBack(it) }
+            callback?.let { FilePickerSubject.getObservers()[0].setCallBack(it) }
         }
     }
 
@@ -133,7 +132,7 @@ class FilePicker {
             .withOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
             .pickPhoto(activity, REQUEST_CODE_PHOTO)
         if (FilePickerSubject.getObservers().size > 0) {
-            callback?.let { (FilePickerSubject.getObservers()[0] as FilePickerObserver).setCallBack(it) }
+            callback?.let { FilePickerSubject.getObservers()[0].setCallBack(it) }
         }
     }
 
@@ -151,7 +150,7 @@ class FilePicker {
             .withOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
             .pickFile(activity, REQUEST_CODE_DOC)
         if (FilePickerSubject.getObservers().size > 0) {
-            callback?.let { (FilePickerSubject.getObservers()[0] as FilePickerObserver).setCallBack(it) }
+            callback?.let { FilePickerSubject.getObservers()[0].setCallBack(it) }
         }
     }
 }

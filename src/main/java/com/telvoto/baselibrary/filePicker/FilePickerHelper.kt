@@ -27,7 +27,7 @@ object FilePickerHelper {
         if (context is Activity){
             BugFix.scanFiles(context)
             filePicker.setType(type)
-            pickerUI.show(context as Activity, type)
+            pickerUI.show(context, type)
         } else {
             throw IllegalStateException("传入的context必须为Activity类型！")
         }
