@@ -239,7 +239,7 @@ class JavaScriptinterface      //构造方法用于传入Activity（context）
         val intent = Intent()
         intent.putExtra("type", type)
         (context as Activity).setResult(Activity.RESULT_OK, intent)
-        (context as Activity).finish()
+        context.finish()
     }
 
     /**
@@ -273,7 +273,7 @@ class JavaScriptinterface      //构造方法用于传入Activity（context）
                     override fun onSuccess() {
                         val intent = Intent(context, ScanActivity::class.java)
                         intent.putExtra("type", "9")
-                        (context as Activity).startActivityForResult(intent, 9)
+                        context.startActivityForResult(intent, 9)
                     }
                 }).apply()
     }
@@ -291,12 +291,12 @@ class JavaScriptinterface      //构造方法用于传入Activity（context）
                 if ((context as ActivityWebActivity).is_amin == "1") {
                     context.startActivity(Intent(context, MainActivity2::class.java).apply {
                         putExtra("uri", "0")
-                        putExtra("is_search_patch", (context as ActivityWebActivity).intent.getStringExtra("is_search_patch"))
-                        putExtra("message", (context as ActivityWebActivity).intent.getStringExtra("message"))
+                        putExtra("is_search_patch", context.intent.getStringExtra("is_search_patch"))
+                        putExtra("message", context.intent.getStringExtra("message"))
                     })
-                    (context as ActivityWebActivity).finish()
+                    context.finish()
                 } else {
-                    (context as ActivityWebActivity).finish()
+                    context.finish()
                 }
             } else if (webView.canGoBackOrForward(number)) {
                 webView.goBackOrForward(number)
@@ -549,7 +549,7 @@ class JavaScriptinterface      //构造方法用于传入Activity（context）
             }
             ActivityWebActivity.fromSplash = false
             Handler().postDelayed({
-                (context as Activity).finish()
+                context.finish()
             }, 500)
         } else {
             val tv = context as Activity

@@ -162,7 +162,7 @@ class JavaScriptinterface2(val context: Context, val webView: WebView, var IS_NE
         val intent = Intent()
         intent.putExtra("type", type)
         (context as Activity).setResult(Activity.RESULT_OK, intent)
-        (context as Activity).finish()
+        context.finish()
     }
 
     @JavascriptInterface
@@ -172,7 +172,7 @@ class JavaScriptinterface2(val context: Context, val webView: WebView, var IS_NE
                     override fun onSuccess() {
                         val intent = Intent(context, ScanActivity::class.java)
                         intent.putExtra("type", "9")
-                        (context as Activity).startActivityForResult(intent, 9)
+                        context.startActivityForResult(intent, 9)
                     }
                 }).apply()
     }
@@ -184,12 +184,12 @@ class JavaScriptinterface2(val context: Context, val webView: WebView, var IS_NE
                 if ((context as ActivityWebActivity).is_amin == "1") {
                     val intent = Intent(context, MainActivity2::class.java)
                     intent.putExtra("uri", "0")
-                    intent.putExtra("is_search_patch", (context as ActivityWebActivity).intent.getStringExtra("is_search_patch"))
-                    intent.putExtra("message", (context as ActivityWebActivity).intent.getStringExtra("message"))
+                    intent.putExtra("is_search_patch", context.intent.getStringExtra("is_search_patch"))
+                    intent.putExtra("message", context.intent.getStringExtra("message"))
                     context.startActivity(intent)
-                    (context as ActivityWebActivity).finish()
+                    context.finish()
                 } else {
-                    (context as ActivityWebActivity).finish()
+                    context.finish()
                 }
             } else {
                 if (webView.canGoBackOrForward(number)) {
@@ -293,7 +293,7 @@ class JavaScriptinterface2(val context: Context, val webView: WebView, var IS_NE
             if (webView.canGoBack()) {
                 webView.goBack()
             } else {
-                (context as Activity).finish()
+                context.finish()
             }
         }
     }
@@ -468,7 +468,7 @@ class JavaScriptinterface2(val context: Context, val webView: WebView, var IS_NE
                 .callback(object : PermissionCallBack() {
                     override fun onSuccess() {
                         if (!GpsUtil.isOPen(context)) {
-                            GpsUtil.openGPS(context as Activity, REQUEST_CODE_GPS)
+                            GpsUtil.openGPS(context, REQUEST_CODE_GPS)
                         }
                     }
                 }).apply()
@@ -639,7 +639,7 @@ class JavaScriptinterface2(val context: Context, val webView: WebView, var IS_NE
                     }
                 }
                 override fun onCancel(string: String) {
-                    (context as ActivityWebActivity).findViewById<ProgressWebView>(R.id.progresswebview).loadUrl("javascript:returnExamFaceStatus('0')")
+                    context.findViewById<ProgressWebView>(R.id.progresswebview).loadUrl("javascript:returnExamFaceStatus('0')")
                 }
             })
         }
