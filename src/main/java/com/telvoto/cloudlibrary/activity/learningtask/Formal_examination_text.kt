@@ -121,7 +121,7 @@ class Formal_examination_text : BaseActivity() {
             // Marks the clicked item as error_Section and redraws the whole list so the mark
             // moves.
             setOnItemClickListener { _, _, position ->
-                error_Section = this.getItem(position) as Problem
+                error_Section = this.getItem(position)
                 notifyDataSetChanged()
             }
         }
@@ -154,7 +154,7 @@ class Formal_examination_text : BaseActivity() {
             // Closes the card popup, then scrolls the question list to the index stored in the
             // answer sheet entry.
             setOnItemClickListener { _, _, position ->
-                var answer_sheet = this.getItem(position) as Answer_sheet
+                var answer_sheet = this.getItem(position)
                 xpopup?.dismiss()
                 findViewById<RecyclerView>(R.id.examination_recycler).smoothScrollToPosition(
                     answer_sheet.position
