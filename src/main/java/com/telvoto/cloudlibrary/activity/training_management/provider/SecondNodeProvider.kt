@@ -28,7 +28,7 @@ class SecondNodeProvider : BaseNodeProvider() {
     }
 
     override fun onClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {
-        val adapter = getAdapter() as? BaseNodeAdapter ?: return
+        val adapter = getAdapter() ?: return
         val child = data as Expandable_child_model
         val group = adapter.data.getOrNull(adapter.findParentNode(child)) as? Expandable_model ?: return
         if (group.single_choice == "1") {
