@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowToast
 class AudioAndCoursePackageTest {
     private val server = StandInServer.server // up before Urls reads its address
 
-    @Test
-    fun audioDetailShowsThePlayingVideoCollectsItAndGoesBackToTheVideo() {
+    /** Opens the audio detail of a playing, not yet collected video, whose collect request succeeds. */
+    private fun openAudioDetail(): AudioDetailActivity {
         server.clear()
         Utils.saveUid("1001")
         StandInServer.answer("doVideo", """{"status":1,"data":{}}""")
@@ -40,7 +40,12 @@ class AudioAndCoursePackageTest {
         bind.setResource(HomeVideoInfo().apply { aid = "12"; title = "心电图判读"; collectionflg = "0" })
         AudioServiceManager.bind = bind
 
-        val screen = Robolectric.buildActivity(AudioDetailActivity::class.java).setup().get()
+        return Robolectric.buildActivity(AudioDetailActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun audioDetailShowsThePlayingVideoCollectsItAndGoesBackToTheVideo() {
+        val screen = openAudioDetail()
         assertEquals("心电图判读", screen.findViewById<TextView>(R.id.tv_title).text.toString())
         screen.findViewById<View>(R.id.ll_collection).performClick()
         StandInServer.idleUntil { ShadowToast.getTextOfLatestToast() == "收藏成功" }
@@ -59,15 +64,7 @@ class AudioAndCoursePackageTest {
 
     @Test
     fun audioDetailCancelsTheCollectionOnTheSecondTap() {
-        server.clear()
-        Utils.saveUid("1001")
-        StandInServer.answer("doVideo", """{"status":1,"data":{}}""")
-        val service = Robolectric.setupService(MusicService::class.java)
-        val bind = service.onBind(Intent()) as MusicService.MusicBind
-        bind.setResource(HomeVideoInfo().apply { aid = "12"; title = "心电图判读"; collectionflg = "0" })
-        AudioServiceManager.bind = bind
-
-        val screen = Robolectric.buildActivity(AudioDetailActivity::class.java).setup().get()
+        val screen = openAudioDetail()
         val toasts = ShadowToast.shownToastCount()
         screen.findViewById<View>(R.id.ll_collection).performClick()
         StandInServer.idleUntil { ShadowToast.shownToastCount() == toasts + 1 }
