@@ -308,8 +308,8 @@ class NewVideoSignActivity : BaseActivity() {
 
                 override fun onError(response: Response<String?>?) {
                     super.onError(response)
-                    // A failed request calls initData again at once, with no delay or limit.
-                    initData()
+                    // A failed request calls initData again after 3 s, while the screen is open.
+                    window.decorView.postDelayed({ if (!isDestroyed) initData() }, 3000)
                 }
             })
 

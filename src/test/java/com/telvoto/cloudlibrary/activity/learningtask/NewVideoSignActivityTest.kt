@@ -138,4 +138,20 @@ class NewVideoSignActivityTest {
         assertEquals("video", exam.getStringExtra("type"))
         assertEquals("501", exam.getStringExtra("aid"))
     }
+
+    @Test
+    fun aFailedVideoLoadIsTriedAgainAfterAPauseNotAtOnce() {
+        java.io.File(StandInServer.dataDir, "video_play_act.json").delete() // the server has no answer
+        signNum("0", "0", "1")
+        val intent = Intent().putExtra("tid", "41").putExtra("aid", "501").putExtra("breakpoint", "0").putExtra("is_show", "0")
+        Robolectric.buildActivity(NewVideoSignActivity::class.java, intent).setup()
+        fun asked() = StandInServer.server.requests().count { it.act == "video_play_act" }
+        val end = System.currentTimeMillis() + 1_000
+        StandInServer.idleUntil { System.currentTimeMillis() > end }
+        assertEquals(1, asked())
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        StandInServer.idleUntil { asked() == 2 }
+        assertEquals(2, asked())
+    }
 }
