@@ -77,6 +77,8 @@ class DownLoadVideoActivity : BaseActivity() {
 
     private var mReceiver: MyReceiver? = null
 
+    private var mConnection: ServiceConnection? = null
+
     private fun initListener() {
         ll_caching.setOnClickListener {
             runActivity(mContext, DownLoadingVideoActivity::class.java)
@@ -330,8 +332,8 @@ class DownLoadVideoActivity : BaseActivity() {
     }
 
     private fun connectService() {
-        // The binder is kept in DownLoadServiceManager.bind, so the service is bound once. Later
-        // visits reuse it in initVideoData.
+        // The binder is kept in DownLoadServiceManager.bind. One bound here is released in
+        // onDestroy; one that another screen bound is reused in initVideoData.
         if (DownLoadServiceManager.bind == null) {
             val it = Intent(mContext, DownLoadVideoService::class.java)
             mContext.bindService(it, object : ServiceConnection {
@@ -362,7 +364,7 @@ class DownLoadVideoActivity : BaseActivity() {
                     DownLoadServiceManager.bind?.destroy()
                     DownLoadServiceManager.bind = null
                 }
-            }, Context.BIND_AUTO_CREATE)
+            }.also { connection -> mConnection = connection }, Context.BIND_AUTO_CREATE)
         }
     }
 
@@ -627,6 +629,14 @@ class DownLoadVideoActivity : BaseActivity() {
 
     override fun onDestroy() {
         unRegisterReceiver()
+        // The progress listener holds this screen's views. A binding made here goes with the
+        // screen, and the next visit binds again.
+        DownLoadServiceManager.bind?.mAllDownLoadingListener = null
+        mConnection?.let {
+            mContext.unbindService(it)
+            DownLoadServiceManager.bind?.destroy()
+            DownLoadServiceManager.bind = null
+        }
         super.onDestroy()
     }
 

@@ -1,5 +1,6 @@
 package com.telvoto.ccmtv.yun.activity.download
 
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
@@ -9,12 +10,17 @@ import com.flyco.tablayout.CommonTabLayout
 import com.telvoto.baselibrary.db.DBFlowHelper
 import com.telvoto.baselibrary.row
 import com.telvoto.ccmtv.yun.R
+import com.telvoto.ccmtv.yun.manager.DownLoadServiceManager
+import com.telvoto.ccmtv.yun.service.video.DownLoadVideoService
 import com.telvoto.ccmtv.yun.activity.video.VideoPlayerActivity
 import com.lzy.okgo.db.DownloadManager
 import com.lzy.okgo.model.Progress
 import com.telvoto.baselibrary.model.DownloadVideoModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowToast
 import org.junit.Test
@@ -83,5 +89,21 @@ class DownLoadVideoActivityTest {
         assertEquals("application/pdf", view.type)
         assertTrue(view.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         assertEquals("%PDF", screen.contentResolver.openInputStream(view.data!!)!!.reader().readText())
+    }
+
+    @Test
+    fun leavingTheScreenReleasesTheDownloadServiceItBoundAndItsProgressListener() {
+        val app = RuntimeEnvironment.getApplication()
+        val binder = Robolectric.setupService(DownLoadVideoService::class.java).onBind(null) as DownLoadVideoService.VideoBind
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownLoadVideoService::class.java), binder)
+        val screen = Robolectric.buildActivity(DownLoadVideoActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(binder, DownLoadServiceManager.bind)
+        assertNotNull(binder.mAllDownLoadingListener)
+
+        screen.pause().stop().destroy()
+        assertNull(binder.mAllDownLoadingListener)
+        assertNull(DownLoadServiceManager.bind)
+        assertEquals(1, shadowOf(app).unboundServiceConnections.size)
     }
 }
