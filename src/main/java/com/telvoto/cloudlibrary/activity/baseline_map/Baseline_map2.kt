@@ -366,16 +366,17 @@ class Baseline_map2: BaseActivity() {
 
     /**
      * The image is loaded with the full URL, while photoUrl keeps only the part before "?". For
-     * example, "a.jpg?sig=1" is kept as "a.jpg".
+     * example, "a.jpg?sig=1" is kept as "a.jpg". photoUrl is set before the load, because a cached
+     * image reaches the listener within the load call.
      */
     private fun verifySuccess(url:String){
         val imgView = findViewById<AppCompatImageView>(R.id.status_img)
-        imgView.loadImage(url,photoListener)
         if(url.contains("?")){
             photoUrl = url.substring(0,url.indexOf("?"))
         }else{
             photoUrl = url
         }
+        imgView.loadImage(url,photoListener)
     }
 
     private fun noVerify(){

@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -82,6 +83,24 @@ class RecordsAndPlacesTest {
         button.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ShadowDialog.getLatestDialog() != null)
+    }
+
+    @Test
+    fun aBaselinePhotoAlreadyInTheImageCacheIsSavedAsTheUsersFacePhoto() {
+        val png = java.io.ByteArrayOutputStream().also {
+            javax.imageio.ImageIO.write(java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", it)
+        }.toByteArray()
+        java.io.File(StandInServer.dataDir, "base.png.json").writeBytes(png)
+        val photo = "${StandInServer.server.url()}base.png"
+        answer("CERTIFBASEPHOTO", """{"code":200,"data":{"photo":"$photo?sig=1"}}""")
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("ccmtv_user", 0)
+        for (visit in 1..2) { // the second visit finds the picture in the image cache
+            prefs.edit().remove("face_photo_1001").commit()
+            val screen = Robolectric.buildActivity(Baseline_map2::class.java).setup().get()
+            val status = screen.findViewById<AppCompatTextView>(R.id.status_text)
+            StandInServer.idleUntil { status.text == screen.getString(R.string.label_medical_examination_67) }
+            assertEquals(photo, prefs.getString("face_photo_1001", null))
+        }
     }
 
     @Test
