@@ -1,17 +1,20 @@
 package com.telvoto.cloudlibrary.activity.medical_examination
 
 import android.Manifest
+import android.app.Dialog
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Environment
 import android.view.View
 
+import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 
 import com.telvoto.baselibrary.base.BaseActivity
+import com.telvoto.baselibrary.toast.UIToast
 import com.telvoto.cloudlibrary.R
 
 import kotlinx.android.synthetic.main.formal_examination_new2.*
@@ -139,27 +142,40 @@ class Formal_examination3 : BaseActivity() {
     }
 
     /**
-     * This is a single instance. Each newInstance call overwrites its arguments Bundle and returns
-     * that same instance.
+     * Shows the message; OK asks for the permissions with the request code, Cancel shows the
+     * not-granted message. Each newInstance call makes a new fragment with those arguments.
      */
-    object ConfirmationDialogFragment : DialogFragment() {
+    class ConfirmationDialogFragment : DialogFragment() {
+        companion object {
+            private const val ARG_MESSAGE = "message"
+            private const val ARG_PERMISSIONS = "permissions"
+            private const val ARG_REQUEST_CODE = "request_code"
+            private const val ARG_NOT_GRANTED_MESSAGE = "not_granted_message"
 
-        private const val ARG_MESSAGE = "message"
-        private const val ARG_PERMISSIONS = "permissions"
-        private const val ARG_REQUEST_CODE = "request_code"
-        private const val ARG_NOT_GRANTED_MESSAGE = "not_granted_message"
+            fun newInstance(
+                    message: Int,
+                    permissions: Array<String>?, requestCode: Int, notGrantedMessage: Int
+            ): ConfirmationDialogFragment {
+                val args = Bundle()
+                args.putInt(ARG_MESSAGE, message)
+                args.putStringArray(ARG_PERMISSIONS, permissions)
+                args.putInt(ARG_REQUEST_CODE, requestCode)
+                args.putInt(ARG_NOT_GRANTED_MESSAGE, notGrantedMessage)
+                return ConfirmationDialogFragment().apply { arguments = args }
+            }
+        }
 
-        fun newInstance(
-                message: Int,
-                permissions: Array<String>?, requestCode: Int, notGrantedMessage: Int
-        ): ConfirmationDialogFragment {
-            val args = Bundle()
-            args.putInt(ARG_MESSAGE, message)
-            args.putStringArray(ARG_PERMISSIONS, permissions)
-            args.putInt(ARG_REQUEST_CODE, requestCode)
-            args.putInt(ARG_NOT_GRANTED_MESSAGE, notGrantedMessage)
-            arguments = args
-            return this
+        override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+            val args = requireArguments()
+            return AlertDialog.Builder(requireContext()).setMessage(args.getInt(ARG_MESSAGE))
+                    .setPositiveButton(android.R.string.ok) { _, _ ->
+                        ActivityCompat.requestPermissions(requireActivity(),
+                                args.getStringArray(ARG_PERMISSIONS)!!, args.getInt(ARG_REQUEST_CODE))
+                    }
+                    .setNegativeButton(android.R.string.cancel) { _, _ ->
+                        UIToast.showMessage(args.getInt(ARG_NOT_GRANTED_MESSAGE))
+                    }
+                    .create()
         }
     }
 
