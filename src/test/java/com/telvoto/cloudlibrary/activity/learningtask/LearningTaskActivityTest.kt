@@ -11,6 +11,7 @@ import com.telvoto.baselibrary.StandInServer
 import com.telvoto.baselibrary.text
 import com.telvoto.baselibrary.utils.Utils
 import com.telvoto.cloudlibrary.R
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.text.SimpleDateFormat
 
 @RunWith(RobolectricTestRunner::class)
@@ -108,5 +110,30 @@ class LearningTaskActivityTest {
         val sent = JSONObject(StandInServer.server.last("getYesStartTask").data)
         assertEquals("5", sent.getString("type"))
         assertEquals("院感", sent.getString("title"))
+    }
+
+    @Test
+    fun returningFromADetailReloadsEachLoadedPageOnlyAfterTheOneBefore() {
+        StandInServer.answer("getNoStartTask", """{"status":1,"pages":3,"data":[${task("32", "消防演练", 0)}]}""")
+        val activity = start()
+        val list = activity.findViewById<RecyclerView>(R.id.not_start_list)
+        var refresh = list.parent as View
+        while (refresh !is SmartRefreshLayout) refresh = refresh.parent as View
+        refresh.autoLoadmore()
+        StandInServer.idleUntil { list.adapter!!.itemCount == 2 }
+        refresh.autoLoadmore()
+        StandInServer.idleUntil { list.adapter!!.itemCount == 3 }
+        row(activity, R.id.not_start_list).performClick()
+        val detail = shadowOf(activity).nextStartedActivityForResult
+        StandInServer.server.clear()
+        shadowOf(activity).receiveResult(detail.intent, Activity.RESULT_OK, Intent())
+
+        fun asked(page: Int) = StandInServer.server.requests().any { it.act == "getNoStartTask" && JSONObject(it.data).getInt("page") == page }
+        val end = System.currentTimeMillis() + 30_000
+        while (!asked(1) && System.currentTimeMillis() < end) Thread.sleep(10) // recorded once its answer is read
+        File(StandInServer.dataDir, "getNoStartTask.json").delete() // the later pages fail
+        StandInServer.idleUntil { asked(2) }
+        StandInServer.settle()
+        assertEquals(false, asked(3))
     }
 }

@@ -252,12 +252,13 @@ class ExpiredFragment : BaseFragment() {
                     if(page < 2){
                         return
                     }
-                    // Each follow-up call appends and notifies. With `page` = 3, page 1 is
-                    // reloaded, then pages 2 and 3 are requested. Each page's rows are appended in
-                    // the order its response arrives.
-                    for (index in 2 until page + 1) {
-                        pullData(false, index.toString())
-                    }
+                    // Each follow-up call appends, notifies and then asks for the next page. With
+                    // `page` = 3, page 1 is reloaded, then page 2, then page 3, so the rows keep
+                    // the pages' order.
+                    pullData(false, "2")
+                }
+                if (!needClear && pageTemp.isNotEmpty() && pageTemp.toInt() < page) {
+                    pullData(false, (pageTemp.toInt() + 1).toString())
                 }
             }
         })

@@ -256,10 +256,12 @@ class NotStartFragment : BaseFragment() {
                     if (page < 2) {
                         return
                     }
-                    // reload the remaining pages that were already loaded
-                    for (i in 2..page) {
-                        pullData(needClear = false, pageTemp = i.toString())
-                    }
+                    // reload the remaining pages that were already loaded, one after another so
+                    // that their rows keep the pages' order
+                    pullData(needClear = false, pageTemp = "2")
+                }
+                if (!needClear && pageTemp.isNotEmpty() && pageTemp.toInt() < page) {
+                    pullData(needClear = false, pageTemp = (pageTemp.toInt() + 1).toString())
                 }
             }
         })
@@ -268,9 +270,9 @@ class NotStartFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1) {
-            // Reloads page 1 with a clear, then re-requests pages 2 through page, so the list
-            // keeps the depth already loaded. For example, with page = 3, page 1 clears and
-            // refills, then pages 2 and 3 are appended.
+            // Reloads page 1 with a clear, then re-requests pages 2 through page, each after the
+            // one before, so the list keeps the depth already loaded. For example, with page = 3,
+            // page 1 clears and refills, then pages 2 and 3 are appended.
             pullData(true, "1")
         }
     }

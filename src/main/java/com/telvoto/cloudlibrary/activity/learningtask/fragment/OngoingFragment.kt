@@ -258,13 +258,14 @@ class OngoingFragment : BaseFragment() {
                         basequickadapter.notifyDataSetChanged()
                     } else {
                         basequickadapter.notifyDataSetChanged()
-                        // Each page from 2 up to page is requested without waiting for the one
-                        // before. If page is 3, pages 2 and 3 are fetched and appended to the page
-                        // 1 just loaded.
-                        for (i in 2..page) {
-                            pullData(false, i.toString())
-                        }
+                        // Each page from 2 up to page is requested once the one before is in. If
+                        // page is 3, pages 2 and 3 are fetched and appended to the page 1 just
+                        // loaded.
+                        pullData(false, "2")
                     }
+                }
+                if (!needClear && pageTemp.isNotEmpty() && pageTemp.toInt() < page) {
+                    pullData(false, (pageTemp.toInt() + 1).toString())
                 }
             }
         })
