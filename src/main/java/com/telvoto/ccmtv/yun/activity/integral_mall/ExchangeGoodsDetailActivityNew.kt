@@ -179,6 +179,8 @@ class ExchangeGoodsDetailActivityNew : BaseActivity() {
         json.put("act", Urls.updatepointaddress)
         json.put("uid", Utils.getUid())
         json.put("order_num",integralRecordModel?.order_num)
+        json.put("receiver", findViewById<TextView>(R.id.et_receiver).text.toString())
+        json.put("telephone", findViewById<TextView>(R.id.et_phone).text.toString())
 
         OkGoUtils.post(Urls.CCMTVAPPTP, json.toString(), object : CommonStringLoadingCallback() {
             override fun onSuccess(result: String) {

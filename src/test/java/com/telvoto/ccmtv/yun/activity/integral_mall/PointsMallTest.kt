@@ -175,4 +175,21 @@ class PointsMallTest {
         book.findViewById<View>(R.id.btn_add_address).performClick()
         assertEquals(1, shadowOf(book).nextStartedActivity.getIntExtra("type", 0))
     }
+
+    @Test
+    fun theNewConfirmScreenSendsTheShownReceiverAndPhoneWithTheAddressChange() {
+        StandInServer.answer("getpointorderdetail", """{"data":{"status":1,"data":{"order_num":"N1","receiver":"张三","telephone":"138"}}}""")
+        StandInServer.answer("updatepointaddress", """{"data":{"status":1}}""")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ExchangeGoodsDetailActivityNew::class.java)
+            .putExtra("type", 2).putExtra("ORDER_DETAIL_MODEL", IntegralRecordModel(order_num = "N1"))
+        val form = Robolectric.buildActivity(ExchangeGoodsDetailActivityNew::class.java, intent).setup().get()
+        StandInServer.idleUntil { text(form.window.decorView, R.id.et_phone) == "138" }
+        form.findViewById<View>(R.id.tv_confirm_update_addr).performClick()
+        StandInServer.idleUntil { ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.tv_submit_yes) != null } }
+        ShadowDialog.getShownDialogs().firstNotNullOf { it.findViewById<View>(R.id.tv_submit_yes) }.performClick()
+        StandInServer.idleUntil { form.isFinishing }
+        assertEquals("N1", posted("updatepointaddress").getString("order_num"))
+        assertEquals("张三", posted("updatepointaddress").getString("receiver"))
+        assertEquals("138", posted("updatepointaddress").getString("telephone"))
+    }
 }
