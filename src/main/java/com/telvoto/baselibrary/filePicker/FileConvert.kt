@@ -42,12 +42,11 @@ object FileConvert {
         return file
     }
 
-    fun bitmap2Uri(thumbBitmap: Bitmap, context: Context): Uri {
+    fun bitmap2Uri(thumbBitmap: Bitmap, context: Context): Uri? {
         // insertImage adds the bitmap to the shared image store and returns its content URI as a
-        // string.
-        val uri = Uri.parse(
-            MediaStore.Images.Media.insertImage(context.contentResolver, thumbBitmap, null, null)
-        )
+        // string, or null when the insert fails; then null is returned.
+        val uri = MediaStore.Images.Media.insertImage(context.contentResolver, thumbBitmap, null, null)
+            ?.let { Uri.parse(it) }
         return uri
     }
 }
